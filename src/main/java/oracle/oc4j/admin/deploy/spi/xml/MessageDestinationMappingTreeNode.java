@@ -1,0 +1,32 @@
+package oracle.oc4j.admin.deploy.spi.xml;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import oracle.oc4j.admin.deploy.model.xml.MessageDestinationBean;
+
+public class MessageDestinationMappingTreeNode extends ConfigTreeNode implements ActionListener {
+  private MessageDestinationMappingType _bean;
+
+  public MessageDestinationMappingTreeNode (ConfigBeanNode bean) {
+    super(bean);
+    // Each mapping is shown in its own tree, so this node is its own root.
+    setRootNode (this);
+   _bean = (MessageDestinationMappingType)bean;
+  }
+
+  public String viewHeaderString() {
+    return "Message Destination Mapping";
+  }
+
+  public String toString() {
+    // The label requires the DD bean to be a MessageDestinationBean.
+    return ((MessageDestinationBean)_bean.getDDBean()).getMessageDestinationName();
+  }
+
+  public boolean showDefaults () {
+    return true;
+  }
+
+  public void actionPerformed (ActionEvent e) {}
+}

@@ -1,0 +1,42 @@
+package oracle.oc4j.admin.deploy.spi.xml;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import oracle.oc4j.admin.deploy.model.xml.MessageDestinationRefBean;
+
+public class MessageDestinationRefMappingTreeNode extends ConfigTreeNode implements ActionListener {
+  private MessageDestinationRefMappingType _bean;
+
+  public MessageDestinationRefMappingTreeNode (ConfigBeanNode bean) {
+    super(bean);
+    // Each ref mapping is shown in its own tree, so this node is its own root.
+    setRootNode (this);
+   _bean = (MessageDestinationRefMappingType)bean;
+  }
+
+  public String viewHeaderString() {
+    return "Message Destination Ref Mapping";
+  }
+
+  public String toString() {
+    // The label requires the DD bean to be a MessageDestinationRefBean.
+    return ((MessageDestinationRefBean)_bean.getDDBean()).getMessageDestinationRefName();
+  }
+  
+  protected void buildChildJTree () {
+    LocationMappingType locationMapping = _bean.getLocationMapping();
+    // A location-mapping child is added only when the bean has one, so the node may have no
+    // children.
+    if (locationMapping != null) {
+      LocationMappingTreeNode locationMappingTreeNode = new LocationMappingTreeNode (locationMapping);
+      addChild (locationMappingTreeNode);
+    }
+  }  
+
+  public boolean showDefaults () {
+    return true;
+  }
+
+  public void actionPerformed (ActionEvent e) {}
+}
