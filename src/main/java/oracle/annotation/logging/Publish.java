@@ -1,0 +1,9 @@
+package oracle.annotation.logging;
+
+/**
+ * Whether a message belongs to the published message catalogue.
+ */
+public enum Publish
+{
+  YES
+}
