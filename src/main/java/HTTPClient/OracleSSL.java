@@ -151,12 +151,12 @@ class OracleSSL
 
         if (ciphers.equals(""))
         {
-          AccessController.doPrivileged(new PrivilegedAction() {
+          ciphers = String.join(" ", (String[]) AccessController.doPrivileged(new PrivilegedAction() {
             public Object run() {
               SSLSocketFactory sslSocketfactory = m_sslSocketFactoryProxy.getSSLSocketFactory();
               return sslSocketfactory.getSupportedCipherSuites();
             }
-          });
+          }));
         }
 
         StreamTokenizer strTok = new StreamTokenizer(new StringReader(ciphers));

@@ -1,5 +1,6 @@
 package HTTPClient;
 
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.security.AccessController;
@@ -36,5 +37,20 @@ public class Util {
             sb.append(null == parameterTypes[i] ? "null" : parameterTypes[i].getTypeName());
         }
         return sb.append(')').toString();
+    }
+
+    /**
+     * Calls a proxied method through {@link OptionalClassProxy#invokeMethod}; checked exceptions
+     * come back wrapped in an OptionalClassProxyException.
+     */
+    static Object invoke(OptionalClassProxy proxy, OptionalClassProxy.ProxyMetaData metaData,
+                         Method method, Object[] args, Class expectedReturnType) {
+        try {
+            return proxy.invokeMethod(metaData, method, args, expectedReturnType);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new OptionalClassProxyException("invokeMethod: '" + method.getName() + "' failed.", e, true);
+        }
     }
 }

@@ -56,7 +56,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class JAZNConfig implements UserManagerConfigI {
     public static int JAAS_MODE_UNDEFINED;
@@ -303,7 +303,7 @@ public class JAZNConfig implements UserManagerConfigI {
                     getLogger().log(Level.SEVERE, e.getMessage(), e);
                     throw new JAZNInitException(e.getMessage(), e);
                 }
-            mode = _props.getProperty(Env.PROP_PERSISTENCE);
+            mode = _props.getProperty(Env.PERSISTENCE);
             // Persistence is encoded as NONE=0, VM_EXIT=1 and ALL=2, matched case-sensitively. An
             // unknown value gives -2 and a warning. The initial -1 means "not set", which
             // getPersistenceMode treats as inherit.
@@ -965,8 +965,7 @@ public class JAZNConfig implements UserManagerConfigI {
                     clrCred = val.substring(1).getBytes();
                 }
                 else if (!val.startsWith("{903}")) {
-                    BASE64Decoder b64dec = new BASE64Decoder();
-                    byte[] currCred = b64dec.decodeBuffer(val);
+                    byte[] currCred = Base64.getMimeDecoder().decode(val);
                     if (getLogger().isLoggable(Level.FINER))
                         getLogger().log(Level.FINER, "Converting 902 -> 903 format");
                     clrCred = ChecksumHelper.db(currCred);

@@ -5,7 +5,7 @@ import java.security.Permission;
 import java.security.PermissionCollection;
 import java.security.ProtectionDomain;
 
-import javax.security.auth.Policy;
+import java.security.Policy;
 import javax.security.auth.Subject;
 
 import oracle.security.jazn.JAZNConfig;
@@ -14,7 +14,7 @@ import oracle.security.jazn.policy.Grantee;
 import oracle.security.jazn.policy.JAZNPolicy;
 
 /**
- * This class extends <code>javax.security.auth.Policy</code> (in Java 2
+ * This class extends <code>java.security.Policy</code> (in Java 2
  * Security specification) and takes advantage of <code>JAZNPolicy</code>
  * interface to manipulate JAZN policies.
  */
@@ -64,7 +64,7 @@ public class PolicyProvider extends Policy
   }
 
   /**
-   * Subject-based lookup required by javax.security.auth.Policy.
+   * Subject-based lookup, as javax.security.auth.Policy had it.
    */
   public PermissionCollection getPermissions (Subject subject,
 		                              CodeSource cs)

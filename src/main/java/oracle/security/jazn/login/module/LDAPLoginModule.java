@@ -47,6 +47,7 @@ import oracle.security.jazn.callback.UsernameTokenCallback;
 import oracle.security.jazn.callback.X509TokenCallback;
 import oracle.security.jazn.realm.LDAPPrincipal;
 import oracle.security.jazn.spi.ldap.CacheManager;
+import oracle.security.jazn.spi.xml.ChecksumHelper;
 import oracle.security.jazn.util.AuditLogger;
 import oracle.security.jazn.util.Dbg;
 import oracle.security.jazn.util.Env;
@@ -168,7 +169,7 @@ public class LDAPLoginModule implements LoginModule
 	  _userSearchBase = getProperties(_options, Env.LDAP_USER_SEARCH_BASE);
 	  _userSearchScope = getProperty(_options, Env.LDAP_USER_SEARCH_SCOPE);
 	  _userNameAttr = getProperty(_options, Env.LDAP_USER_NAME_ATTR);
-	  getPropertyNoCheck(_options, Env.LDAP_USER_OBJ_CLASS);
+	  _userObjClass = getPropertyNoCheck(_options, Env.LDAP_USER_OBJ_CLASS);
 
 	  // group search information
 	  _roleSearchBase = getProperties(_options, Env.LDAP_ROLE_SEARCH_BASE);

@@ -23,6 +23,7 @@ import oracle.security.jazn.JAZNException;
 import oracle.security.jazn.JAZNNamingException;
 import oracle.security.jazn.JAZNRuntimeException;
 import oracle.security.jazn.action.GetJAZNConfigPropertyAction;
+import oracle.security.jazn.spi.xml.ChecksumHelper;
 import oracle.security.jazn.util.Env;
 import oracle.security.jazn.util.Misc;
 import oracle.security.jazn.util.SecurityLogger;

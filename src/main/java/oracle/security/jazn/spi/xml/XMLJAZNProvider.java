@@ -42,7 +42,7 @@ import oracle.xml.parser.v2.XMLElement;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class XMLJAZNProvider extends JAZNProvider {
   private static long s_counter;
@@ -635,7 +635,8 @@ public class XMLJAZNProvider extends JAZNProvider {
 
   /**
    * Negative indentation or a null writer is rejected. Sections are written in this order: realm,
-   * JACC repository, policy, login modules, permission classes, all to the same writer.
+   * JACC repository, policy, login modules, permission classes, principal classes, all to the same
+   * writer.
    */
   public void writeXML(int indentation, Writer writer) throws IOException {
     if (indentation < 0 || writer == null) {
@@ -662,6 +663,9 @@ public class XMLJAZNProvider extends JAZNProvider {
 
     XMLPermissionClassManager permClsMgr = (XMLPermissionClassManager) getPermissionClassManager();
     permClsMgr.writeXML(writer);
+
+    XMLPrincipalClassManager prinClsMgr = (XMLPrincipalClassManager) getPrincipalClassManager();
+    prinClsMgr.writeXML(writer);
 
     writeJaznDataEndTag(fwriter);
   }
@@ -729,8 +733,7 @@ public class XMLJAZNProvider extends JAZNProvider {
             if (cred.startsWith("!")) { // plain-text
               clrCred = cred.substring(1).getBytes();
             } else {
-              BASE64Decoder b64d = new BASE64Decoder();
-              byte[] tmp = b64d.decodeBuffer(cred);
+              byte[] tmp = Base64.getMimeDecoder().decode(cred);
               clrCred = toOSD ? ChecksumHelper.dec(tmp, chi) : ChecksumHelper
                   .db(tmp);
             }

@@ -49,7 +49,7 @@ public class XMLPermissionClassManager extends PersistableObject implements Perm
 
     public XMLPermissionClassManager(JAZNConfig config)
     {
-        this((JAZNConfig)null, (Node)null);
+        this(config, (Node)null);
     }
 
     public XMLPermissionClassManager(JAZNConfig config, Node rootNode)

@@ -51,7 +51,7 @@ public class XMLPrincipalClassManager extends PersistableObject
     }
 
     public XMLPrincipalClassManager(JAZNConfig config){
-        this(null, null);
+        this(config, null);
     }
 
     public XMLPrincipalClassManager(JAZNConfig config, Node rootNode){

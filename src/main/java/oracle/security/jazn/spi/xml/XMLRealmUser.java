@@ -27,8 +27,7 @@ import oracle.security.jazn.util.SecurityLogger;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class XMLRealmUser
     extends XMLRealmPrincipal
@@ -307,13 +306,13 @@ public class XMLRealmUser
                   getLogger().log(Level.FINE,"Original password is obfuscated and has leading or trailing whitespace. The password has been trimmed to remove leading and trailing whitespace.");
                 cred = trimmedCred;
               }
-              BASE64Decoder b64dec = new BASE64Decoder();
+              Base64.Decoder b64dec = Base64.getMimeDecoder();
            
               byte[] currCred = null;
               int currFormat = CRED_OBFUSCATION_FORMAT_902;
             
               if(cred.startsWith("{903}")){
-                _cred = b64dec.decodeBuffer(cred.substring(5));
+                _cred = b64dec.decode(cred.substring(5));
                 currFormat = CRED_OBFUSCATION_FORMAT_903;
                 _format = CRED_OBFUSCATION_FORMAT_903;
               }else{
@@ -321,7 +320,7 @@ public class XMLRealmUser
                   getLogger().log(Level.FINER,"Original password in 902 format");
                 }
               
-                currCred = b64dec.decodeBuffer(cred);
+                currCred = b64dec.decode(cred);
               
                 if(!autoMigrate903(getJAZNConfig())){
                   _format = CRED_OBFUSCATION_FORMAT_902;
@@ -673,8 +672,7 @@ public class XMLRealmUser
       //and the clear text is kept
       if(autoObf(getJAZNConfig()) || (_clrCred == null))
       {
-        BASE64Encoder b64enc = new BASE64Encoder();
-        String b64str = b64enc.encode(_cred);
+        String b64str = Base64.getMimeEncoder().encodeToString(_cred);
         sb.append(b64str);
       }else{
         sb.append(_clrCred);

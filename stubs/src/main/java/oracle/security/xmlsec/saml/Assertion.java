@@ -23,6 +23,7 @@ public class Assertion extends SAMLElement {
 
     public Assertion(Document doc) {
         super(doc, "Assertion");
+        setVersion(SAMLInitializer.getMajorVersion(), SAMLInitializer.getMinorVersion());
     }
 
     public void setVersion(int major, int minor) {

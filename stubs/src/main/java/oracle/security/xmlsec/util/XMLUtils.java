@@ -152,6 +152,27 @@ public class XMLUtils {
         }
     }
 
+    /**
+     * Marks the wsu:Id, Id, ID, AssertionID, RequestID and ResponseID attributes of every element
+     * of the document as XML IDs, so that "#id" references resolve (also after parsing).
+     */
+    public static void registerIds(Document doc) {
+        registerIds(doc.getDocumentElement());
+    }
+
+    private static void registerIds(Element e) {
+        if (e == null)
+            return;
+        if (e.hasAttributeNS(WSU_NS, "Id"))
+            e.setIdAttributeNS(WSU_NS, "Id", true);
+        for (String a : new String[] { "Id", "ID", "AssertionID", "RequestID", "ResponseID" })
+            if (e.hasAttributeNS(null, a))
+                e.setIdAttributeNS(null, a, true);
+        for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n.getNodeType() == Node.ELEMENT_NODE)
+                registerIds((Element) n);
+    }
+
     public static NodeList toNodeList(final List<? extends Node> l) {
         return new NodeList() {
             public Node item(int i) { return i < l.size() ? l.get(i) : null; }

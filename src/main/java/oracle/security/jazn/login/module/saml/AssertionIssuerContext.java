@@ -5,9 +5,10 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.security.crypto.cert.TrustedCAPolicy;
+import oracle.security.jazn.spi.xml.ChecksumHelper;
 import oracle.security.jazn.util.SecurityLogger;
-import oracle.security.jps.internal.common.util.KeyStoreUtil;
-import oracle.security.jps.internal.common.util.KeyStoreUtilException;
+import oracle.security.jazn.util.KeyStoreUtil;
+import oracle.security.jazn.util.KeyStoreUtilException;
 
 public class AssertionIssuerContext {
 
@@ -32,7 +33,7 @@ public class AssertionIssuerContext {
         }
         if (path != null) {
             _relativePath = path.toString();
-            _resolvedKeyStorePath = oracle.security.jps.internal.common.util.KeyStoreUtil.getJ2EEHOMEPath()
+            _resolvedKeyStorePath = KeyStoreUtil.getJ2EEHOMEPath()
                                            +_relativePath;
         }
         if (password != null) {

@@ -1,0 +1,18 @@
+package com.dorbevel.xml;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+
+/**
+ * An object that writes itself as XML.
+ */
+public interface XMLizable
+{
+  /**
+   * Writes this object as an XML element.
+   *
+   * @param out     where the XML goes
+   * @param indent  the indentation of the element's start tag
+   */
+  public void writeXML(PrintWriter out, String indent) throws IOException;
+}

@@ -1,0 +1,28 @@
+package oracle.security.jazn.callback;
+
+import javax.security.auth.callback.Callback;
+
+/**
+ * Asks the callback handler for an identity and whether it was asserted (already authenticated elsewhere) rather than proved by a password.
+ */
+public class IdentityCallback implements Callback {
+
+    private String _identity;
+    private boolean _asserted;
+
+    public String getIdentity() {
+        return _identity;
+    }
+
+    public void setIdentity(String identity) {
+        _identity = identity;
+    }
+
+    public boolean isIdentityAsserted() {
+        return _asserted;
+    }
+
+    public void setIdentityAsserted(boolean asserted) {
+        _asserted = asserted;
+    }
+}

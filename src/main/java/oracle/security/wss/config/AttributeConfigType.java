@@ -1,0 +1,9 @@
+package oracle.security.wss.config;
+
+/**
+ * The name=value file (path) whose lines become SAML attributes.
+ */
+public interface AttributeConfigType
+{
+  String getPath();
+}
