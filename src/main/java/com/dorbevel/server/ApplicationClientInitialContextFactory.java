@@ -91,6 +91,11 @@ public class ApplicationClientInitialContextFactory implements InitialContextFac
           return new InputSource(new StringReader(""));
         }
       });
+      builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler() {
+        public void fatalError(org.xml.sax.SAXParseException e) throws org.xml.sax.SAXException {
+          throw e;
+        }
+      });
       return builder.parse(source);
     } catch (Exception e) {
       ConfigurationException ce = new ConfigurationException("Invalid " + APPLICATION_CLIENT_XML +

@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import oracle.annotation.logging.MessageInfo;
@@ -56,21 +55,12 @@ public class AnnotatedLogger
 
   public void log(String id, Object... args)
   {
-    m_logger.log(levelOf(id), id, args);
+    logWithThrowable(id, null, args);
   }
 
   public void logWithThrowable(String id, Throwable t, Object... args)
   {
-    Level level = levelOf(id);
-    if (!m_logger.isLoggable(level))
-      return;
-    LogRecord record = new LogRecord(level, id);
-    record.setParameters(args);
-    record.setThrown(t);
-    record.setLoggerName(m_logger.getName());
-    record.setResourceBundle(m_logger.getResourceBundle());
-    record.setResourceBundleName(m_logger.getResourceBundleName());
-    m_logger.log(record);
+    LoggingUtils.log(m_logger, levelOf(id), id, t, args);
   }
 
   public String getFormattedMessage(String id, Object... args)

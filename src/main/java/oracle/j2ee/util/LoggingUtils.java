@@ -5,6 +5,7 @@ import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
+import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 /**
@@ -17,8 +18,27 @@ public class LoggingUtils
    */
   public static String logAndReturnMessage(Logger logger, Level level, String key, Object... params)
   {
-    logger.log(level, key, params);
+    log(logger, level, key, null, params);
     return formatMessage(logger.getResourceBundle(), key, params);
+  }
+
+  /**
+   * Logs a record of the key, parameters and throwable with the logger's bundle; its source is
+   * the first caller outside this package.
+   */
+  static void log(Logger logger, Level level, String key, Throwable t, Object[] params)
+  {
+    if (!logger.isLoggable(level))
+      return;
+    LogRecord record = new LogRecord(level, key);
+    record.setParameters(params);
+    record.setThrown(t);
+    record.setLoggerName(logger.getName());
+    record.setResourceBundle(logger.getResourceBundle());
+    record.setResourceBundleName(logger.getResourceBundleName());
+    StackWalker.getInstance().walk(frames -> frames.filter(f -> !f.getClassName().startsWith("oracle.j2ee.util.")).findFirst())
+               .ifPresent(f -> { record.setSourceClassName(f.getClassName()); record.setSourceMethodName(f.getMethodName()); });
+    logger.log(record);
   }
 
   /**
@@ -26,7 +46,7 @@ public class LoggingUtils
    */
   public static void logWarningStackTrace(Logger logger, Throwable t)
   {
-    logger.log(Level.WARNING, String.valueOf(t), t);
+    log(logger, Level.WARNING, String.valueOf(t), t, null);
   }
 
   /**

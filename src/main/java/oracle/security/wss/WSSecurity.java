@@ -272,7 +272,7 @@ public class WSSecurity {
                       senv12.getElementsByTagNameNS(tbselem.getNameSpace(),
                                             tbselem.getLocalPart());
 
-                    if (nl == null) {
+                    if (nl == null || nl.getLength() == 0) {
                         SecurityMessages.severeElementNotFound(tbselem.getNameSpace(), tbselem.getLocalPart());
                         throw new WSSException(WSSException.INVALID_SECURITY,
                                 "Element " + tbselem.getNameSpace() +
@@ -1094,7 +1094,7 @@ public class WSSecurity {
             if(getLogger().isLoggable(Level.FINEST))
                getLogger().log(Level.FINEST, "tbs-element URI = " + tbselem.getNameSpace() + tbselem.getLocalPart());
             
-            if (nl == null) {
+            if (nl == null || nl.getLength() == 0) {
                 SecurityMessages.severeElementNotFoundForSigning(tbselem.getNameSpace(),
                                 tbselem.getLocalPart());
                 throw new WSSException(WSSException.INVALID_SECURITY,
@@ -1154,8 +1154,8 @@ public class WSSecurity {
                                         tbeelem.getLocalPart());
             if(getLogger().isLoggable(Level.FINEST))
                getLogger().log(Level.FINEST, "tbe-element URI = " + tbeelem.getNameSpace() + tbeelem.getLocalPart() + " mode = " + tbeelem.getMode());
-            if (nl == null) {
-                SecurityMessages.severeEncryptionElementNotFound(tbeelem.getLocalPart(), tbeelem.getNameSpace());
+            if (nl == null || nl.getLength() == 0) {
+                SecurityMessages.severeEncryptionElementNotFound(tbeelem.getNameSpace(), tbeelem.getLocalPart());
                 throw new WSSException(WSSException.INVALID_SECURITY,
                         "Encryption element : " + tbeelem.getLocalPart() +
                             tbeelem.getNameSpace() + " not found ");
@@ -1241,7 +1241,7 @@ public class WSSecurity {
           if(nsuri != null &&
              (nsuri.equals("http://schemas.xmlsoap.org/soap/envelope/") ||
              nsuri.equals("http://www.w3.org/2003/05/soap-envelope"))){
-             sec.setAttributeNS(nsuri, "xmlns:env", nsuri);
+             sec.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:" + prefix, nsuri);
              sec.setAttributeNS(nsuri, prefix + ":" +
              "mustUnderstand", "1");
              break;

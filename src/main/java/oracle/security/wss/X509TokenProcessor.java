@@ -383,6 +383,7 @@ public class X509TokenProcessor implements SecurityTokenProcessor,
 
   private String getAttrValueFromDN(String dn, String mappingAttr) {
       if(dn == null) return null;
+      mappingAttr = mappingAttr.toLowerCase();
       HashMap attrs = getAttributesFromDN(dn, mappingAttr);
       if(attrs.containsKey(mappingAttr)) {
         String s = attrs.get(mappingAttr).toString();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -15,6 +17,7 @@ import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
 import com.oracle.iiop.server.IIOPContext;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.corba.ee.impl.naming.cosnaming.TransientNameService;
 
 import org.junit.AfterClass;
@@ -33,6 +36,8 @@ public class IIOPInitialContextFactoryTest {
     @BeforeClass
     public static void startNamingService() throws Exception {
         System.setProperty("org.glassfish.gmbal.no.multipleUpperBoundsException", "true");
+        // the client ORB gives up on a refused server within half a second
+        System.setProperty("com.sun.corba.ee.transport.ORBTCPConnectTimeouts", "100:500:100");
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
@@ -78,6 +83,34 @@ public class IIOPInitialContextFactoryTest {
         assertTrue(a1 instanceof IIOPContext);
         assertSame(a1, f.getInitialContext(env(url + "#app", "alice")));
         assertNotSame(a1, f.getInitialContext(env(url + "#app", "bob")));
+    }
+
+    @Test
+    public void theOpmnFormTriesTheServersTheProcessManagerNames() throws Exception {
+        new InitialContext(env("corbaname::localhost:" + port, null)).createSubcontext("opmnapp");
+        int dead;
+        try (ServerSocket s = new ServerSocket(0)) {
+            dead = s.getLocalPort();
+        }
+        final String[] query = new String[1];
+        HttpServer pm = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        pm.createContext("/opmn/servers", x -> {
+            query[0] = x.getRequestURI().getQuery();
+            byte[] body = ("<servers><server host='localhost' port='" + dead + "'/>"
+                           + "<server host='localhost' port='" + port + "'/></servers>").getBytes("UTF-8");
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        pm.start();
+        try {
+            Context ctx = new IIOPInitialContextFactory().getInitialContext(
+                env("opmn:corbaname::localhost:" + pm.getAddress().getPort() + ":inst1#opmnapp", null));
+            ctx.bind("here", serverOrb.resolve_initial_references("NameService"));
+            assertEquals("instance=inst1&service=iiop&application=opmnapp", query[0]);
+        } finally {
+            pm.stop(0);
+        }
     }
 
     @Test

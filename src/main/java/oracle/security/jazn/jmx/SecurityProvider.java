@@ -670,7 +670,7 @@ public class SecurityProvider extends SecurityProviderSupport {
             throw new JAZNNamingException(
                         getLocalizedMessage("The system is unable to communicate with the directory or naming service.") + " " +
                         getLocalizedMessage("The directory service is down or the LDAP host, user name or password provided is invalid."),
-                        (Throwable)null);
+                        (NamingException)null);
         }
       }
       else {

@@ -3405,17 +3405,19 @@ public class Admintool {
 		// Loads data before the first prompt.
 		refresh();
 		System.out.print("JAZN:> ");
+		// One reader for the whole session: a new buffered reader per command would lose the
+		// input its predecessor had already buffered.
+		Reader commandBuffer = new BufferedReader(new InputStreamReader(System.in));
+		StreamTokenizer commands = new StreamTokenizer(commandBuffer);
+		commands.eolIsSignificant(true);
+		// Resetting then marking 33-127 as word characters means digits, quotes and '/'
+		// lose their default meaning, so every run of printable non-space characters
+		// arrives as one word token in sval.
+		commands.ordinaryChars(33, 127);
+		commands.wordChars(33, 127);
 		while (!exit) 
 			try
 			{
-				Reader commandBuffer = new BufferedReader(new InputStreamReader(System.in));
-				StreamTokenizer commands = new StreamTokenizer(commandBuffer);
-				commands.eolIsSignificant(true);
-				// Resetting then marking 33-127 as word characters means digits, quotes and '/'
-				// lose their default meaning, so every run of printable non-space characters
-				// arrives as one word token in sval.
-				commands.ordinaryChars(33, 127);
-				commands.wordChars(33, 127);
 				String arguments[] = null;
 				// With a script, each entry is one command line split on whitespace; once the
 				// script runs out, a synthetic "exit" ends the loop.
@@ -3439,9 +3441,12 @@ public class Admintool {
 				{
 					Vector params = new Vector();
 					// 10 is StreamTokenizer.TT_EOL ('\n'), so one interactive command is
-					// everything up to the end of the line.
-					while (commands.nextToken() != 10) 
+					// everything up to the end of the line; the end of the input ends the shell.
+					int token;
+					while ((token = commands.nextToken()) != 10 && token != StreamTokenizer.TT_EOF) 
 						params.add(commands.sval);
+					if (token == StreamTokenizer.TT_EOF && params.isEmpty())
+						params.add("exit");
 					Object paramsarray[] = params.toArray();
 					arguments = new String[params.size()];
 					System.arraycopy(paramsarray, 0, arguments, 0, params.size());
@@ -5403,9 +5408,8 @@ public class Admintool {
             display(_manMsg.getString("man-remprncpl"));
         else if (command.equals("remloginmodule"))
             display(_manMsg.getString("man-remloginmodule"));
-        else if (command.equals("grantrole")) {
-            // no manual page is shown for grantrole
-        }
+        else if (command.equals("grantrole"))
+            display(_manMsg.getString("man-grantrole"));
         else if (command.equals("grantperm"))
             display(_manMsg.getString("man-grantperm"));
         else if (command.equals("revokeperm"))

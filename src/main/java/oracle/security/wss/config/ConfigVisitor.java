@@ -28,7 +28,7 @@ public class ConfigVisitor
   public void visitPortConfig(VisitableConfig config)
     throws KeyStoreUtilException, ConfigException
   {
-    SecurityPort port = config.getPortConfig();
+    SecurityConfigType port = config.getPortConfig();
     m_keyStore = (port.getKeyStore() != null)
       ? loadKeyStore(port.getKeyStore(), config.getAppName()) : config.getKeyStore();
 

@@ -3,19 +3,19 @@ package oracle.security.wss.config;
 import java.security.KeyStore;
 
 /**
- * A port or operation configuration handed to ConfigVisitor, with what it needs to resolve keys:
+ * A port (or global) or operation configuration handed to ConfigVisitor, with what it needs to resolve keys:
  * the interceptor type (1 client, 2 service), the application name, and the keystore to use when
  * the configuration names none.
  */
 public class VisitableConfig
 {
-  private SecurityPort m_port;
+  private SecurityConfigType m_port;
   private SecurityOperation m_operation;
   private int m_type;
   private String m_appName;
   private KeyStore m_keyStore;
 
-  public VisitableConfig(SecurityPort port, int type, String appName, KeyStore keyStore)
+  public VisitableConfig(SecurityConfigType port, int type, String appName, KeyStore keyStore)
   {
     m_port = port;
     m_type = type;
@@ -29,7 +29,7 @@ public class VisitableConfig
     m_keyStore = keyStore;
   }
 
-  public SecurityPort getPortConfig()
+  public SecurityConfigType getPortConfig()
   {
     return m_port;
   }

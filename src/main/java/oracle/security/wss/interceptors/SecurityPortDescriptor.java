@@ -231,7 +231,7 @@ public class SecurityPortDescriptor implements InterceptorPortDescriptor
     catch ( KeyStoreUtilException kse )
     {
     	// Rethrown as ConfigException with the cause kept; _isConfigValid stays false.
-    	throw new ConfigException(kse.getMessage(),kse.getCause());
+    	throw new ConfigException(kse.getMessage(),kse);
     }
   }
   

@@ -1,7 +1,7 @@
 // Stand-in for the directory host (the LDAP directory server the JAZN LDAP store, LDAPLoginModule,
 // LoadOidData and LDAPUtil talk to): UnboundID's in-memory directory server, schema checking off,
 // seeded from the LDIF shipped with the project (oracle/security/jazn/ldap/jazn-directory.ldif),
-// on loopback. Like the real directory it gives every new entry an orclguid. The directory
+// on loopback, plain or over SSL. Like the real directory it gives every new entry an orclguid. The directory
 // administrator binds as cn=orcladmin.
 // Usage: DirectoryServer <port> [admin password, default welcome1] [more LDIF files...]
 package oracle.ldap.server;
@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.net.ssl.SSLContext;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
@@ -32,6 +34,12 @@ public class DirectoryServer {
   /** Starts the directory on the loopback port (0 picks a free one) and returns it. */
   public static InMemoryDirectoryServer start(int port, String adminPassword, String... ldifFiles)
       throws Exception {
+    return start(port, adminPassword, null, ldifFiles);
+  }
+
+  /** As start, over SSL (LDAPS) with the server key of ssl when it is given. */
+  public static InMemoryDirectoryServer start(int port, String adminPassword, SSLContext ssl,
+      String... ldifFiles) throws Exception {
     List<Entry> entries = new ArrayList<Entry>();
     try (InputStream in = DirectoryServer.class.getClassLoader().getResourceAsStream(SEED)) {
       if (in == null)
@@ -54,8 +62,10 @@ public class DirectoryServer {
     cfg.setSchema(null);
     cfg.setGenerateOperationalAttributes(false);
     cfg.addAdditionalBindCredentials(ADMIN_DN, adminPassword);
-    cfg.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap",
-        InetAddress.getLoopbackAddress(), port, null));
+    cfg.setListenerConfigs(ssl == null
+        ? InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getLoopbackAddress(), port, null)
+        : InMemoryListenerConfig.createLDAPSConfig("ldaps", InetAddress.getLoopbackAddress(), port,
+                                                   ssl.getServerSocketFactory(), null));
     cfg.addInMemoryOperationInterceptor(new InMemoryOperationInterceptor() {
       public void processAddRequest(InMemoryInterceptedAddRequest request) {
         if (!request.getRequest().hasAttribute("orclguid")) {

@@ -1,5 +1,5 @@
-// Part of the stand-in for the directory SDK: lookups shared by RootOracleContext, Subscriber,
-// User and Group, over JNDI.
+// Stand-in for the directory SDK (package-private helper of its User, Group, Subscriber and
+// RootOracleContext stand-ins): the JNDI lookups they share.
 package oracle.ldap.util;
 
 import java.util.ArrayList;

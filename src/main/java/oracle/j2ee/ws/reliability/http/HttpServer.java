@@ -20,6 +20,7 @@ public class HttpServer extends Thread
     {
         this.port = port;
         this.listener = listener;
+        active = true;
     }
 
     public void run()
@@ -29,7 +30,6 @@ public class HttpServer extends Thread
             socket = new ServerSocket(port);
             // set 3-second timeout on socket to allow checking of active
             socket.setSoTimeout(3000);
-            active = true;
 
             while (active)
             {

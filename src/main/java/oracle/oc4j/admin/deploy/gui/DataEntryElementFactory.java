@@ -95,9 +95,9 @@ public class DataEntryElementFactory
                 // Display the property's value as a String
 
                 String value = attrEditor.getAsText();
-                // An editor may render an unset value as the text "null"; it is shown as empty
-                // instead.
-                if (value.equals("null"))
+                // An editor renders an unset value as null or as the text "null"; it is shown as
+                // empty instead.
+                if (value == null || value.equals("null"))
                     value = "";
 
                 // Check if the attribute has a default and set that in

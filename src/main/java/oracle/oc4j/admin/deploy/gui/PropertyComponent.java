@@ -55,14 +55,14 @@ public class PropertyComponent extends JPanel
 
 	// Returns with no child component added. setValueInPropertyEditor then passes null to
 	// setAsText.
-	if (txtValue == null) // getAsText did not work
+	if (txtValue == null && _propertyEditor.getValue() != null) // getAsText did not work
         {
 	    GuiUtil.errDialog("Property Editor " +
 			      _propertyEditor.getClass() +
 			      " does not support 'getAsText()' method");
 	    return;
 	}
-	else if(txtValue.equals("null"))
+	else if(txtValue == null || txtValue.equals("null"))
 		txtValue = "";
 
 	boolean custom = _propertyEditor.supportsCustomEditor();

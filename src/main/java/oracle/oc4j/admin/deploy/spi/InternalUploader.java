@@ -244,8 +244,8 @@ public class InternalUploader extends InternalRunner implements OperationLifeCyc
 	}
 	catch (DeploymentRuntimeException de)
 	{
-	    // Rethrown as ExtendedRuntimeException, with the stack trace reset to this point.
-	    throw (ExtendedRuntimeException)de.fillInStackTrace();
+	    // Rethrown as is, with the stack trace reset to this point.
+	    throw (DeploymentRuntimeException)de.fillInStackTrace();
 	}
 	catch (IOException ioe)
 	{

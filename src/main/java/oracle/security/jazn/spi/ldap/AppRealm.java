@@ -414,6 +414,7 @@ public class AppRealm extends ExtRealm {
         obj = (String)_prop.get("jazn.realm.roles.ldap.objectClass");
         _rolesObjClass = (obj == null)
                          ?Env.OC_GROUP_OF_UNIQUE_NAMES:(String)obj;
+        _rolesObjClassFilter = "(objectclass=" + _rolesObjClass + Env.CPAREN;
         if (getLogger().isLoggable(Level.FINER))
           getLogger().log(Level.FINER, "rolesObjClass is " + _rolesObjClass);
         obj = (String)_prop.get("jazn.realm.roles.ldap.roleMemberAttribute");

@@ -1759,8 +1759,9 @@ public class ExtRealm implements RoleManager, UserManager
 
                             // getAll yields every attribute of the role entry, since no returning
                             // attributes were set on the constraints. Only values of the
-                            // configured member attribute are taken as member DNs.
-                            if (attrid.equals(_rolesMA) == true) {
+                            // configured member attribute (named in any case) are taken as member
+                            // DNs.
+                            if (attrid.equalsIgnoreCase(_rolesMA) == true) {
 
                                   Enumeration vals = attr.getAll();
 

@@ -379,7 +379,7 @@ public class XMLRealmUser
           }
         }
       }
-    }catch(IOException e){
+    }catch(IllegalArgumentException e){
       e.printStackTrace();  
       throw new IllegalStateException(e.getMessage());
     }

@@ -67,8 +67,8 @@ public class Sender
                     uname = authUserName;
 
                 String userpwd = uname + ":" + authPwd;
-                sun.misc.BASE64Encoder enc = new sun.misc.BASE64Encoder();
-                String encoding = enc.encode(userpwd.getBytes());
+                java.util.Base64.Encoder enc = java.util.Base64.getEncoder();
+                String encoding = enc.encodeToString(userpwd.getBytes());
                 m_httpConnection.setRequestProperty("Authorization", "Basic " +
                                                     encoding);
             }
@@ -84,7 +84,7 @@ public class Sender
         {
             SecurityMessages.severeErrorInitializingSender(e);
             throw new SAMLPRequestException("Error intializing Sender ", 
-                                            e.getCause());
+                                            e);
         }
     }
 
@@ -134,7 +134,7 @@ public class Sender
         {
             SecurityMessages.severeErrorSendingSamlpRequest(e);
             throw new SAMLPRequestException("Error sending request", 
-                                            e.getCause());
+                                            e);
         }
     }
 
@@ -213,25 +213,25 @@ public class Sender
         {
             SecurityMessages.severeErrorProcessingSamlpResponse(e);
             throw new SAMLPRequestException("Error processing samlp response ", 
-                                            e.getCause());
+                                            e);
         }
         catch (VerifyException ve)
         {
             SecurityMessages.severeErrorVerifyingResponseSignature(ve);
             throw new SAMLPRequestException("Error verifying response signature ",
-                                            ve.getCause());
+                                            ve);
         }
         catch (SAXException se)
         {
             SecurityMessages.severeErrorParsingResponse(se);
             throw new SAMLPRequestException("Error parsing respone ",
-                                            se.getCause());
+                                            se);
         }
         catch(TransformerException te )
         {	
             SecurityMessages.severeErrorTransformingResponse(te);
             throw new SAMLPRequestException("Error transforming response ",
-                                            te.getCause());
+                                            te);
         }
     }
 

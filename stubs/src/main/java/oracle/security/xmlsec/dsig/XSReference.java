@@ -16,7 +16,7 @@ public class XSReference extends XMLElement {
         super(doc, XSSignature.DSIG_NS, "ds:Reference");
         if (uri != null)
             node.setAttributeNS(null, "URI", uri);
-        Element dm = doc.createElementNS(XSSignature.DSIG_NS, "ds:DigestMethod");
+        Element dm = node.getOwnerDocument().createElementNS(XSSignature.DSIG_NS, "ds:DigestMethod");
         dm.setAttributeNS(null, "Algorithm", digestAlg);
         node.appendChild(dm);
     }

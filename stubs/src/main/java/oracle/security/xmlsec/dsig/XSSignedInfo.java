@@ -19,10 +19,10 @@ public class XSSignedInfo extends XMLElement {
         super(doc, XSSignature.DSIG_NS, "ds:SignedInfo");
         if (id != null)
             node.setAttributeNS(null, "Id", id);
-        Element c = doc.createElementNS(XSSignature.DSIG_NS, "ds:CanonicalizationMethod");
+        Element c = node.getOwnerDocument().createElementNS(XSSignature.DSIG_NS, "ds:CanonicalizationMethod");
         c.setAttributeNS(null, "Algorithm", c14nAlg);
         node.appendChild(c);
-        Element s = doc.createElementNS(XSSignature.DSIG_NS, "ds:SignatureMethod");
+        Element s = node.getOwnerDocument().createElementNS(XSSignature.DSIG_NS, "ds:SignatureMethod");
         s.setAttributeNS(null, "Algorithm", sigAlg);
         node.appendChild(s);
     }

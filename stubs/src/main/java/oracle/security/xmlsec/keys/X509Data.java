@@ -22,7 +22,7 @@ public class X509Data extends XMLElement {
     /** An X509Data holding the certificate. */
     public X509Data(Document doc, X509 cert) {
         super(doc, XSSignature.DSIG_NS, "ds:X509Data");
-        Element c = doc.createElementNS(XSSignature.DSIG_NS, "ds:X509Certificate");
+        Element c = node.getOwnerDocument().createElementNS(XSSignature.DSIG_NS, "ds:X509Certificate");
         c.setTextContent(Base64.toBase64(cert.getEncoded(), false));
         node.appendChild(c);
     }

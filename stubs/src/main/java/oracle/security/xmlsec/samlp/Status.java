@@ -16,11 +16,11 @@ public class Status extends SAMLPElement {
     /** A status with the given code value (e.g. samlp:Success) and message (may be null). */
     public Status(Document doc, String code, String message) {
         super(doc, "Status");
-        Element c = doc.createElementNS(SAMLP_NS, "samlp:StatusCode");
+        Element c = node.getOwnerDocument().createElementNS(SAMLP_NS, "samlp:StatusCode");
         c.setAttributeNS(null, "Value", code);
         node.appendChild(c);
         if (message != null) {
-            Element m = doc.createElementNS(SAMLP_NS, "samlp:StatusMessage");
+            Element m = node.getOwnerDocument().createElementNS(SAMLP_NS, "samlp:StatusMessage");
             m.setTextContent(message);
             node.appendChild(m);
         }

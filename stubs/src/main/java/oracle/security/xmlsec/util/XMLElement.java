@@ -28,7 +28,7 @@ public class XMLElement implements Element {
     }
 
     public XMLElement(Document doc, String namespaceURI, String qualifiedName) {
-        node = doc.createElementNS(namespaceURI, qualifiedName);
+        node = XMLUtils.realDocument(doc).createElementNS(namespaceURI, qualifiedName);
         int i = qualifiedName.indexOf(':');
         String prefix = i < 0 ? null : qualifiedName.substring(0, i);
         if (namespaceURI != null)

@@ -119,9 +119,19 @@ public class XMLUtils {
         return n instanceof XMLElement ? ((XMLElement) n).getNode() : n;
     }
 
+    /**
+     * The document that really holds the nodes: a SAAJ message's document hands out the plain DOM
+     * nodes of an inner document (from getDocumentElement on), so elements are made in that one.
+     */
+    public static Document realDocument(Document doc) {
+        Element de = doc.getDocumentElement();
+        return de != null && de.getOwnerDocument() != null ? de.getOwnerDocument() : doc;
+    }
+
     /** The node itself when it belongs to doc, else an imported deep copy. */
     public static Node adopt(Document doc, Node n) {
         n = unwrap(n);
+        doc = realDocument(doc);
         return n.getOwnerDocument() == doc ? n : doc.importNode(n, true);
     }
 

@@ -4,10 +4,9 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.ServiceLoader;
 
 import oracle.oc4j.admin.deploy.shared.exceptions.ExtendedRuntimeException;
-
-import sun.misc.Service;
 
 /**
  * Singleton registry that maps each provider's file name to that provider. A provider for
@@ -24,12 +23,12 @@ public class ConfigFileProviderManager {
      * Returns the default ConfigFileProviderManager instance.
      */
     public static synchronized ConfigFileProviderManager getInstance() {
-        // Built once under the class lock. Every provider from Service.providers is registered
+        // Built once under the class lock. Every provider from ServiceLoader is registered
         // before the instance is published. If two providers share a file name, this throws and
         // instance stays null, so the next call tries again.
         if (instance == null) {
             ConfigFileProviderManager mgr = new ConfigFileProviderManager();
-            Iterator iter = Service.providers(ConfigFileProvider.class);
+            Iterator iter = ServiceLoader.load(ConfigFileProvider.class).iterator();
 
             while (iter.hasNext()) {
                 ConfigFileProvider cfp = (ConfigFileProvider) iter.next();

@@ -35,6 +35,11 @@ public abstract class ConfigBeanNode extends JavaBeanNode
 		implements XMLizable, DConfigBean, OracleConfigBean, 
 		PropertyValidator
 {
+	// The string-valued config types are edited through one registered editor.
+	static {
+		StringTypeBaseEditor.register();
+	}
+
 
 	/**
 	* Convenience constructor with just the parent.

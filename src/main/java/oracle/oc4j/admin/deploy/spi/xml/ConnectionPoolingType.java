@@ -3,6 +3,7 @@ package oracle.oc4j.admin.deploy.spi.xml;
 import java.io.PrintWriter;
 import java.util.Vector;
 
+import javax.enterprise.deploy.model.DDBean;
 import javax.enterprise.deploy.spi.exceptions.ConfigurationException;
 
 import oracle.oc4j.admin.deploy.shared.exceptions.ExtendedRuntimeException;
@@ -29,7 +30,7 @@ public class ConnectionPoolingType
 
 	public ConnectionPoolingType(ConfigBeanNode parent, Node node)
 	{
-		super((String)null, parent, node);
+		super((DDBean)null, parent, node);
 		init();
 	}
 

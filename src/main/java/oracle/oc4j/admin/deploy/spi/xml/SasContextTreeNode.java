@@ -10,31 +10,31 @@ import oracle.oc4j.admin.deploy.gui.Deployer;
 import oracle.oc4j.admin.deploy.shared.exceptions.ExtendedRuntimeException;
 
 /**
- * Node in tree representing SsasContextType.
+ * Node in tree representing SasContextType.
  */
-public class SsasContextTreeNode extends ConfigTreeNode implements ActionListener
+public class SasContextTreeNode extends ConfigTreeNode implements ActionListener
 {
-  private SsasContextType _bean;
+  private SasContextType _bean;
 
   // Remove menu item
   private static final String REMOVE_SAS_CONTEXT_MENU_STRING = "Remove Sas Context";
 
-  private JMenuItem _removeSsasContextMenuItem;
+  private JMenuItem _removeSasContextMenuItem;
 
-  public SsasContextTreeNode(ConfigTreeNode rootNode,
-                           SsasContextType sasContext)
+  public SasContextTreeNode(ConfigTreeNode rootNode,
+                           SasContextType sasContext)
   {
     super(sasContext);
     setRootNode(rootNode);
     _bean = sasContext;
 
-    _removeSsasContextMenuItem = new JMenuItem(REMOVE_SAS_CONTEXT_MENU_STRING);
-    _removeSsasContextMenuItem.setBackground(Deployer.TreeBackgroundColor);
-    _removeSsasContextMenuItem.setFont(getFont());
-    _removeSsasContextMenuItem.addActionListener(this);
+    _removeSasContextMenuItem = new JMenuItem(REMOVE_SAS_CONTEXT_MENU_STRING);
+    _removeSasContextMenuItem.setBackground(Deployer.TreeBackgroundColor);
+    _removeSasContextMenuItem.setFont(getFont());
+    _removeSasContextMenuItem.addActionListener(this);
 
     _popup = new JPopupMenu();
-    _popup.add(_removeSsasContextMenuItem);
+    _popup.add(_removeSasContextMenuItem);
   }
 
   /**
@@ -72,4 +72,4 @@ public class SsasContextTreeNode extends ConfigTreeNode implements ActionListene
     }
   }
 
-} // End of SsasContextTreeNode Class
+} // End of SasContextTreeNode Class

@@ -1,37 +1,34 @@
 package oracle.oc4j.admin.deploy.spi.xml;
 
-import javax.enterprise.deploy.spi.exceptions.ConfigurationException;
-
-import oracle.oc4j.admin.deploy.spi.exceptions.ExtendedConfigurationException;
-
 /**
- *  The StringType class: free text, or one of a list of tags when tags are given.
+ *  The StringType class: free text, or one of a list of tags when tags are given. A default that
+ *  is not one of the tags throws IllegalArgumentException.
  */
 public class StringType extends StringTypeBase
 {
-  public StringType(ConfigBeanNode parent) throws ConfigurationException
+  public StringType(ConfigBeanNode parent)
   {
     this(parent, null, null);
   }
 
-  public StringType(ConfigBeanNode parent, String defaultValue) throws ConfigurationException
+  public StringType(ConfigBeanNode parent, String defaultValue)
   {
     this(parent, null, defaultValue);
   }
 
   public StringType(ConfigBeanNode parent, String[] tags, String defaultValue)
-    throws ConfigurationException
   {
     super(parent);
     setTags(tags);
-    try
-    {
-      setValue(defaultValue);
-    }
-    catch(Throwable t)
-    {
-      throw new ExtendedConfigurationException(t);
-    }
+    setValue(defaultValue);
     setDefaultValue(defaultValue == null ? "" : defaultValue);
+  }
+
+  /**
+   * Sets the xpath the value is found under, for a value kept as its own element (role-name).
+   */
+  public void putXpath(String xpath)
+  {
+    setXpath(xpath);
   }
 }

@@ -1,6 +1,5 @@
 package oracle.oc4j.admin.jmx.shared.util;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -21,7 +21,7 @@ public class SOAPEnvelope extends XMLElement {
     /** A new envelope with an empty body. */
     public SOAPEnvelope(Document doc) {
         super(doc, SOAP_NS, "env:Envelope");
-        node.appendChild(doc.createElementNS(SOAP_NS, "env:Body"));
+        node.appendChild(node.getOwnerDocument().createElementNS(SOAP_NS, "env:Body"));
     }
 
     /** Makes this envelope the document element of doc. */

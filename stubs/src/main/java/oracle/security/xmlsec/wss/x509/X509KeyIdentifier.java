@@ -31,11 +31,4 @@ public class X509KeyIdentifier extends WSSKeyIdentifier {
     public static void addResolver(X509KeyIdentifierResolver resolver) {
         RESOLVERS.add(resolver);
     }
-
-    /** The resolvers added, newest first. */
-    public static List<X509KeyIdentifierResolver> getResolvers() {
-        List<X509KeyIdentifierResolver> l = new java.util.ArrayList<X509KeyIdentifierResolver>(RESOLVERS);
-        java.util.Collections.reverse(l);
-        return l;
-    }
 }

@@ -1,0 +1,108 @@
+// Stand-in for the application server's module managed objects (WebModule, EJBModule,
+// ResourceAdapterModule, AppClientModule): a module of a deployed application, its descriptor and,
+// for a web module, its web site binding and URL.
+package standin.appserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.management.ObjectName;
+import javax.management.j2ee.statistics.Stats;
+
+import oracle.oc4j.admin.management.shared.SharedLibraryImport;
+import oracle.oc4j.admin.management.shared.SharedModuleType;
+
+class ModuleMBean extends StandInMBean {
+
+    private static final String[][] DESCRIPTORS = {
+        { "WEB-INF/web.xml", "WEB-INF/orion-web.xml" }, { "META-INF/ejb-jar.xml", "META-INF/orion-ejb-jar.xml" },
+        { "META-INF/ra.xml", "META-INF/oc4j-ra.xml" }, { "META-INF/application-client.xml",
+                                                          "META-INF/orion-application-client.xml" } };
+
+    final ApplicationMBean app_;
+    final SharedModuleType type_;
+    final Archive archive_;
+    String contextRoot_;
+    String webSite_ = "default-web-site";
+
+    ModuleMBean(ApplicationMBean app, ObjectName name, SharedModuleType type, Archive archive, String contextRoot) {
+        super(name);
+        app_ = app;
+        type_ = type;
+        archive_ = archive;
+        contextRoot_ = contextRoot;
+    }
+
+    private String[] descriptors() {
+        return SharedModuleType.WAR.equals(type_) ? DESCRIPTORS[0] : SharedModuleType.EJB.equals(type_) ?
+            DESCRIPTORS[1] : SharedModuleType.RAR.equals(type_) ? DESCRIPTORS[2] : DESCRIPTORS[3];
+    }
+
+    public String getWebURL() {
+        if (!SharedModuleType.WAR.equals(type_))
+            return null;
+        return "http://localhost:" + app_.server_.port_ + "/" + webSite_ + contextRoot_;
+    }
+
+    public String getDeploymentDescriptor() {
+        return archive_.text(descriptors()[0]);
+    }
+
+    public String getProprietaryDeploymentDescriptor() {
+        return archive_.text(descriptors()[1]);
+    }
+
+    public String getWsDeploymentDescriptor() {
+        return archive_.text(SharedModuleType.WAR.equals(type_) ? "WEB-INF/webservices.xml" : "META-INF/webservices.xml");
+    }
+
+    public Long getStartTime() {
+        return app_.getStartTime();
+    }
+
+    public Integer getState() {
+        return app_.getState();
+    }
+
+    public Stats getStats() {
+        return app_.getStats();
+    }
+
+    public String getParentApplicationName() {
+        return app_.app_;
+    }
+
+    public String getWebSite() {
+        return webSite_;
+    }
+
+    public Map getWebSiteBindings() {
+        Map<String, List<String>> res = new LinkedHashMap<String, List<String>>();
+        if (SharedModuleType.WAR.equals(type_)) {
+            res.put(webSite_, new ArrayList<String>());
+            res.get(webSite_).add(contextRoot_);
+        }
+        return res;
+    }
+
+    public Map getWebBindings(String webSite) {
+        Map<String, String> res = new LinkedHashMap<String, String>();
+        if (SharedModuleType.WAR.equals(type_) && webSite.equals(webSite_))
+            res.put(name_.getKeyProperty("name"), contextRoot_);
+        return res;
+    }
+
+    public SharedLibraryImport[] getSharedLibraryImports() throws Exception {
+        return app_.getSharedLibraryImports();
+    }
+
+    public void start() {
+        app_.start();
+    }
+
+    public void stop() {
+        app_.stop();
+    }
+}
