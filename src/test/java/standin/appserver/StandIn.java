@@ -12,10 +12,13 @@ public class StandIn {
     public static final String PASSWORD = "welcome1";
 
     public static StandInAppServer start() throws Exception {
-        int port;
+        return StandInAppServer.start(freePort(), USER, PASSWORD);
+    }
+
+    /** A loopback port nothing listens on. */
+    public static int freePort() throws Exception {
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = s.getLocalPort();
+            return s.getLocalPort();
         }
-        return StandInAppServer.start(port, USER, PASSWORD);
     }
 }

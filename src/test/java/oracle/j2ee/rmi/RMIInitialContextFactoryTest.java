@@ -73,8 +73,7 @@ public class RMIInitialContextFactoryTest {
 
     @Test
     public void aServerThatIsNotThereIsReported() throws Exception {
-        int port = server.getPort();
-        server.stop();
+        int port = StandIn.freePort();
         try {
             new InitialContext(env(port, StandIn.PASSWORD));
             fail();

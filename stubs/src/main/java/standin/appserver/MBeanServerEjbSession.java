@@ -303,7 +303,7 @@ class MBeanServerEjbSession implements MBeanServerEjbRemote {
             listeners_.clear();
         }
         try {
-            UnicastRemoteObject.unexportObject(this, false);
+            UnicastRemoteObject.unexportObject(this, true);
         } catch (NoSuchObjectException e) {
             // already removed
         }

@@ -58,6 +58,11 @@ class ModuleMBean extends StandInMBean {
         return archive_.text(SharedModuleType.WAR.equals(type_) ? "WEB-INF/webservices.xml" : "META-INF/webservices.xml");
     }
 
+    public String getProprietaryWsDeploymentDescriptor() {
+        return archive_.text(SharedModuleType.WAR.equals(type_) ? "WEB-INF/oracle-webservices.xml" :
+                             "META-INF/oracle-webservices.xml");
+    }
+
     public Long getStartTime() {
         return app_.getStartTime();
     }

@@ -13,6 +13,9 @@ import java.util.logging.Logger;
 import javax.enterprise.deploy.spi.DeploymentManager;
 import javax.management.j2ee.Management;
 
+import com.dorbevel.server.cluster.ServerIdentification;
+import com.dorbevel.util.OpmnHelper;
+
 import oracle.j2ee.util.TraceLogger;
 import oracle.oc4j.admin.deploy.spi.exceptions.DeploymentRuntimeException;
 import oracle.oc4j.admin.deploy.spi.factories.Oc4jDeploymentFactory;
@@ -39,6 +42,13 @@ public class ClusterHelper
         throws Exception
     {
         Set configSets = new HashSet();
+        // One connected deployer URL per server process of the instance that the process manager
+        // reports for the (secure) ORMI service.
+        ServerIdentification[] servers = OpmnHelper.getOc4jServers(opmnHost, opmnPort, clusterName,
+                                                                   secure ? "ormis" : "ormi", null);
+        for (int i = 0; i < servers.length; i++)
+            configSets.add("deployer:oc4j:" + (secure ? "ormis:" : "") + servers[i].getAddress() + ":" +
+                           servers[i].getPort());
         return configSets;
     }
 

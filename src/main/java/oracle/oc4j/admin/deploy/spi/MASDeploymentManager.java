@@ -596,9 +596,7 @@ public class MASDeploymentManager extends ConnectedDeploymentManagerBase {
         
         // get the application name - all modules should be for the same app.
         MASTargetModuleIDImpl masTargetModuleId = (MASTargetModuleIDImpl)moduleIDList[0];
-        // The name handed to the state manager is the first module's target name. The other
-        // modules contribute only their targets.
-        String appName = masTargetModuleId.getTarget().getName();
+        String appName = masTargetModuleId.getModuleID();
         
         // get all the target names
         Target[] targetList = new Target[moduleIDList.length];

@@ -205,7 +205,7 @@ public class MASInternalStateManager extends InternalRunner {
             progressObject_.handleProgressEvent(progressEvent);
          }
          else {
-            params[0] = targetMASServers_[n];
+            params[0] = targetMASServers_[n].getCanonicalPath();
             if (logger_.isLoggable(Level.FINE) == true) {
                logger_.fine("deploying " + appName_ + " to " + params[0]);
             }
