@@ -16,10 +16,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipInputStream;
 
+import javax.management.MBeanException;
 import javax.management.MBeanNotificationInfo;
+import javax.management.NotCompliantMBeanException;
 import javax.management.Notification;
 import javax.management.NotificationBroadcasterSupport;
 import javax.management.ObjectName;
+import javax.management.ReflectionException;
 import javax.management.StandardMBean;
 import javax.management.openmbean.CompositeData;
 import javax.management.openmbean.CompositeDataSupport;
@@ -32,7 +35,7 @@ import javax.management.openmbean.TabularType;
 
 import oracle.oc4j.admin.jmx.shared.deploy.DeploymentPlanUtil;
 
-public class DeploymentService implements DeploymentServiceMBean {
+public class DeploymentService extends StandardMBean implements DeploymentServiceMBean {
 
     private final StandInAdminServer server_;
     final FileUploaderService uploader_ = new FileUploaderService();
@@ -40,8 +43,21 @@ public class DeploymentService implements DeploymentServiceMBean {
     private int nextOperation_ = 1;
     private final Map<String, Operation> running_ = new HashMap<String, Operation>();
 
-    DeploymentService(StandInAdminServer server) {
+    DeploymentService(StandInAdminServer server) throws NotCompliantMBeanException {
+        super(DeploymentServiceMBean.class);
         server_ = server;
+    }
+
+    /** Clients call getDeploymentTargets as an operation, which a standard MBean takes for an attribute. */
+    public Object invoke(String name, Object[] params, String[] signature) throws MBeanException, ReflectionException {
+        if ("getDeploymentTargets".equals(name) && (params == null || params.length == 0)) {
+            try {
+                return getDeploymentTargets();
+            } catch (OpenDataException e) {
+                throw new MBeanException(e);
+            }
+        }
+        return super.invoke(name, params, signature);
     }
 
     public CompositeData[] getDeploymentTargets() throws OpenDataException {

@@ -80,7 +80,7 @@ public class StandInAdminServer {
                                      name(TOPOLOGY + ":exposedInterface=OC4JComponent,name=" + c));
             }
             DeploymentService deployer = new DeploymentService(s);
-            s.mbs_.registerMBean(new StandardMBean(deployer, DeploymentServiceMBean.class),
+            s.mbs_.registerMBean(deployer,
                                  name("OracleAS_Admin_Services:name=DeploymentService"));
             s.mbs_.registerMBean(new StandardMBean(deployer.uploader_, DeploymentService.FileUploaderServiceMBean.class),
                                  name("OracleAS_Admin_Services:name=FileUploaderService"));
@@ -132,7 +132,6 @@ public class StandInAdminServer {
         } catch (IOException e) {
             // already gone
         }
-        MBeanServerFactory.releaseMBeanServer(mbs_);
     }
 
     static ObjectName name(String name) {

@@ -41,6 +41,7 @@ class ApplicationMBean extends StandInMBean {
     int state_ = STOPPED;
     long startTime_ = 0;
     String webSite_ = "default-web-site";
+    ObjectName securityProvider_ = null;
 
     ApplicationMBean(StandInAppServer server, String app, SharedModuleType type, Archive archive,
                      Map<String, byte[]> plan) {
@@ -93,6 +94,7 @@ class ApplicationMBean extends StandInMBean {
         server_.register(this);
         for (StandInMBean child : children_)
             server_.register(child);
+        securityProvider_ = server_.registerSecurityProvider(app_);
         synchronized (server_) {
             server_.apps_.put(app_, this);
         }
@@ -104,7 +106,8 @@ class ApplicationMBean extends StandInMBean {
         String base = uri == null ? app_ : uri.replaceFirst("\\.(war|jar|rar)$", "");
         String name = SharedModuleType.EJB.equals(type) ? ObjectName.quote(uri == null ? app_ : uri) : base;
         ModuleMBean module = new ModuleMBean(this, childName(type.getManagementJ2eeType(), name, null), type,
-                                             archive, contextRoot != null ? contextRoot : "/" + base);
+                                             archive, uri == null ? "" : uri + "/",
+                                             contextRoot != null ? contextRoot : "/" + base);
         children_.add(module);
         modules_.add(module.getObjectName());
         if (SharedModuleType.WAR.equals(type)) {
@@ -132,6 +135,8 @@ class ApplicationMBean extends StandInMBean {
         for (StandInMBean child : children_)
             server_.unregister(child.getObjectName());
         server_.unregister(name_);
+        if (securityProvider_ != null)
+            server_.unregister(securityProvider_);
         synchronized (server_) {
             server_.apps_.remove(app_);
         }
@@ -158,7 +163,7 @@ class ApplicationMBean extends StandInMBean {
     }
 
     public String getProprietaryDeploymentDescriptor() {
-        byte[] b = plan_ == null ? null : plan_.get("orion-application.xml");
+        byte[] b = plan_ == null ? null : plan_.get("META-INF/orion-application.xml");
         if (b != null)
             return new String(b, java.nio.charset.StandardCharsets.UTF_8);
         return archive_ == null ? null : archive_.text("META-INF/orion-application.xml");

@@ -24,14 +24,18 @@ class ModuleMBean extends StandInMBean {
     final ApplicationMBean app_;
     final SharedModuleType type_;
     final Archive archive_;
+    /** Where the module's entries are in the plan: its URI in the EAR and "/", or nothing. */
+    final String planPrefix_;
     String contextRoot_;
     String webSite_ = "default-web-site";
 
-    ModuleMBean(ApplicationMBean app, ObjectName name, SharedModuleType type, Archive archive, String contextRoot) {
+    ModuleMBean(ApplicationMBean app, ObjectName name, SharedModuleType type, Archive archive, String planPrefix,
+                String contextRoot) {
         super(name);
         app_ = app;
         type_ = type;
         archive_ = archive;
+        planPrefix_ = planPrefix;
         contextRoot_ = contextRoot;
     }
 
@@ -50,8 +54,10 @@ class ModuleMBean extends StandInMBean {
         return archive_.text(descriptors()[0]);
     }
 
+    /** The vendor descriptor of the plan, else the archive's. */
     public String getProprietaryDeploymentDescriptor() {
-        return archive_.text(descriptors()[1]);
+        byte[] b = app_.plan_ == null ? null : app_.plan_.get(planPrefix_ + descriptors()[1]);
+        return b != null ? new String(b, java.nio.charset.StandardCharsets.UTF_8) : archive_.text(descriptors()[1]);
     }
 
     public String getWsDeploymentDescriptor() {

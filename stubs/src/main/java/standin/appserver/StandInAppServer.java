@@ -1,7 +1,8 @@
 // Stand-in for the application server: exports the naming service of the ormi: protocol
 // (com.dorbevel.server.rmi.RMIContextServer) and the MBeanServer EJB over JRMP on one port, and
 // registers on the platform MBeanServer plain managed objects for the J2EE server, deployer,
-// uploader, module proxy, applications and modules, JVM, web site and resources. Deployed
+// uploader, module proxy, applications and modules, JVM, web site and resources, and the project's
+// own security provider MBean for each application. Deployed
 // applications are kept in memory. It listens on the loopback address.
 //   java standin.appserver.StandInAppServer <port> <admin user> <admin password>
 package standin.appserver;
@@ -135,6 +136,15 @@ public class StandInAppServer implements RMIContextServer {
     synchronized void register(StandInMBean mbean) throws Exception {
         mbs_.registerMBean(mbean, mbean.getObjectName());
         registered_.add(mbean.getObjectName());
+    }
+
+    /** The security provider MBean of an application. */
+    synchronized ObjectName registerSecurityProvider(String app) throws Exception {
+        ObjectName n = name(DOMAIN + ":j2eeType=Security,name=SecurityProvider,J2EEApplication=" + app +
+                            ",J2EEServer=" + SERVER);
+        mbs_.registerMBean(new SecurityProviderMBean(n), n);
+        registered_.add(n);
+        return n;
     }
 
     synchronized void unregister(ObjectName name) {

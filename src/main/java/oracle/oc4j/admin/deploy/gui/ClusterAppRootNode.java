@@ -1,6 +1,7 @@
 package oracle.oc4j.admin.deploy.gui;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,15 +34,6 @@ public class ClusterAppRootNode extends AppRootNode {
     }
 
     /**
-     * Adds the node of an application deployed to the cluster.
-     */
-    protected TargetModuleNode addApplication(TargetModuleID[] ids) {
-        TargetModuleNode node = new ClusterAppNode(ids);
-        addJTreeChild(node);
-        return node;
-    }
-
-    /**
      * The EAR and RAR modules of all members, grouped by application name.
      */
     public void buildChildJTree() {
@@ -64,9 +56,9 @@ public class ClusterAppRootNode extends AppRootNode {
             GuiUtil.errDialog("Error retrieving deployed object info: " + te.getMessage());
             te.printStackTrace();
         }
-        for (java.util.Iterator it = apps.values().iterator(); it.hasNext(); ) {
+        for (Iterator it = apps.values().iterator(); it.hasNext(); ) {
             List list = (List)it.next();
-            addApplication((TargetModuleID[])list.toArray(new TargetModuleID[list.size()]));
+            addJTreeChild(new ClusterAppNode((TargetModuleID[])list.toArray(new TargetModuleID[list.size()])));
         }
     }
 

@@ -17,9 +17,10 @@ import java.util.List;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
+import javax.enterprise.deploy.model.DeployableObject;
 import javax.enterprise.deploy.shared.ModuleType;
 import javax.enterprise.deploy.shared.factories.DeploymentFactoryManager;
-import javax.enterprise.deploy.spi.DeploymentManager;
+import javax.enterprise.deploy.spi.DeploymentConfiguration;
 import javax.enterprise.deploy.spi.Target;
 import javax.enterprise.deploy.spi.TargetModuleID;
 import javax.enterprise.deploy.spi.exceptions.DeploymentManagerCreationException;
@@ -28,6 +29,7 @@ import javax.management.j2ee.statistics.Stats;
 
 import oracle.oc4j.admin.deploy.shared.util.DeploymentUtils;
 import oracle.oc4j.admin.deploy.spi.factories.Oc4jDeploymentFactory;
+import oracle.oc4j.admin.deploy.spi.xml.ConfigBeanRootNode;
 import oracle.oc4j.admin.management.shared.ImportSharedLibrary;
 import oracle.oc4j.admin.management.shared.SharedLibrary;
 import oracle.oc4j.admin.management.shared.SharedModuleType;
@@ -82,17 +84,19 @@ public class ConnectedDeploymentTest {
         return bytes.toByteArray();
     }
 
-    private static final String WEB_XML = "<web-app><servlet><servlet-name>hello</servlet-name>"
-        + "<servlet-class>x.Hello</servlet-class></servlet></web-app>";
+    private static final String WEB_XML = "<web-app xmlns=\"http://java.sun.com/xml/ns/j2ee\" version=\"2.4\">"
+        + "<servlet><servlet-name>hello</servlet-name><servlet-class>x.Hello</servlet-class></servlet></web-app>";
 
     private static byte[] ear() throws Exception {
         byte[] war = jar(new String[] { "WEB-INF/web.xml", WEB_XML });
-        byte[] ejb = jar(new String[] { "META-INF/ejb-jar.xml", "<ejb-jar><enterprise-beans><session>"
+        byte[] ejb = jar(new String[] { "META-INF/ejb-jar.xml", "<ejb-jar xmlns=\"http://java.sun.com/xml/ns/j2ee\""
+            + " version=\"2.1\"><enterprise-beans><session>"
             + "<ejb-name>Cart</ejb-name><session-type>Stateless</session-type></session></enterprise-beans></ejb-jar>" });
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         JarOutputStream out = new JarOutputStream(bytes);
         out.putNextEntry(new ZipEntry("META-INF/application.xml"));
-        out.write(("<application><module><web><web-uri>web.war</web-uri><context-root>/shop</context-root></web>"
+        out.write(("<application xmlns=\"http://java.sun.com/xml/ns/j2ee\" version=\"1.4\"><display-name>shop</display-name>"
+                   + "<module><web><web-uri>web.war</web-uri><context-root>/shop</context-root></web>"
                    + "</module><module><ejb>ejb.jar</ejb></module></application>").getBytes(StandardCharsets.UTF_8));
         out.putNextEntry(new ZipEntry("web.war"));
         out.write(war);
@@ -129,16 +133,25 @@ public class ConnectedDeploymentTest {
         assertEquals(1, ((ProprietaryTarget) targets[0]).getJVMs().length);
         assertEquals("default-web-site", dm.getJ2EEWebSites(targets[0])[0].getName());
 
+        File earFile = tmp.newFile("shop.ear");
+        Files.write(earFile.toPath(), ear());
+        DeployableObject app = DeploymentUtils.getJ2eeDeployableObject(earFile);
+        DeploymentConfiguration config = dm.createConfiguration(app);
+        ((ConfigBeanRootNode) config.getDConfigBeanRoot(app.getDDBeanRoot())).setApplicationId("shop");
+        ByteArrayOutputStream plan = new ByteArrayOutputStream();
+        config.save(plan);
         ProgressObject po = dm.distribute(targets, new ByteArrayInputStream(ear()),
-                                          DeploymentUtils.getDeploymentPlan("shop", null, SharedModuleType.EAR), null);
+                                          new ByteArrayInputStream(plan.toByteArray()), null);
         assertCompleted(po);
         TargetModuleID shop = po.getResultTargetModuleIDs()[0];
         assertEquals("shop", ((ProprietaryTargetModuleID) shop).getModuleName());
+        assertTrue(((ProprietaryTargetModuleID) shop).getProprietaryDeploymentDescriptor().contains("orion-application"));
         assertEquals(2, shop.getChildTargetModuleID().length);
         assertTrue(names(dm.getAvailableModules(ModuleType.EAR, targets)).contains("shop"));
         assertTrue(names(dm.getRunningModules(ModuleType.EAR, targets)).contains("shop"));
         assertEquals("[web]", names(dm.getAvailableModules(ModuleType.WAR, targets)).toString());
         TargetModuleID web = dm.getAvailableModules(ModuleType.WAR, targets)[0];
+        assertTrue(((ProprietaryTargetModuleID) web).getProprietaryDeploymentDescriptor().contains("orion-web-app"));
         assertTrue(web.getWebURL().endsWith("/shop"));
         assertEquals(1, ((ProprietaryTargetModuleID) web).getServlets().length);
         TargetModuleID ejb = dm.getAvailableModules(ModuleType.EJB, targets)[0];
