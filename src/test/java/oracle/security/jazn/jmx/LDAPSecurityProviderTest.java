@@ -41,8 +41,7 @@ public class LDAPSecurityProviderTest {
             + "\" default-realm=\"example\">\n"
             + "<property name=\"ldap.user\" value=\"" + DirectoryServer.ADMIN_DN + "\"/>\n"
             + "<property name=\"ldap.password\" value=\"!adminpw\"/>\n"
-            + "<property name=\"ldap.protocol\" value=\"no-ssl\"/>\n"
-            + "<property name=\"jaas.username.simple\" value=\"false\"/>\n</jazn>\n");
+            + "<property name=\"ldap.protocol\" value=\"no-ssl\"/>\n</jazn>\n");
     }
 
     @After

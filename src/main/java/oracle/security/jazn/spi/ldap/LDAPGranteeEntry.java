@@ -538,8 +538,8 @@ getAttrsToBind( Grantee     grantee,
     for (Iterator iter=prs.iterator(); iter.hasNext();)
     {
       Principal p = (Principal) iter.next();
-      // Same "class$name" form that init parses back.
-      attr_prs.add(p.getClass().getName() + "$" + p.getName());
+      // Same "class$name" form that init parses back (realm principals by their "realm/name").
+      attr_prs.add(p.getClass().getName() + "$" + (p instanceof LDAPRealmPrincipal ? ((LDAPRealmPrincipal) p).getDisplayName() : p.getName()));
     }
 
     outAttrs.put(attr_prs);

@@ -539,10 +539,10 @@ protected LDAPGranteeEntry matchGrantee(
       for (Iterator iter = principals.iterator(); iter.hasNext();)
       {
         p = (Principal) iter.next();
-        // Principals are stored as class name, "$" and principal name. Only the name is
-        // filter-escaped.
+        // Principals are stored as class name, "$" and principal name ("realm/name" for realm
+        // principals). Only the name is filter-escaped.
         filter.append("(").append(oracle.security.jazn.util.Env.ATTR_PRINCIPAL).append("=").append(p.getClass().getName()).
-            append("$").append(escapeFilterValue(p.getName())).append(")");
+            append("$").append(escapeFilterValue(p instanceof LDAPRealmPrincipal ? ((LDAPRealmPrincipal) p).getDisplayName() : p.getName())).append(")");
       }
     }
     filter.append(")");
@@ -973,6 +973,7 @@ protected void grant(
       granteeDN = createGrantee(gteEntry);
     }
     createPermission(permEntry, granteeDN);
+    if (cacheEnabled()) _cacheMgr.invalidate(_policyBase);
   }
   catch (JAZNException je)
   {
@@ -1184,6 +1185,7 @@ protected void revoke(
         }
       }
     }
+    if (cacheEnabled()) _cacheMgr.invalidate(_policyBase);
   }
   catch (NamingException e)
   {
