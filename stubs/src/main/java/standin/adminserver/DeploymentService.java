@@ -152,13 +152,14 @@ public class DeploymentService extends StandardMBean implements DeploymentServic
             monitor_.send("AdminServer.Operation.Started", id_, command_ + " started", null);
             int failed = 0;
             for (ObjectName name : names_) {
-                String target = String.valueOf(name);
+                StandInAdminServer.Node component = component(name);
+                String target = component == null ? String.valueOf(name) : component.getCanonicalPath();
                 String error;
                 if (stopped_) {
                     error = command_ + " was stopped";
                 } else {
                     try {
-                        target = apply(name);
+                        apply(name, component);
                         error = null;
                     } catch (Exception e) {
                         error = String.valueOf(e.getMessage());
@@ -179,12 +180,18 @@ public class DeploymentService extends StandardMBean implements DeploymentServic
                           command_ + " completed, " + failed + " of " + names_.length + " target(s) failed", null);
         }
 
-        /** Carries the operation out on one target or module; returns the target's canonical path. */
-        private String apply(ObjectName name) throws Exception {
+        /** The component a target (deploy) or module (redeploy, undeploy) names, or null. */
+        private StandInAdminServer.Node component(ObjectName name) {
+            if ("deploy".equals(command_))
+                return "OC4JComponent".equals(name.getKeyProperty("exposedInterface")) ?
+                    server_.components_.get(name.getKeyProperty("name")) : null;
+            return server_.components_.get(name.getKeyProperty("OC4JComponent"));
+        }
+
+        /** Carries the operation out on one target or module. */
+        private void apply(ObjectName name, StandInAdminServer.Node component) throws Exception {
             boolean byModule = !"deploy".equals(command_);
-            StandInAdminServer.Node component = server_.components_.get(
-                name.getKeyProperty(byModule ? "OC4JComponent" : "name"));
-            if (component == null || !byModule && !"OC4JComponent".equals(name.getKeyProperty("exposedInterface")))
+            if (component == null)
                 throw new IllegalArgumentException("No such target: " + name);
             String planApp = "undeploy".equals(command_) ? null : planApplicationName(plan_);
             String app = byModule ? name.getKeyProperty("name") : planApp;
@@ -209,7 +216,6 @@ public class DeploymentService extends StandardMBean implements DeploymentServic
                     node.archiveSize_ = size;
                 }
             }
-            return component.getCanonicalPath();
         }
     }
 

@@ -1,6 +1,7 @@
 package oracle.oc4j.admin.deploy.gui;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
@@ -11,10 +12,11 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 /**
  * A small window that shows a message and a progress bar while a background thread works.
- * showDialog does not block: the worker thread calls finished and dispose when it is done. With a
+ * showDialog does not block: the worker thread calls finished, or dispose, when it is done. With a
  * cancel listener the dialog has a Cancel button that sends it the button's event.
  */
 public class ProgressDialog extends JDialog
@@ -91,8 +93,8 @@ public class ProgressDialog extends JDialog
   }
 
   /**
-   * Shows the closing message with a full bar, and keeps it up for delay milliseconds when called
-   * off the event thread.
+   * Shows the closing message with a full bar for delay milliseconds, then closes the dialog. Off
+   * the event thread the call returns after the delay.
    */
   public void finished(final String message, int delay)
   {
@@ -106,17 +108,29 @@ public class ProgressDialog extends JDialog
         }
       });
 
-    if (!SwingUtilities.isEventDispatchThread())
+    if (SwingUtilities.isEventDispatchThread())
     {
-      try
-      {
-        Thread.sleep(delay);
-      }
-      catch (InterruptedException ie)
-      {
-        // closes sooner
-      }
+      Timer timer = new Timer(delay, new ActionListener()
+        {
+          public void actionPerformed(ActionEvent e)
+          {
+            dispose();
+          }
+        });
+      timer.setRepeats(false);
+      timer.start();
+      return;
     }
+
+    try
+    {
+      Thread.sleep(delay);
+    }
+    catch (InterruptedException ie)
+    {
+      // closes sooner
+    }
+    dispose();
   }
 
   public void dispose()

@@ -888,7 +888,10 @@ public class DeplConfiguration implements DeploymentConfiguration {
         jos = JarTool.createJarOutputStream(outputArchive);
         Module module = saveConfig(jos, depXml);
         if (module != null) {
-          module.setId(depXml.getApplicationId());
+          // Only the main root is written under the application id (as save does); an EAR
+          // module keeps its URI, which restoreDConfigBean looks up.
+          if (depXml == depXml_)
+            module.setId(depXml.getApplicationId());
           platformSpecific.addModule(module);
         }
 
