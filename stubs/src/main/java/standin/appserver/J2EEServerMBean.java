@@ -55,6 +55,22 @@ class J2EEServerMBean extends StandInMBean {
         return res.toArray(new String[0]);
     }
 
+    /** "Resources" answers the same names as ObjectNames: the deployer's data-source node reads them so. */
+    public Object getAttribute(String attribute) throws javax.management.AttributeNotFoundException,
+        javax.management.MBeanException, javax.management.ReflectionException {
+        if (!"Resources".equals(attribute))
+            return super.getAttribute(attribute);
+        String[] names = getResources();
+        ObjectName[] res = new ObjectName[names.length];
+        try {
+            for (int i = 0; i < names.length; i++)
+                res[i] = new ObjectName(names[i]);
+        } catch (javax.management.MalformedObjectNameException e) {
+            throw new javax.management.MBeanException(e);
+        }
+        return res;
+    }
+
     public String[] getJavaVMs() {
         return query("j2eeType=JVM");
     }
@@ -172,7 +188,7 @@ class J2EEServerMBean extends StandInMBean {
                                                   ImportSharedLibrary[] imports) {
         if (libraries_.containsKey(key(name, version)))
             throw new IllegalArgumentException("Shared library " + key(name, version) + " already exists");
-        if (parentName != null && !libraries_.containsKey(key(parentName, parentVersion)))
+        if (parentName != null && parentName.length() > 0 && !libraries_.containsKey(key(parentName, parentVersion)))
             throw new IllegalArgumentException("No parent shared library " + key(parentName, parentVersion));
         libraries_.put(key(name, version), new SharedLibrary(name, version, parentName, parentVersion,
             codeSources(name, version, codeSources), imports == null ? new ImportSharedLibrary[0] : imports,

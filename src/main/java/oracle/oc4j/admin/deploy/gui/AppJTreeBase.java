@@ -106,11 +106,13 @@ public abstract class AppJTreeBase extends ViewableJTree implements ActionListen
    */
   public void actionPerformed(ActionEvent e)
   {
-    ViewableJTreeNode node = (ViewableJTreeNode)getLastSelectedPathComponent();
+    TreePath path = getSelectionPath();
     String command = e.getActionCommand();
 
-    if (node == null)
+    if (path == null)
       return;
+
+    ViewableJTreeNode node = (ViewableJTreeNode)path.getLastPathComponent();
 
     if (command.equals(START_MENU_STRING))
       _controller.start((TargetModuleNode)node);
@@ -130,7 +132,7 @@ public abstract class AppJTreeBase extends ViewableJTree implements ActionListen
       if (child != null)
       {
         nodeStructureChanged(node);
-        setSelectionPath(getSelectionPath().pathByAddingChild(child));
+        setSelectionPath(path.pathByAddingChild(child));
       }
     }
     else if (command.equals(REMOVE_MENU_STRING))
@@ -139,7 +141,7 @@ public abstract class AppJTreeBase extends ViewableJTree implements ActionListen
       if (((RemoveableNode)node).removeNode())
       {
         nodeStructureChanged(parent);
-        setSelectionPath(getSelectionPath().getParentPath());
+        setSelectionPath(path.getParentPath());
       }
     }
     else if (command.equals(INSTANTIATE_MENU_STRING))

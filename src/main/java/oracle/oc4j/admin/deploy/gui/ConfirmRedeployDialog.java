@@ -113,7 +113,10 @@ public class ConfirmRedeployDialog extends JDialog implements ActionListener
         return;
       }
 
-      _archive = file;
+      // The archive given keeps its identity when unchanged: the controller reuses the open
+      // configuration only for the very File it holds.
+      if (_archive == null || !file.equals(_archive))
+        _archive = file;
       _response = true;
     }
 

@@ -1270,7 +1270,11 @@ public class ControllerImpl implements Controller
             break;
           case UPLOAD_SHARED_LIB:
             codeSource_ = ((File)files_.elementAt(file_)).getName();
-            break;
+            // Publishing uploads the files and returns when done; there is no progress object.
+            pcDeplMgr.publishSharedLibrary(targets_, name_, version_, null, null, null,
+                (File[])files_.toArray(new File[files_.size()]), null, null);
+            statusDlg_.operationCompleted(OperationStatus.SUCCESS);
+            return;
           default:
             break;
         }
@@ -1581,6 +1585,7 @@ public class ControllerImpl implements Controller
           config = mgr.createConfiguration(deployableObjectIntf);
           DDBeanRoot beanRoot = deployableObjectIntf.getDDBeanRoot();
           configBeanRoot = config.getDConfigBeanRoot(beanRoot);
+          ((ConfigBeanRootNode)configBeanRoot).setApplicationId(appName_);
         }
         else
         {
