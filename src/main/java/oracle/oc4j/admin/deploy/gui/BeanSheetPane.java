@@ -141,9 +141,11 @@ public class BeanSheetPane extends JPanel {
 		    defaultEditor = PropertyEditorManager.findEditor(propertyType);
 		}
 
-		// A property with no editor (an array or object a node offers to its neighbours) is
-		// skipped. Because y is not advanced, no empty row is left.
+		// A property with no editor is skipped after an error dialog. Because y is not advanced,
+		// no empty row is left.
 		if (editor == null) {
+		    GuiUtil.errDialog("Could not find property editor for type " +
+				   propertyType);
 		    continue;
 		}
 
