@@ -152,14 +152,7 @@ public class WSSFixture
     DOMParser p = new DOMParser();
     p.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
     oracle.xml.parser.v2.XMLElement root = p.getDocument().getDocumentElement();
-    return "security-global".equals(root.getLocalName()) ? new oracle.security.wss.config.SecurityGlobalImpl(root)
-      : (Object)new SecurityPortImpl(root);
-  }
-
-  /** The fixture's keystore and keys as a security-global configuration. */
-  public static oracle.security.wss.config.SecurityGlobal global() throws Exception
-  {
-    return (oracle.security.wss.config.SecurityGlobal)read("<security-global>" + keys() + "</security-global>");
+    return new SecurityPortImpl(root);
   }
 
   /** A client port descriptor configured with the port. */

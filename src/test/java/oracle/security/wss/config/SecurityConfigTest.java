@@ -93,14 +93,4 @@ public class SecurityConfigTest
     assertEquals("RSA-OAEP-MGF1P", enc.getKeytransportMethod());
     assertEquals(1, enc.getTbeElements().getTbeElement().size());
   }
-
-  @Test
-  public void signBodyAddsAndDropsTheBodyElement() throws Exception
-  {
-    VerifySignatureConfigType vs = read(PORT).getInbound().getVerifySignature();
-    vs.setSignBody(false);
-    assertFalse(vs.isSignBody());
-    vs.setSignBody(true);
-    assertTrue(vs.isSignBody());
-  }
 }

@@ -17,7 +17,6 @@ import oracle.security.jazn.ApplicationServerProxy;
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.oc4j.JAZNUserManager;
 import oracle.security.wss.WSSFixture;
-import oracle.security.wss.config.SecurityGlobal;
 import oracle.webservices.management.PortId;
 
 import org.junit.BeforeClass;
@@ -55,10 +54,9 @@ public class SecurityInterceptorsTest
 
   private static InterceptorPipeline service() throws Exception
   {
-    SecurityGlobal global = WSSFixture.global();
-    return new InterceptorPipeline(new SecurityPortDescriptor(new ServiceSecurityDescriptor(global)),
-        WSSFixture.APP, PORT, global, WSSFixture.read("<security-port><inbound><verify-username-token/>"
-        + VERIFY + "</inbound><outbound>" + SIGN + "</outbound></security-port>"));
+    return new InterceptorPipeline(new SecurityPortDescriptor(new ServiceSecurityDescriptor(null)),
+        WSSFixture.APP, PORT, null, WSSFixture.port("<inbound><verify-username-token/>"
+        + VERIFY + "</inbound><outbound>" + SIGN + "</outbound>"));
   }
 
   @Test

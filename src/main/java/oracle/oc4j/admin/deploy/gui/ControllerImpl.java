@@ -1185,8 +1185,8 @@ public class ControllerImpl implements Controller
 
             if (method_ == UPLOAD_SHARED_LIB)
             {
-              // Each completion event advances to the next file. For three files, the first two
-              // completions return early and only the third marks success.
+              // Not reached today: Upload Shared Library publishes all files in one call and
+              // completes at once, without a progress object.
               file_++;
               if (file_ < files_.size())
               {
