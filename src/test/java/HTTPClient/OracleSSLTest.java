@@ -13,6 +13,7 @@ import java.net.Socket;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -86,13 +87,14 @@ public class OracleSSLTest {
         ExecutorService exec = Executors.newSingleThreadExecutor();
         try (SSLServerSocket ss = (SSLServerSocket) server.getServerSocketFactory().createServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             ss.setNeedClientAuth(true);
-            Future<String> peer = exec.submit(() -> {
+            Callable<String> accept = () -> {
                 try (SSLSocket s = (SSLSocket) ss.accept()) {
                     s.getOutputStream().write('!');
                     s.getOutputStream().flush();
                     return s.getSession().getPeerPrincipal().getName();
                 }
-            });
+            };
+            Future<String> peer = exec.submit(accept);
 
             OracleSSL ssl = new OracleSSL(null);
             assertEquals(Arrays.asList("TLS_AES_128_GCM_SHA256"), Arrays.asList(ssl.getSSLEnabledCipherSuites()));
@@ -101,6 +103,15 @@ public class OracleSSLTest {
                 assertEquals('!', s.getInputStream().read());
                 assertEquals("TLS_AES_128_GCM_SHA256", ssl.getSSLSession().getCipherSuite());
                 assertEquals("CN=localhost", ssl.getSSLSession().getPeerPrincipal().getName());
+            }
+            assertEquals("CN=localhost", peer.get());
+
+            // A second connection through the same OracleSSL reads the wallet again.
+            peer = exec.submit(accept);
+            try (Socket plain = new Socket(InetAddress.getLoopbackAddress(), ss.getLocalPort());
+                 Socket s = ssl.getSSLSocket(plain, "localhost", ss.getLocalPort())) {
+                assertEquals('!', s.getInputStream().read());
+                assertEquals("TLS_AES_128_GCM_SHA256", ssl.getSSLSession().getCipherSuite());
             }
             assertEquals("CN=localhost", peer.get());
         } finally {

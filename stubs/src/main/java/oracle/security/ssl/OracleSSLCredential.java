@@ -21,12 +21,16 @@ public class OracleSSLCredential
 
   public void addTrustedCert(byte[] certData) throws GeneralSecurityException
   {
-    trustedCerts.add(toCertificate(certData));
+    X509Certificate cert = toCertificate(certData);
+    if (!trustedCerts.contains(cert)) // a certificate already held is kept once
+      trustedCerts.add(cert);
   }
 
   public void addCertChain(byte[] certData) throws GeneralSecurityException
   {
-    certChain.add(toCertificate(certData));
+    X509Certificate cert = toCertificate(certData);
+    if (!certChain.contains(cert)) // a certificate already held is kept once
+      certChain.add(cert);
   }
 
   /**
