@@ -38,10 +38,10 @@ public final class IsolatedJAZN {
         }
     }
 
-    /** An XML store with default realm jazn.com in dir/jazn-data.xml. */
+    /** An XML store with default realm jazn.com in dir/system-jazn-data.xml. */
     public IsolatedJAZN(File dir) throws Throwable {
         this(dir, "<?xml version=\"1.0\"?>\n"
-             + "<jazn provider=\"XML\" location=\"./jazn-data.xml\" default-realm=\"jazn.com\"/>\n");
+             + "<jazn provider=\"XML\" location=\"./system-jazn-data.xml\" default-realm=\"jazn.com\"/>\n");
     }
 
     public static void loadConfig() {

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FilePermission;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.CodeSource;
+import java.security.Principal;
+import java.security.ProtectionDomain;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,6 +31,7 @@ import javax.management.RuntimeMBeanException;
 
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.oc4j.JAZNUserManager;
+import oracle.security.jazn.spi.PolicyProvider;
 import oracle.security.jazn.sso.util.KeyTool;
 
 import org.junit.After;
@@ -250,6 +256,12 @@ public class XMLSecurityProviderTest {
         String policy = new String(Files.readAllBytes(new File(dir, "system-jazn-data.xml").toPath()),
                                    StandardCharsets.UTF_8);
         assertTrue(policy, policy.contains("/data/reports"));
+        // The policy of the store jazn.xml names (that same file) enforces the grant.
+        Principal alice = cfg.getRealmManager().getRealm("test.com").getUserManager().getUser("alice");
+        ProtectionDomain pd = new ProtectionDomain(new CodeSource(null, (Certificate[]) null), null, null,
+                                                   new Principal[] { alice });
+        assertTrue(new PolicyProvider(cfg).implies(pd, new FilePermission("/data/reports", "read")));
+        assertFalse(new PolicyProvider(cfg).implies(pd, new FilePermission("/data/reports", "write")));
 
         String descriptor = (String) call("getJaznDataDescriptor", "");
         assertTrue(descriptor, descriptor.contains("<name>test.com</name>")

@@ -23,7 +23,7 @@ public class AdmintoolRun {
         configDir = new File(dir, "config");
         configDir.mkdirs();
         File shipped = new File(System.getProperty("basedir", "."), "src/main/resources/config");
-        for (String f : new String[] { "jazn.xml", "system-jazn-data.xml", "jazn-data.xml" })
+        for (String f : new String[] { "jazn.xml", "system-jazn-data.xml" })
             Files.copy(new File(shipped, f).toPath(), new File(configDir, f).toPath(),
                        StandardCopyOption.REPLACE_EXISTING);
     }

@@ -41,7 +41,7 @@ public class AdmintoolTest {
 
     @Test
     public void activateAdminAndLogin() throws Exception {
-        String data = at.read("jazn-data.xml");
+        String data = at.read("system-jazn-data.xml");
         assertTrue(data, data.contains("<credentials>") && !data.contains("deactivated"));
         assertTrue(at.admin(PW, "-listusers").contains("jazn.com/admin"));
         String out = at.admin("wrong", "-listrealms");
