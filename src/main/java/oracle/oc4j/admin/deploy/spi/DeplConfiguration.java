@@ -1019,7 +1019,7 @@ public class DeplConfiguration implements DeploymentConfiguration {
               throw new ConfigurationException
                 (FormattingResourceBundle.DeploymentMessages.getString("wrongArgumentType", new String[]{"restore"}));
             byte[] moduleContent = planContent.get(module.getDescriptorPath());
-            xmlContent = new String(moduleContent);
+            xmlContent = new String(moduleContent, "UTF-8");
           }
           // When the plan has no oc4j platform section, xmlContent is null and the root is rebuilt
           // without a stored descriptor.
@@ -1077,7 +1077,7 @@ public class DeplConfiguration implements DeploymentConfiguration {
           if (module != null) {
             String descriptorPath = module.getDescriptorPath();
             byte[] descriptor = planContent.get(descriptorPath);
-            xmlContent = new String(descriptor);
+            xmlContent = new String(descriptor, "UTF-8");
           }
           if (xmlContent != null) {
             wsDepXml_ = ConfigBeanRootNode.createWSConf(deployableObject_, moduleUri, mgr_,
@@ -1109,7 +1109,7 @@ public class DeplConfiguration implements DeploymentConfiguration {
           byte[] descriptor = planContent.get(descriptorPath);
           String xmlContent = null;
           if (descriptor != null) {
-            xmlContent = new String(descriptor);
+            xmlContent = new String(descriptor, "UTF-8");
           }
           if (xmlContent != null) {
             depXml_.initJaznData(xmlContent);
@@ -1120,7 +1120,7 @@ public class DeplConfiguration implements DeploymentConfiguration {
           byte[] descriptor = planContent.get(descriptorPath);
           String xmlContent = null;
           if (descriptor != null) {
-            xmlContent = new String(descriptor);
+            xmlContent = new String(descriptor, "UTF-8");
           }
           if (xmlContent != null) {
             dataSources_ = xmlContent;
@@ -1144,7 +1144,7 @@ public class DeplConfiguration implements DeploymentConfiguration {
           String moduleUri = module.getId();
           String descriptorPath = module.getDescriptorPath();
           byte[] descriptor = planContent.get(descriptorPath);
-          String xmlContent = new String(descriptor);
+          String xmlContent = new String(descriptor, "UTF-8");
 
           // Entries whose id equals the application name are the root and root web services
           // descriptors. save writes them with the application id in place of "." or

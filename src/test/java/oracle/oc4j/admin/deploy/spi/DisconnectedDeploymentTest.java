@@ -281,6 +281,21 @@ public class DisconnectedDeploymentTest {
     }
 
     @Test
+    public void nonAsciiTextKeptInPlan() throws Exception {
+        // The long value crosses the 1024-byte buffer the plan's entries are copied through.
+        for (String root : List.of("/\u00fcber", "/x" + "\u00e9".repeat(600))) {
+            DeployableObject web = open(root.length() + ".war", war());
+            DeploymentConfiguration conf = dm.createConfiguration(web);
+            ((ConfigBeanRootNode) conf.getDConfigBeanRoot(web.getDDBeanRoot())).setApplicationId("app");
+            ((WarModuleConfigBean) module(conf, web)).setContextRoot(root);
+            DeployableObject web2 = open("2" + root.length() + ".war", war());
+            DeploymentConfiguration conf2 = dm.createConfiguration(web2);
+            conf2.restore(new ByteArrayInputStream(save(conf)));
+            assertEquals(root, ((WarModuleConfigBean) module(conf2, web2)).getContextRoot());
+        }
+    }
+
+    @Test
     public void vendorDescriptorsReadBack() throws Exception {
         Object[][] archives = { { "shop.ear", "META-INF/orion-application.xml", ear() },
                                 { "web.war", "WEB-INF/orion-web.xml", war() },

@@ -1157,12 +1157,10 @@ public class JarTool {
   private static void copyNoSpecialChar(InputStream is, OutputStream os, byte[] buffer, char spec) throws IOException {
     int bytes;
     while ((bytes = is.read(buffer)) != -1) {
-      // The replacement works on text decoded from the buffer with the platform charset, and the
-      // number of bytes written is the count read from the input.
-      String output = new String(buffer);
-      String newOutput = output.replace(spec, ' ');
-      byte[] newBytes = newOutput.getBytes();
-      os.write(newBytes, 0, bytes);
+      // The replacement works byte by byte on the bytes read, so the data keeps its encoding.
+      for (int i = 0; i < bytes; i++)
+        if (buffer[i] == spec) buffer[i] = ' ';
+      os.write(buffer, 0, bytes);
     }
   }   // end copyNoSpecialChar(InputStream, OutputStream, byte[], char)
 }
