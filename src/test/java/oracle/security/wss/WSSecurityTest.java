@@ -201,4 +201,16 @@ public class WSSecurityTest
     assertTrue(WSSFixture.text(sent).contains(WSSFixture.AUTHORITY));
     assertTrue(process(WSSFixture.transmit(sent, null, null)).toString().contains("RealmUser: alice"));
   }
+
+  @Test
+  public void signedSamlAssertionIsRefusedOnceItsSubjectIsAltered() throws Exception
+  {
+    String in = "<verify-saml-token><subject-confirmation-methods><confirmation-method>SENDER-VOUCHES"
+      + "</confirmation-method></subject-confirmation-methods></verify-saml-token>";
+    InterceptorMessageContext sent = build(in, "<saml-token name='alice'/>", false, null);
+    assertTrue(process(WSSFixture.transmit(sent, null, null)).toString().contains("RealmUser: alice"));
+    sent = build(in, "<saml-token name='bob'/>", false, null);
+    String altered = failure(this, WSSFixture.transmit(sent, ">bob<", ">alice<"));
+    assertTrue(altered, altered.startsWith("FailedCheck"));
+  }
 }

@@ -93,6 +93,17 @@ public class SecurityInterceptorsTest
   }
 
   @Test
+  public void wrongPasswordReachesHandleFault() throws Exception
+  {
+    InterceptorMessageContext req = WSSFixture.message(false);
+    client().request(req);
+    InterceptorMessageContext rx = WSSFixture.transmit(req, ">welcome1<", ">welcome2<");
+    assertFalse(service().request(rx));
+    SOAPFault f = rx.getMessage().getSOAPBody().getFault();
+    assertEquals("FailedAuthentication", f.getFaultCodeAsQName().getLocalPart());
+  }
+
+  @Test
   public void descriptorRefusesUnknownKeyAlias() throws Exception
   {
     SecurityPortDescriptor d = new SecurityPortDescriptor(null);

@@ -26,6 +26,7 @@ public class XSSignature extends XMLElement {
     static {
         System.setProperty("org.apache.xml.security.ignoreLineBreaks", "true");
         org.apache.xml.security.Init.init();
+        oracle.security.xmlsec.wss.STRTransform.register();
     }
 
     public XSSignature(Element e) { super(e); }
@@ -85,7 +86,8 @@ public class XSSignature extends XMLElement {
 
     /**
      * Signs the references of the SignedInfo set here with the key: Santuario builds the
-     * signature (each reference transformed by the canonicalization method) in this one's place,
+     * signature (each reference transformed by the canonicalization method, a reference to a
+     * wsse:SecurityTokenReference by the STR-Transform) in this one's place,
      * which takes over this object's KeyInfo and Objects.
      */
     public XSSignatureValue computeSignature(PrivateKey key, Object params) throws SigningException {
@@ -109,8 +111,7 @@ public class XSSignature extends XMLElement {
             XMLUtils.registerIds(doc);
             for (Object o : si.getReferences()) {
                 XSReference r = (XSReference) o;
-                Transforms t = new Transforms(doc);
-                t.addTransform(c14n);
+                Transforms t = oracle.security.xmlsec.wss.STRTransform.transforms(doc, r.getURI(), c14n);
                 sig.addDocument(r.getURI(), t, r.getDigestAlgorithm());
             }
             sig.sign(key.getJCAKey());

@@ -157,7 +157,8 @@ public class WSSecurity extends XMLElement {
     }
 
     /**
-     * Signs the URIs and the given security token references (by their wsu:Id), with exclusive
+     * Signs the URIs and the given security token references (by their wsu:Id, digesting the
+     * tokens they name through the STR-Transform), with exclusive
      * canonicalization and SHA-1 digests. A certificate in the parameters travels as a binary
      * security token referred to from the KeyInfo.
      */

@@ -2,8 +2,9 @@
  * Stand-in for the web-services runtime around one client and one service port (the short
  * example): it configures both ports from security configuration files, runs a request through
  * ClientInterceptor.handleRequest and ServiceInterceptor.handleRequest, prints the authenticated
- * user, sends the response back through both handleResponse methods, and finally shows that a
- * request whose signed body was altered reaches the service's handleFault.
+ * user (or the fault code when the service refuses the request), sends the response back
+ * through both handleResponse methods, and finally shows that a request whose signed body was
+ * altered reaches the service's handleFault.
  * Usage: SecurityInterceptorExample <dir>; missing files in dir are written first: a keystore
  * (by the JDK's keytool), jazn.xml, jazn-data.xml (user alice/welcome1), system-jazn-data.xml
  * (login configuration), client.xml and service.xml (security-port configurations).
@@ -65,6 +66,8 @@ public class SecurityInterceptorExample {
         Subject s = (Subject) received.getProperty("oracle.security.wss.subject");
         System.out.println("service accepted request: " + ok + ", authenticated user: "
                            + (s == null ? null : s.getPrincipals().iterator().next().getName()));
+        if (!ok)
+            System.out.println("fault sent back: " + received.getMessage().getSOAPBody().getFault().getFaultCode());
 
         received.setMessage(message("orderResult", "accepted"));
         service.response(received);

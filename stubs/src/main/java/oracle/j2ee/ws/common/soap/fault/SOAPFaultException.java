@@ -41,7 +41,7 @@ public abstract class SOAPFaultException extends RuntimeException {
     /** A new message (of this fault's SOAP version) whose body holds this fault. */
     public SOAPMessage createSOAPFaultForException(SOAPMessageContext context) throws SOAPException {
         MessageImpl m = new MessageImpl(getProtocol());
-        SOAPFault f = m.getSOAPBody().addFault(faultCode, faultString);
+        SOAPFault f = m.getSOAPBody().addFault(faultCode, faultString == null ? "" : faultString);
         if (faultActor != null)
             f.setFaultActor(faultActor);
         if (detail != null) {
