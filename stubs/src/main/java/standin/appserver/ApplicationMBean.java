@@ -113,7 +113,8 @@ class ApplicationMBean extends StandInMBean {
         if (SharedModuleType.WAR.equals(type)) {
             for (Element s : Archive.children(archive.descriptor("WEB-INF/web.xml"), "servlet"))
                 children_.add(new ValueMBean(childName("Servlet", Archive.childText(s, "servlet-name"),
-                                                       "WebModule=" + name)).with("startTime", since()));
+                                                       "WebModule=" + name))
+                                   .with("startTime", System.currentTimeMillis()));
         } else if (SharedModuleType.EJB.equals(type)) {
             Element ejbJar = archive.descriptor("META-INF/ejb-jar.xml");
             for (String[] kind : new String[][] { { "entity", "EntityBean" },
@@ -124,7 +125,8 @@ class ApplicationMBean extends StandInMBean {
                         "Stateful".equals(Archive.childText(e, "session-type")) ? "StatefulSessionBean" :
                         "StatelessSessionBean";
                     children_.add(new ValueMBean(childName(j2eeType, Archive.childText(e, "ejb-name"),
-                                                           "EJBModule=" + name)).with("startTime", since()));
+                                                           "EJBModule=" + name))
+                                       .with("startTime", System.currentTimeMillis()));
                 }
             }
         }
@@ -177,27 +179,26 @@ class ApplicationMBean extends StandInMBean {
         return webSite_;
     }
 
-    /** Web site to the context roots of the application's web modules bound to it. */
+    /** Web site to the web bindings (module name to WebBinding) of the application's web modules. */
     public Map getWebSiteBindings() {
-        Map<String, List<String>> res = new LinkedHashMap<String, List<String>>();
+        Map<String, Map> res = new LinkedHashMap<String, Map>();
         for (StandInMBean child : children_) {
             if (child instanceof ModuleMBean && SharedModuleType.WAR.equals(((ModuleMBean) child).type_)) {
                 ModuleMBean m = (ModuleMBean) child;
                 if (!res.containsKey(m.webSite_))
-                    res.put(m.webSite_, new ArrayList<String>());
-                res.get(m.webSite_).add(m.contextRoot_);
+                    res.put(m.webSite_, getWebBindings(m.webSite_));
             }
         }
         return res;
     }
 
-    /** Web module name to context root, for the modules bound to the web site. */
+    /** Web module name to its WebBinding, for the modules bound to the web site. */
     public Map getWebBindings(String webSite) {
-        Map<String, String> res = new LinkedHashMap<String, String>();
+        Map<String, Object> res = new LinkedHashMap<String, Object>();
         for (StandInMBean child : children_) {
             if (child instanceof ModuleMBean && webSite.equals(((ModuleMBean) child).webSite_)
                 && SharedModuleType.WAR.equals(((ModuleMBean) child).type_))
-                res.put(child.getObjectName().getKeyProperty("name"), ((ModuleMBean) child).contextRoot_);
+                res.putAll(((ModuleMBean) child).getWebBindings(webSite));
         }
         return res;
     }

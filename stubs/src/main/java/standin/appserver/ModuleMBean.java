@@ -3,9 +3,7 @@
 // for a web module, its web site binding and URL.
 package standin.appserver;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.management.ObjectName;
@@ -13,6 +11,7 @@ import javax.management.j2ee.statistics.Stats;
 
 import oracle.oc4j.admin.management.shared.SharedLibraryImport;
 import oracle.oc4j.admin.management.shared.SharedModuleType;
+import oracle.oc4j.admin.management.shared.WebBinding;
 
 class ModuleMBean extends StandInMBean {
 
@@ -90,18 +89,17 @@ class ModuleMBean extends StandInMBean {
     }
 
     public Map getWebSiteBindings() {
-        Map<String, List<String>> res = new LinkedHashMap<String, List<String>>();
-        if (SharedModuleType.WAR.equals(type_)) {
-            res.put(webSite_, new ArrayList<String>());
-            res.get(webSite_).add(contextRoot_);
-        }
+        Map<String, Map> res = new LinkedHashMap<String, Map>();
+        if (SharedModuleType.WAR.equals(type_))
+            res.put(webSite_, getWebBindings(webSite_));
         return res;
     }
 
     public Map getWebBindings(String webSite) {
-        Map<String, String> res = new LinkedHashMap<String, String>();
+        Map<String, WebBinding> res = new LinkedHashMap<String, WebBinding>();
         if (SharedModuleType.WAR.equals(type_) && webSite.equals(webSite_))
-            res.put(name_.getKeyProperty("name"), contextRoot_);
+            res.put(name_.getKeyProperty("name"),
+                    new WebBinding(app_.app_, name_.getKeyProperty("name"), null, contextRoot_, false, false));
         return res;
     }
 

@@ -25,6 +25,7 @@ import javax.enterprise.deploy.spi.Target;
 import javax.enterprise.deploy.spi.TargetModuleID;
 import javax.enterprise.deploy.spi.exceptions.DeploymentManagerCreationException;
 import javax.enterprise.deploy.spi.status.ProgressObject;
+import javax.management.j2ee.statistics.CountStatistic;
 import javax.management.j2ee.statistics.Stats;
 
 import oracle.oc4j.admin.deploy.shared.util.DeploymentUtils;
@@ -33,6 +34,7 @@ import oracle.oc4j.admin.deploy.spi.xml.ConfigBeanRootNode;
 import oracle.oc4j.admin.management.shared.ImportSharedLibrary;
 import oracle.oc4j.admin.management.shared.SharedLibrary;
 import oracle.oc4j.admin.management.shared.SharedModuleType;
+import oracle.oc4j.admin.management.shared.WebBinding;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +156,8 @@ public class ConnectedDeploymentTest {
         assertTrue(((ProprietaryTargetModuleID) web).getProprietaryDeploymentDescriptor().contains("orion-web-app"));
         assertTrue(web.getWebURL().endsWith("/shop"));
         assertEquals(1, ((ProprietaryTargetModuleID) web).getServlets().length);
+        assertTrue(((CountStatistic) ((ProprietaryTargetModuleID) web).getServlets()[0].getstats()
+                    .getStatistic("UpTime")).getCount() < 60000);
         TargetModuleID ejb = dm.getAvailableModules(ModuleType.EJB, targets)[0];
         assertEquals("Cart", ((ProprietaryTargetModuleID) ejb).getEJBs()[0].getName());
         Stats stats = ((ProprietaryTargetModuleID) shop).getstats();
@@ -166,6 +170,8 @@ public class ConnectedDeploymentTest {
 
         dm.bindWebApp(web, "default-web-site", "/store");
         assertTrue(web.getWebURL().endsWith("/store"));
+        assertEquals("/store", ((WebBinding) ((ProprietaryTargetModuleID) shop).getWebBindings("default-web-site")
+                                .get("web")).getRootContext());
 
         po = dm.redeploy(new TargetModuleID[] { shop }, new ByteArrayInputStream(ear()),
                          DeploymentUtils.getDeploymentPlan("shop", null, SharedModuleType.EAR), null);
@@ -188,6 +194,13 @@ public class ConnectedDeploymentTest {
         TargetModuleID module = po.getResultTargetModuleIDs()[0];
         assertEquals("WebModule", ((ProprietaryTargetModuleID) module).getObjectName().getKeyProperty("j2eeType"));
         assertTrue(module.getWebURL().endsWith("/site"));
+        // Fetch Plan: the deployed module's configuration, bound to its web site
+        File war = tmp.newFile("site.war");
+        Files.write(war.toPath(), jar(new String[] { "WEB-INF/web.xml", WEB_XML }));
+        ByteArrayOutputStream fetched = new ByteArrayOutputStream();
+        dm.createConfiguration(DeploymentUtils.getJ2eeDeployableObject(war), (ProprietaryTargetModuleID) module)
+            .save(fetched);
+        assertTrue(fetched.toString("UTF-8").contains("<module name=\"site\"/>"));
         assertCompleted(dm.undeploy(new TargetModuleID[] { module }, null));
         assertTrue(names(dm.getAvailableModules(ModuleType.WAR, targets)).isEmpty());
     }
