@@ -21,16 +21,20 @@ public class OracleSSLCredential
 
   public void addTrustedCert(byte[] certData) throws GeneralSecurityException
   {
-    X509Certificate cert = toCertificate(certData);
-    if (!trustedCerts.contains(cert)) // a certificate already held is kept once
-      trustedCerts.add(cert);
+    addOnce(trustedCerts, certData);
   }
 
   public void addCertChain(byte[] certData) throws GeneralSecurityException
   {
-    X509Certificate cert = toCertificate(certData);
-    if (!certChain.contains(cert)) // a certificate already held is kept once
-      certChain.add(cert);
+    addOnce(certChain, certData);
+  }
+
+  /** Adds the certificate unless the list already holds it: a certificate is kept once. */
+  private static void addOnce(List<X509Certificate> certs, byte[] der) throws GeneralSecurityException
+  {
+    X509Certificate cert = toCertificate(der);
+    if (!certs.contains(cert))
+      certs.add(cert);
   }
 
   /**

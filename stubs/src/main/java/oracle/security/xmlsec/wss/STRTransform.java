@@ -27,7 +27,6 @@ public class STRTransform extends TransformSpi {
 
     public static final String URI =
         "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-soap-message-security-1.0#STR-Transform";
-    private static final String EXC_C14N = "http://www.w3.org/2001/10/xml-exc-c14n#";
     private static boolean registered;
 
     /** Registers the transform with Santuario (once). */
@@ -89,7 +88,7 @@ public class STRTransform extends TransformSpi {
         if (token == null || secureValidation
             && !org.apache.xml.security.utils.XMLUtils.protectAgainstWrappingAttack(doc.getDocumentElement(), id))
             throw new TransformationException("empty", new Object[] { "STR-Transform: no single token " + id });
-        String c14n = EXC_C14N;
+        String c14n = WSSecurity.EXC_C14N;
         for (Node p = transformElement.getFirstChild(); p != null; p = p.getNextSibling())
             for (Node c = p.getFirstChild(); c != null; c = c.getNextSibling())
                 if ("CanonicalizationMethod".equals(c.getLocalName()))

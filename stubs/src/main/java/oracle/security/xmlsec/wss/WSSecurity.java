@@ -46,7 +46,7 @@ public class WSSecurity extends XMLElement {
     public static final String WSSE_NS =
         "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd";
     public static final String WSU_NS = XMLUtils.WSU_NS;
-    private static final String EXC_C14N = "http://www.w3.org/2001/10/xml-exc-c14n#";
+    static final String EXC_C14N = "http://www.w3.org/2001/10/xml-exc-c14n#";
     private static final String SHA1 = "http://www.w3.org/2000/09/xmldsig#sha1";
 
     static {
