@@ -13,6 +13,7 @@ import java.net.URLClassLoader;
 import java.security.AccessController;
 import java.security.Key;
 import java.security.PrivilegedAction;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -339,9 +340,9 @@ public final class NtlmCore
     {
       password = "";
     }
-    // Upper-casing follows the JVM default locale, so the same password can hash differently under
-    // different locales.
-    password = password.toUpperCase(); // LmV1 rules
+    // Upper-casing uses a fixed locale, so the same password hashes the same under every JVM
+    // default locale.
+    password = password.toUpperCase(Locale.ENGLISH); // LmV1 rules
     byte[] passwordBytes = toNtlmBytes(password, USE_OEM); // LmV1 rules
     // LM uses exactly 14 bytes. Longer passwords are cut to their first 14 OEM bytes, and shorter
     // ones are zero-padded.
