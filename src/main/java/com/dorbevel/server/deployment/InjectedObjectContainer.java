@@ -33,6 +33,7 @@ public class InjectedObjectContainer
       held.targets.addAll(ref.targets);
   }
 
+  /** One class's callbacks, subclass first: a superclass method of the same name is overridden. */
   public void addCallback(String kind, String className, String methodName)
   {
     for (String[] cb : callbacks)
@@ -41,13 +42,22 @@ public class InjectedObjectContainer
     callbacks.add(new String[] { kind, className, methodName });
   }
 
-  /** Takes over what was found on one class. */
+  /** Takes over what was found on one class; another class's callback of the same name is kept. */
   public void addInjectedObject(InjectedObjectConfigDescriptor injected)
   {
     for (Reference ref : injected.getReferences())
       addReference(ref);
     for (String[] cb : injected.getCallbacks())
-      addCallback(cb[0], cb[1], cb[2]);
+      if (!holdsCallback(cb))
+        callbacks.add(cb);
+  }
+
+  private boolean holdsCallback(String[] cb)
+  {
+    for (String[] held : callbacks)
+      if (Arrays.equals(held, cb))
+        return true;
+    return false;
   }
 
   public List<Reference> getReferences()
@@ -109,7 +119,9 @@ public class InjectedObjectContainer
     {
       String method = DescriptorUtils.childText(el, cb[0].equals("around-invoke") ?
                                                 "method-name" : "lifecycle-callback-method");
-      if (cb[2].equals(method))
+      String cls = DescriptorUtils.childText(el, cb[0].equals("around-invoke") ?
+                                             "class" : "lifecycle-callback-class");
+      if (cb[2].equals(method) && (cls == null || cb[1].equals(cls)))
         return true;
     }
     return false;
