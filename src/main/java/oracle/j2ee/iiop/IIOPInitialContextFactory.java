@@ -5,6 +5,7 @@ import com.dorbevel.util.OpmnHelper;
 import com.oracle.iiop.server.IIOPContext;
 import com.sun.jndi.url.corbaname.corbanameURLContextFactory;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class IIOPInitialContextFactory implements InitialContextFactory,
      * Static cache from context key to IIOPContext. Entries are only ever removed by
      * resetContexts.
      */
-    private static Map contexts = new HashMap();
+    private static Map contexts = Collections.synchronizedMap(new HashMap());
     
     private static final String OPMN_IIOP_LOOKUP_URL = "opmn:corbaname::";
 
@@ -112,7 +113,13 @@ public class IIOPInitialContextFactory implements InitialContextFactory,
             }
             
             context = new IIOPContext(ctx, environment);
-            contexts.put(contextKey, context);
+            synchronized (contexts) {
+                IIOPContext cached = (IIOPContext)contexts.get(contextKey);
+                if (cached != null) {
+                    return cached;
+                }
+                contexts.put(contextKey, context);
+            }
             return context;
         } catch (CommunicationException e) {
             throw e;
