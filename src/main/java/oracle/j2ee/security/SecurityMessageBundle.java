@@ -102,7 +102,7 @@ public class SecurityMessageBundle extends LogMessageBundle implements SecurityM
          "Security sub-system [JPS] failure.  Verify the policy file and system security settings.  Cause: {0}",
       },
       {
-         "J2EE SECUR-00051",
+         "J2EE SECUR-00050",
          "[OC4JLoginModule] User entered username: {0}"
          },
       {
