@@ -94,6 +94,17 @@ public class HttpServer extends Thread
             {
                 // Ignore any other exceptions
             }
+            finally
+            {
+                try
+                {
+                    socket.close();
+                }
+                catch (IOException ioe)
+                {
+                    // Ignore
+                }
+            }
         }
 
     }
