@@ -40,6 +40,7 @@ public class BeanPane extends JPanel {
 						 BeanNode.class, false),
 			       BorderLayout.NORTH);
 	    
+	    JPanel lastPanel = stdConfigPanel;
 	    for (int i = 1; i < kids.length; i++) {
 		JPanel tmpPanel = new JPanel();
 		tmpPanel.setBackground(Deployer.ViewBackgroundColor);
@@ -48,7 +49,8 @@ public class BeanPane extends JPanel {
 					       false), BorderLayout.NORTH);
 		// Sheets after the first are pushed 30 pixels down by an empty top border.
 		tmpPanel.setBorder(BorderFactory.createEmptyBorder(30, 0, 0, 0));
-		stdConfigPanel.add(tmpPanel, BorderLayout.CENTER);
+		lastPanel.add(tmpPanel, BorderLayout.CENTER);
+		lastPanel = tmpPanel;
 	    }
 	}
 	// Wraps whatever border the panel already has in outer padding of 5 top, 5 left, 10 bottom and
