@@ -154,11 +154,11 @@ public class ClusterJTree extends ViewableJTree
 	    for(Enumeration e = rootNode.children(); e.hasMoreElements(); ) {
 		Oc4jNode oNode = (Oc4jNode)e.nextElement();
 		// A node missing the app gets it only if one of allIds is on that node's first target. The
-		// deploy ID is passed, and the app is not selected.
+		// matching ID is passed, and the app is not selected.
 		if (oNode.appTree().getOneTargetModuleIDForApp(appName) == null)  {
 		    for (int i = 0; i < allIds.length; i++) {
 			if (allIds[i].getTarget().equals(oNode.returnTargets()[0])) {
-			    oNode.appTree().newAppDeployed(appName, id, false);
+			    oNode.appTree().newAppDeployed(appName, allIds[i], false);
 			    break;
 			}
 		    }
