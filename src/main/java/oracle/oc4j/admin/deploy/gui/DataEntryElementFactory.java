@@ -87,7 +87,7 @@ public class DataEntryElementFactory
                 // Get the property's value and set it in the attrEditor
 
                 Method readMethod = descriptors[i].getReadMethod();
-                Object obj = readMethod.invoke(bean, null);
+                Object obj = (readMethod == null) ? null : readMethod.invoke(bean, null);
 
                 if (obj != null)
                     attrEditor.setValue(obj);
