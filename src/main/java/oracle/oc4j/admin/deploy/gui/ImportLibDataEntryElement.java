@@ -43,6 +43,8 @@ public class ImportLibDataEntryElement extends ListDataEntryElement {
         (elems, "Import Library", "Specify Import Library");
         if (dlg.showDialog()) {
             SharedLibrary lib = (SharedLibrary)libsElem.getValue();
+            if (lib == null)
+                return;
             // The chosen library leaves the choices so it cannot be imported twice.
             getChoices().remove(lib);
             _imports.add(lib);
