@@ -39,7 +39,7 @@ public interface DeployableObjectIntf extends DeployableObject {
     public static final String WS_DEP_XML_ENTRY = "META-INF/oracle-webservices.xml";
     public static final String WEB_WS_DEP_XML_ENTRY = "WEB-INF/oracle-webservices.xml";
     public static final String EAR_JAZN_DATA_ENTRY = "META-INF/jazn-data.xml";
-    public static final String MANIFEST_ENTRY    = "META-INF/manifest";
+    public static final String MANIFEST_ENTRY    = "META-INF/MANIFEST.MF";
     /**
      * PERSISTENCE_XML is a bare file name. The three constants after it are full entry paths for
      * that file.
