@@ -149,6 +149,7 @@ public class EarDir extends J2eeDir  implements J2eeApplicationObjectIntf {
     }
 
     private void init(File earDir) throws ExtendedRuntimeException {
+        Vector allModules = new Vector();
         try {
 
             Enumeration entries = entries();
@@ -164,8 +165,6 @@ public class EarDir extends J2eeDir  implements J2eeApplicationObjectIntf {
                 doc = XMLUtils.parse(EarModuleDiscoverer.createEarStdXml(earDir), false);
 
             setStdXml(new EarStdXml(doc, this));
-
-            Vector allModules = new Vector();
 
             // Stays an empty array when no modules are found
             _deployableObjects = new DeployableObject[0];
@@ -216,9 +215,9 @@ public class EarDir extends J2eeDir  implements J2eeApplicationObjectIntf {
                     File uriFile = new File(uri);
                     if (!uriFile.isAbsolute())
                         uriFile = new File(getFile(), uri);
-                    // Web modules are chosen by name alone: anything ending in .war is opened as
-                    // an archive.
-                    if (uri.endsWith(".war"))
+                    // Web modules ending in .war are opened as an archive only when a regular
+                    // file exists there.
+                    if (uri.endsWith(".war") && uriFile.isFile())
                         deployableObjectIntf = new WarFile(uriFile, altDD, uri, this, getDtdValidationMode());
                     else
                         deployableObjectIntf = new WarDir(altDD, uri, this, getDtdValidationMode());
@@ -284,9 +283,11 @@ public class EarDir extends J2eeDir  implements J2eeApplicationObjectIntf {
         } catch (ExtendedRuntimeException e) {
             // Closing releases any modules already opened. Throwables other than
             // ExtendedRuntimeException are wrapped in one.
+            _deployableObjects = (DeployableObject[]) allModules.toArray(new DeployableObject[0]);
             close();
             throw e;
         } catch (Throwable t) {
+            _deployableObjects = (DeployableObject[]) allModules.toArray(new DeployableObject[0]);
             close();
             throw new ExtendedRuntimeException(t);
         }
