@@ -106,7 +106,11 @@ public abstract class J2eeDir extends DeployableObjectImpl {
     }
 
     private void entries(File dir) {
-        String dirName = dir.getName();
+        String dirName = dir.getPath().substring(getFile().getPath().length())
+            .replace(File.separatorChar, '/');
+        if (dirName.startsWith("/")) {
+            dirName = dirName.substring(1);
+        }
         File[] dirArray = dir.listFiles();
 
         // listFiles() returns null for an unreadable path or a non-directory. Such a path adds no
@@ -114,7 +118,8 @@ public abstract class J2eeDir extends DeployableObjectImpl {
         if (dirArray != null) {
             for (int n = 0; n < dirArray.length; n++) {
                 if(dirArray[n].isFile()) {
-                    _entries.add(dirName + "/" + dirArray[n].getName());
+                    _entries.add(dirName.length() == 0 ? dirArray[n].getName()
+                        : dirName + "/" + dirArray[n].getName());
                 } else {
                     // Anything that is not a regular file is walked recursively.
                     entries(dirArray[n]);
