@@ -266,6 +266,7 @@ public abstract class BeanNode extends J2eeXmlNode implements XMLizable, DDBean,
 	protected void buildChildJTree() {
 		// Children are only added while jtreeChanged_ is set; it is initially true.
 		if (jtreeChanged_) {
+			jtreeChildren_.clear();
 			// Each listed path must resolve to an array, possibly empty. Path children come first
 			// in listed order, then special children.
 			String[] children = listJTreeChildPaths();
