@@ -86,7 +86,7 @@ public class PortComponentBean extends BeanNode
     throws ExtendedRuntimeException
   {
     // Written in a fixed order, whatever the source order: description, display-name, icon,
-    // port-component-name.
+    // port-component-name, wsdl-port, service-endpoint-interface, service-impl-bean, handler.
     out.println(indentation + "<" + "port-component" + ">");
     
     // description
@@ -97,6 +97,14 @@ public class PortComponentBean extends BeanNode
     writeAll(getChildBean("icon"), out, indentation + "\t");
     // port-component-name
     writeAll(getChildBean("port-component-name"), out, indentation + "\t");
+    // wsdl-port
+    writeAll(getChildBean("wsdl-port"), out, indentation + "\t");
+    // service-endpoint-interface
+    writeAll(getChildBean("service-endpoint-interface"), out, indentation + "\t");
+    // service-impl-bean
+    writeAll(getChildBean("service-impl-bean"), out, indentation + "\t");
+    // handler
+    writeAll(getChildBean("handler"), out, indentation + "\t");
     
     out.println(indentation + "</" + "port-component" + ">");
   }
