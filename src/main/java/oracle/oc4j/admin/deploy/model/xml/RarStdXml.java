@@ -76,7 +76,7 @@ public class RarStdXml extends BeanRootNode
    private void init(Node rootNode)
    {
       setXpath("/");
-      // Only "1.0" and "1.5" produce a connector bean.
+      // "1.5" produces the 1.5 connector bean; any other version produces the 1.0 bean.
       if("1.0".equals(this.getModuleDTDVersion()))
       {
          _rarModule = new RarModule10Bean(rootNode, this);
@@ -84,6 +84,10 @@ public class RarStdXml extends BeanRootNode
       else if("1.5".equals(this.getModuleDTDVersion()))
       {
          _rarModule = new RarModule15Bean(rootNode, this);
+      }
+      else
+      {
+         _rarModule = new RarModule10Bean(rootNode, this);
       }
 
       // The connector bean is recorded as the single entry under "connector".
