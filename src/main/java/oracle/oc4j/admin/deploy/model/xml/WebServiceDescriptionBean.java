@@ -92,6 +92,7 @@ public class WebServiceDescriptionBean extends BeanNode
       writeAll(getChildBean("webservice-description-name"), out, indentation + "\t");
       writeAll(getChildBean("wsdl-file"), out, indentation + "\t");
       writeAll(getChildBean("jaxrpc-mapping-file"), out, indentation + "\t");
+      writeAll(getChildBean("port-component"), out, indentation + "\t");
       out.println(indentation + "</webservice-description>");
    }
 
