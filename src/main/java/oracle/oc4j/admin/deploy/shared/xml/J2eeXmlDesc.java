@@ -40,7 +40,7 @@ public class J2eeXmlDesc extends J2eeXmlNode
             publicId = doc.getDoctype().getPublicId();
 
             // The DTD version is the last word of the third public id segment
-            StringTokenizer idTokens = new StringTokenizer(publicId, "//");
+            StringTokenizer idTokens = new StringTokenizer(publicId == null ? "" : publicId, "//");
 
             if (idTokens.countTokens() > 2) {
                 idTokens.nextToken();
