@@ -198,6 +198,7 @@ public class InternalUploader extends InternalRunner implements OperationLifeCyc
 		{
 		    doCancel(uploaderName_);
 		    state_ = stateCancelUpload_;
+		    return;
 		}
 		else 
 		{
