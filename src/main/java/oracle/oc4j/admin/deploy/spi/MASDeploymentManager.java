@@ -381,9 +381,16 @@ public class MASDeploymentManager extends ConnectedDeploymentManagerBase {
      *
      */
     public void release() {
-        // Only the connected flag changes. Methods guarded by isConnected() throw
-        // IllegalStateException afterwards.
+        // The connected flag is cleared and the JMX connector is closed. Methods guarded by
+        // isConnected() throw IllegalStateException afterwards.
         setConnected(false);
+        try {
+            jmxConnector_.close();
+        } catch (IOException ex) {
+            if (logger_.isLoggable(Level.FINE)) {
+                logger_.log(Level.FINE, "Closing the JMX connector failed", ex);
+            }
+        }
     }
 
     /**
@@ -459,7 +466,7 @@ public class MASDeploymentManager extends ConnectedDeploymentManagerBase {
             MASInternalDeployer.redeploy(mBeanServerConnectionManagement_,
                                          appName, parsedDeploymentPlan,
                                          extraParams, moduleIDList, moduleArchive, 
-                                         null, moduleType);
+                                         listener, moduleType);
         // Every operation that reaches the server registers its progress object with addTask
         // before handing it back.
         addTask(progObj);
@@ -505,8 +512,7 @@ public class MASDeploymentManager extends ConnectedDeploymentManagerBase {
                 
         ProgressListener listn = listener;
        
-        // Unlike internalRedeploy, this path addresses targets rather than module IDs and passes
-        // the listener on.
+        // Unlike internalRedeploy, this path addresses targets rather than module IDs.
         ProgressObject progObj =
             MASInternalDeployer.deploy(mBeanServerConnectionManagement_, 
                                        appName, parsedDeploymentPlan, 
