@@ -88,7 +88,7 @@ public class MASInternalDeployer extends InternalRunner
         
     }
     // The command type chosen here is what the progress object reports; the MBean operation itself
-    // is chosen later in doDeploy from isRedeploy_.
+    // is chosen later in doDeploy from isRedeploy_ and modules_.
     if (isRedeploy)
     {
       progressObject_ = new MASProgressObjectImpl(mBeanServerConnectionManagement_, this,  CommandType.REDEPLOY, name, targetMASServers_);
@@ -414,8 +414,8 @@ public class MASInternalDeployer extends InternalRunner
       int size = archive_ != null ? 5 : 4;
       Object[] params = new Object[size];
       
-      // A redeploy addresses the deployed modules by their ObjectNames instead of the targets.
-      if (isRedeploy_)
+      // A direct redeploy addresses the deployed modules by their ObjectNames instead of the targets.
+      if (isRedeploy_ && modules_ != null)
       {
         // Redeploy
         ObjectName[] targets = new ObjectName[modules_.length];
@@ -478,7 +478,7 @@ public class MASInternalDeployer extends InternalRunner
       signature[size-2] = "[Ljava.lang.String;";
       signature[size-1] = "[Ljava.lang.String;";
 
-      String cmd = isRedeploy_ ? "redeploy1" : "deploy";
+      String cmd = (isRedeploy_ && modules_ != null) ? "redeploy1" : "deploy";
       
       if (logger_.isLoggable(Level.FINE))
         logger_.fine("invoking " + cmd);
