@@ -124,9 +124,9 @@ public class MASTargetModuleIDImpl implements ProprietaryTargetModuleID {
          return false;
       }
       MASTargetModuleIDImpl targetModuleID = (MASTargetModuleIDImpl)obj;
-      // Only the argument's ObjectName decides the comparison. If it is set, ObjectNames are
-      // compared, and a null objectName_ on this side gives false.
-      if (targetModuleID.getObjectName() != null) {
+      // ObjectNames decide the comparison only when both sides have one; otherwise target and
+      // module name are compared.
+      if (targetModuleID.getObjectName() != null && objectName_ != null) {
          return (targetModuleID.getObjectName().equals(objectName_));
       }
       // Falls back to target and module name, so target_ and moduleName_ must be non-null here.
