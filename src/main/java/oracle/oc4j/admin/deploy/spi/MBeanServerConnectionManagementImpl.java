@@ -384,7 +384,7 @@ public class MBeanServerConnectionManagementImpl implements
 	public Set queryMBeans(ObjectName name, QueryExp query) throws IOException {
 		if (logger_.isLoggable(Level.FINE)) {
 			logger_.fine("Query MBeans for " + name.toString()
-					+ " query:  " + query.toString());
+					+ " query:  " + query);
 		}
 		// Returns ObjectInstance objects, each carrying a name plus a class name, instead of bare
 		// ObjectNames.
