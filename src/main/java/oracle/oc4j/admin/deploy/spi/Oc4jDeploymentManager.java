@@ -31,7 +31,7 @@ public class Oc4jDeploymentManager
     extends Oc4jConnectedDeploymentManagerBase
 {
     // ------------------------------------------- Instance Variables
-    private String installLock_ = "install lock";
+    private String installLock_ = new String("install lock");
 
     /**
      * Set true by the progress listener when an install completes, and read by the uploading
