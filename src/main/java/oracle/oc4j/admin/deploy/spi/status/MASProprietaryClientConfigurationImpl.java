@@ -82,6 +82,7 @@ public class MASProprietaryClientConfigurationImpl implements ProprietaryClientC
                     throw (IOException) root.getTargetException();
                 }
             }
+            throw new JMXRuntimeException(re);
         }
         catch (MBeanException mbe){
             // A file-not-found failure reaches the caller as an IOException. Any other MBean
