@@ -595,8 +595,9 @@ public class ProgressObjectImpl
 
     synchronized (listeners_)
     {
-      // The live map is iterated here, not a copy as in handleProgressEvent().
-      Iterator iter = listeners_.values().iterator();
+      // A copy is iterated here, as in handleProgressEvent().
+      HashMap listenersCopy = (HashMap)((HashMap)listeners_).clone();
+      Iterator iter = listenersCopy.values().iterator();
       while (iter.hasNext())
       {
         ProgressListener listener = (ProgressListener)iter.next();
