@@ -86,7 +86,8 @@ public class ProprietaryClientConfigurationImpl
     }
     catch (ReflectionException e)
     {
-      // Only a wrapped FileNotFoundException is propagated.
+      // A wrapped FileNotFoundException is propagated as IOException; any other failure
+      // becomes an unchecked JMXRuntimeException.
       if (e.getTargetException() instanceof InvocationTargetException)
       {
         InvocationTargetException root = (InvocationTargetException)
@@ -94,6 +95,7 @@ public class ProprietaryClientConfigurationImpl
         if (root.getTargetException() instanceof FileNotFoundException)
           throw (IOException)root.getTargetException();
       }
+      throw new JMXRuntimeException(e);
     }
     catch(MBeanException e)
     {
