@@ -174,7 +174,7 @@ public abstract class ConfigBeanNode extends JavaBeanNode
   * the name of this field
   */
   protected String beanKey() {
-	  throw new UnsupportedOperationException();
+	  return null;
   }
 
 	/**
