@@ -393,6 +393,16 @@ public class JaznConfigBean extends ConfigBeanNode
         }
     }
 
+    private void setProviderKeepingStaged(StringType provider) throws ConfigurationException
+    {
+        Vector staged = _newProperties;
+        setProvider(provider);
+        for (int n = 0; n < staged.size(); n++) {
+            PropertyConfigBean bean = (PropertyConfigBean)staged.elementAt(n);
+            putProperty(bean.getName(), bean.getValue());
+        }
+    }
+
     /**
      * Same old-value mirroring as setProvider.
      */
@@ -471,15 +481,17 @@ public class JaznConfigBean extends ConfigBeanNode
             String val = null;
             Node node = getNode();
 
-            // Location and realm are applied before the provider. An LDAP or custom provider then
-            // clears the values just read.
+            // Location and realm are applied before the provider, and again after the children,
+            // since an LDAP or custom provider clears the values just read.
             val = XMLUtils.getAttribute(node, "location");
+            String location = val;
             if (val != null && !val.trim().equals("")) {
                 // need to strip an ./ from the value.
                 setLocation(val);
             }
 
             val = XMLUtils.getAttribute(node, "default-realm");
+            String defaultRealm = val;
             if (val != null && !val.trim().equals("")) {
                 setDefaultRealm(val);
             }
@@ -519,13 +531,13 @@ public class JaznConfigBean extends ConfigBeanNode
                         if (_provider != null && XML_PROVIDER.equals(_provider.getValue())) {
                             StringType provider = defaultProvider();
                             provider.setValue(CUSTOM_LDAP_PROVIDER);
-                            setProvider(provider);
+                            setProviderKeepingStaged(provider);
                         }
                     } else if (CUSTOM_LOGIN_MODULE_PROVIDER_NAME.equals(configBean.getName())) {
                         if (_provider != null && XML_PROVIDER.equals(_provider.getValue())) {
                             StringType provider = defaultProvider();
                             provider.setValue(CUSTOM_LOGIN_MODULE_PROVIDER);
-                            setProvider(provider);
+                            setProviderKeepingStaged(provider);
                         }
                     } else {
                         // Duplicate names collapse to the last value read.
@@ -535,6 +547,12 @@ public class JaznConfigBean extends ConfigBeanNode
                 if (name.equals("jazn-web-app")) {
                     setJaznWebApp(new JaznWebAppType(this, node));
                 }
+            }
+            if (location != null && !location.trim().equals("")) {
+                setLocation(location);
+            }
+            if (defaultRealm != null && !defaultRealm.trim().equals("")) {
+                setDefaultRealm(defaultRealm);
             }
         }
         // With nothing staged, _properties stays as setProvider() left it.
