@@ -23,7 +23,7 @@ public class LoginConfigType extends ConfigBeanNode {
     }
 
     public void init() {
-        setXpath("security-role-ref");
+        setXpath("login-config");
         Node node = getNode();
         if (node != null) {
             NodeList childNodes = node.getChildNodes();
