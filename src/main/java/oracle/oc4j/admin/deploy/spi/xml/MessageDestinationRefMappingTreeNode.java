@@ -20,7 +20,10 @@ public class MessageDestinationRefMappingTreeNode extends ConfigTreeNode impleme
   }
 
   public String toString() {
-    // The label requires the DD bean to be a MessageDestinationRefBean.
+    // The label uses the DD bean, a MessageDestinationRefBean, when the mapping has one.
+    if (_bean.getDDBean() == null) {
+      return viewHeaderString();
+    }
     return ((MessageDestinationRefBean)_bean.getDDBean()).getMessageDestinationRefName();
   }
   
