@@ -493,9 +493,9 @@ public class MessageDrivenDeploymentConfigBean extends ConfigBeanNode
 	
 	public void addConfigProperties()
 	{
-		// Any array already held, including the zero-length one left by init, makes this call do
-		// nothing.
-		if ( configProperties_ != null )
+		// A non-empty array already held makes this call do nothing; the zero-length one left by
+		// init is treated as empty.
+		if ( configProperties_ != null && configProperties_.length > 0 )
           return;
 		
 		MDBConfigPropertyType configProperties[] = new MDBConfigPropertyType[1];
