@@ -89,7 +89,7 @@ public class PolicyTreeNode
 			// The group node receives the bean together with the method that writes its XML
 			// section; a failed lookup is rethrown unchecked.
 			Method xmlMethod = 
-				PortComponentConfigBean.class.getMethod("writePolicyReferencesXML", 
+				PolicyType.class.getMethod("writePolicyReferencesXML", 
 										  new Class[] { PrintWriter.class, String.class });
 			PolicyReferencesTreeNode policyReferencesTreeNode = 
 				new PolicyReferencesTreeNode(getRootNode(), 
@@ -104,7 +104,7 @@ public class PolicyTreeNode
 		try
 		{
 			Method xmlMethod = 
-				PortComponentConfigBean.class.getMethod("writeServerOperationsXML", 
+				PolicyType.class.getMethod("writeServerOperationsXML", 
 										  new Class[] { PrintWriter.class, String.class });
 			ServerOperationsTreeNode serverOperationsTreeNode = 
 				new ServerOperationsTreeNode(getRootNode(), 
