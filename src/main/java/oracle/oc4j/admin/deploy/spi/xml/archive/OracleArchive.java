@@ -125,6 +125,9 @@ public class OracleArchive extends ConfigBeanNode
      * @return String
 	 */	
 	public String getArchiveType() {
+		if (archiveType == null) {
+			return "full";
+		}
 		return archiveType.toString();
 	}
 	
