@@ -397,8 +397,14 @@ public class EventManager
                     logger_.fine("Exiting JMX event dispatcher Thread: " + this);
                     logger_.fine("Thread: " + thread_ + "-" + thread_.hashCode());
                 }
-                // Cleared so the next start() launches a new dispatcher thread.
-                thread_         = null;
+                // Cleared so the next start() launches a new dispatcher thread. Events queued
+                // after the last empty check are picked up by a new dispatcher started here.
+                synchronized(events_)
+                {
+                    thread_         = null;
+                    if (!events_.isEmpty())
+                        start();
+                }
             }
         }
     }
