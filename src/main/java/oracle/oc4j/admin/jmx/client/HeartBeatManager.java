@@ -24,7 +24,7 @@ public class HeartBeatManager
   private ConfigurableThread   thread_          = null;  
   private boolean stop_ = false;
   /**
-   * Starts true and is only ever set to false, on a failed ping. Nothing here sets it back.
+   * Starts true, is set to false on a failed ping and is set back to true by start().
    */
   private boolean connectionAlive_ = true;
   private CoreRemoteMBeanServer coreMBeanServer_ = null;
@@ -71,6 +71,7 @@ public class HeartBeatManager
     thread_ = ThreadPool.getThread();
     thread_.start(this);
     stop_ = false;
+    connectionAlive_ = true;
   }
   
   /**
@@ -151,6 +152,11 @@ public class HeartBeatManager
   public void run()
   {
     Thread.currentThread().setName("HeartBeatManager::" + getDomain().toString());
+    ConfigurableThread self;
+    synchronized(this)
+    {
+        self = thread_;
+    }
     
     try
     {
@@ -187,8 +193,17 @@ public class HeartBeatManager
     {
         // Clearing thread_ makes isStarted() false and lets addHeartBeatListener restart the
         // thread.
-        thread_         = null;
-        stop_           = false;
+        synchronized(this)
+        {
+            if (thread_ == self)
+            {
+                thread_         = null;
+                stop_           = false;
+            }
+        }
+        // stop() interrupts this runnable when the loop has already ended and waits here for
+        // the lock; the interrupt is cleared so the pooled thread goes back to the pool alive.
+        Thread.interrupted();
     }
   }
 
