@@ -107,10 +107,10 @@ public class MBeanServerEjbRemoteSynchronizer implements MBeanServerEjbRemote
         return remote_.getMBeanInfo(objectName);
     }
     /**
-     * This overload is declared without synchronized, so it can run at the same time as any locked
-     * call on this wrapper.
+     * This overload is synchronized like the others, so it cannot run at the same time as any
+     * locked call on this wrapper.
      */
-    public MBeanInfo getMBeanInfo(ObjectName objectName, Locale language)
+    public synchronized MBeanInfo getMBeanInfo(ObjectName objectName, Locale language)
         throws InstanceNotFoundException, IntrospectionException, ReflectionException, InternalException, RemoteException 
     {
         return remote_.getMBeanInfo(objectName, language);
