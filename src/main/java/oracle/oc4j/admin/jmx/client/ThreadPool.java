@@ -194,7 +194,7 @@ public class ThreadPool {
     /** The runnable which has to be started with the next start() call */
     private Runnable runnable_ = null;
     /** The string which is used to notify that the Runnable has completed */
-    private String runnableCompletionMonitor_ = "Runnable Completion Monitor";
+    private String runnableCompletionMonitor_ = new String("Runnable Completion Monitor");
 
     /**
      * The thread runs from construction and waits in run() until start(Runnable) hands it work. As
@@ -258,7 +258,9 @@ public class ThreadPool {
       synchronized (runnableCompletionMonitor_) {
         // A timeout of 0 waits without limit. Completion is signalled by the notify in run's
         // finally block.
-        runnableCompletionMonitor_.wait(timeout);
+        if (runnable_ != null) {
+          runnableCompletionMonitor_.wait(timeout);
+        }
       }
     }
 
@@ -276,6 +278,8 @@ public class ThreadPool {
           if (runnable_ != null) {
             try {
               runnable_.run();
+            } catch (Throwable t) {
+              logger_.log(Level.WARNING, "Runnable failed in thread: "+this+"-"+hashCode(), t);
             } finally {
               // runnable_ is cleared before waiters are notified, so isExecutingRunnable() already
               // reports false when they wake. The thread is returned to the pool last, after its
