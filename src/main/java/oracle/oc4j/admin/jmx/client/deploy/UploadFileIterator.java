@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PushbackInputStream;
 
 import oracle.oc4j.admin.deploy.spi.exceptions.DeploymentRuntimeException;
 
@@ -40,7 +41,7 @@ public class UploadFileIterator {
     public UploadFileIterator(InputStream iStream)
         throws DeploymentRuntimeException {
 
-        _iStream = iStream;
+        _iStream = (iStream != null) ? new PushbackInputStream(iStream) : null;
         // A stream's length is unknown, so -1 selects the maximum buffer size.
         init(-1);
     }
@@ -51,7 +52,15 @@ public class UploadFileIterator {
     public boolean hasMoreBytes() throws DeploymentRuntimeException {
 
         try {
-            // Iteration ends when available() reports 0 or when there is no stream.
+            // A caller's stream ends at end of data; a file stream ends when available() reports 0.
+            if(_iStream instanceof PushbackInputStream) {
+                int b = _iStream.read();
+                if(b < 0) {
+                    return false;
+                }
+                ((PushbackInputStream)_iStream).unread(b);
+                return true;
+            }
             return ((_iStream != null) && (_iStream.available() > 0));
         }
         catch(Exception e) {
