@@ -1,5 +1,7 @@
 package oracle.oc4j.admin.jmx.shared;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -82,7 +84,7 @@ public abstract class DomainBase implements Domain
     private String domain_           = null;
     /**
      * Key for equals and hashCode. It is the domain string plus either the credentials or a
-     * per-instance counter. Being transient, it is null after deserialization.
+     * per-instance counter. Being transient, it is rebuilt with a fresh counter after deserialization.
      */
     private transient String securedomain_  = null;
 
@@ -368,6 +370,17 @@ public abstract class DomainBase implements Domain
     protected String getSecureDomain()
     {
         return securedomain_;
+    }
+
+    private void readObject(ObjectInputStream in)
+        throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        long uniqueId;
+        synchronized(Domain.class) {
+            uniqueId = uniqueId_++;
+        }
+        securedomain_ = domain_ + DOMAIN_SEPARATOR + uniqueId + DOMAIN_SEPARATOR + uniqueId;
     }
 
     /**
