@@ -309,7 +309,8 @@ public class DeploymentPlan implements XMLizable {
         out.print(" " + Constants.XSI_NO_NAMESPACE_SCHEMA_LOCATION + "=" + "\"" + Constants.ORACLE_XSD_DEPLOY_PLAN_11_0 + "\"");
         out.print(" " + Constants.APPLICATION_NAME  + "=" + "\"" + applicationName_ + "\"");
         out.print(" " + Constants.MANAGE_VERSION  + "=" + "\"" + manageVersion_ + "\"");
-        out.print(" " + Constants.DEPLOYABLE_OBJECT_TYPE  + "=" + "\"" + deployableObjectType_ + "\"");
+        if (deployableObjectType_ != null)
+            out.print(" " + Constants.DEPLOYABLE_OBJECT_TYPE  + "=" + "\"" + deployableObjectType_ + "\"");
         out.print(" " + Constants.APPLICATION_STRIPE  + "=" + "\"" + applicationStripe_ + "\"");
         out.print(" " + Constants.GENERATED  + "=" + "\"" + generated_ + "\"");
         out.println(">");
@@ -328,8 +329,8 @@ public class DeploymentPlan implements XMLizable {
                 String val = extraProps.get(key);
                 if (key != null)
                     out.println(indentation + "\t" + "<"  +Constants.PROPERTY +  " " 
-                    + Constants.NAME  + "=\"" + key + "\"" + " " 
-                    + Constants.VALUE + "=\"" + val + "\"" + "/>");
+                    + Constants.NAME  + "=\"" + escapeAttr(key) + "\"" + " " 
+                    + Constants.VALUE + "=\"" + escapeAttr(val) + "\"" + "/>");
             }
             out.println(indentation + "\t" + "</"  + Constants.PROPERTIES + ">");
         }
@@ -355,6 +356,11 @@ public class DeploymentPlan implements XMLizable {
         out.println(indentation + "\t" + "</" + Constants.DESCRIPTORS + ">");
         out.println(indentation + "</" + Constants.ORACLE_DEPLOY_PLAN +">");
 
+    }
+
+    private static String escapeAttr(String s) {
+        if (s == null) return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
 
