@@ -113,10 +113,13 @@ public class Module
         throws IOException
     {
         out.print(indent + "<" + "module");
-        out.print(" type=\"" + getType() + "\"");
-        out.print(" id=\"" + getId() + "\"");
-        out.print(" descriptor-path=\"" +
-                  getDescriptorPath() + "\"");
+        if (getType() != null)
+            out.print(" type=\"" + getType() + "\"");
+        if (getId() != null)
+            out.print(" id=\"" + getId() + "\"");
+        if (getDescriptorPath() != null)
+            out.print(" descriptor-path=\"" +
+                      getDescriptorPath() + "\"");
         out.println("/>");
     }
 
