@@ -163,8 +163,14 @@ public class PlatformSpecific
         // The platform and version attributes come first, then the modules in the order they were
         // added, each one tab deeper.
         out.print(indent + "<" + "platform-specific");
-        out.print(" platform=\"" + platform_ + "\"");
-        out.print(" version=\"" + version_ + "\"");
+        if (platform_ != null)
+        {
+            out.print(" platform=\"" + platform_ + "\"");
+        }
+        if (version_ != null)
+        {
+            out.print(" version=\"" + version_ + "\"");
+        }
         out.println(">");
 
         for (int mod = 0; mod < modules_.size(); mod++)
