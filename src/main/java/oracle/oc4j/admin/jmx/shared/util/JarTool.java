@@ -317,7 +317,12 @@ public class JarTool {
 
       JarOutputStream jos = null;
       try {
-        jos = new JarOutputStream(new FileOutputStream(jarFile), jarFile_.getManifest());
+        Manifest man = jarFile_.getManifest();
+        if (man == null) {
+          jos = new JarOutputStream(new FileOutputStream(jarFile));
+        } else {
+          jos = new JarOutputStream(new FileOutputStream(jarFile), man);
+        }
         addDirectoryContents(new File(unpackDirName_), "", jos, new byte[STD_BUFFER_SIZE]);
       } catch (FileNotFoundException fnfe) {
         // The half-written temporary jar is removed so a failed rejar leaves no stray file beside
@@ -571,8 +576,7 @@ public class JarTool {
         }
       }
 
-      replaceArchive(jarFile);
-      return true;
+      return replaceArchive(jarFile);
 
     } catch (Throwable t) {
       throw new JMXRuntimeException(t);
@@ -628,8 +632,7 @@ public class JarTool {
         }
       }
 
-      replaceArchive(jarFile);
-      return true;
+      return replaceArchive(jarFile);
     } catch (Throwable t) {
       throw new JMXRuntimeException(t);
     }
@@ -1085,6 +1088,7 @@ public class JarTool {
     // file from being deleted. Order: close, delete, rename, reopen.
     jarFile_.close();
     if (!archive_.delete()) {
+      jarFile_ = new JarFile(archive_);
       return false;
     }
 
