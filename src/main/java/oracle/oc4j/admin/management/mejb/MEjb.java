@@ -87,7 +87,8 @@ public class MEjb extends CoreRemoteMBeanServer implements ProprietaryManagement
      */
     private MEjb(Context ctx) {
         super(ctx);
-        if (super.getDomain().isCachingOn()) {
+        if (super.getDomain().isCachingOn()
+            && !domainToRemoteMBeanServerAssociation_.containsKey(super.getDomain())) {
             domainToRemoteMBeanServerAssociation_.put(super.getDomain(), this);
             domainToRemoteMBeanServerAssociationRefCount_.put(super.getDomain(), new Integer(1));
         }
@@ -170,8 +171,13 @@ public class MEjb extends CoreRemoteMBeanServer implements ProprietaryManagement
                 return;
             }
             
-            // After the last release has removed the entry, a further call finds no count and
-            // throws NullPointerException on intValue.
+            // After the last release has removed the entry, a further call finds no entry for this
+            // instance and releases the server again.
+            if (domainToRemoteMBeanServerAssociation_.get(getDomain()) != this) {
+                // This instance holds no cache entry of its own, so it is released at once.
+                super.release();
+                return;
+            }
             Integer refCount = (Integer) domainToRemoteMBeanServerAssociationRefCount_.get(getDomain());
             if (logger_.isLoggable(Level.FINE)) {
                 logger_.fine("release call on MEjb: "+this+" for domain: "+getDomain()+
