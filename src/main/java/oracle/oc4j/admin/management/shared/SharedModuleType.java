@@ -4,6 +4,12 @@ import java.io.Serializable;
 
 public class SharedModuleType implements Serializable {
 
+   /**
+    * The value computed for the class before hashCode was declared, so the serialized form stays
+    * the same.
+    */
+   static final long serialVersionUID = 3517946955076238367L;
+
    private int _value;
    /**
     * The constructor is private, but deserialization still creates new instances. Compare with
@@ -69,6 +75,11 @@ public class SharedModuleType implements Serializable {
          if (((SharedModuleType) obj).getValue() == getValue())
             return true;
       return false;
+   }
+
+   public int hashCode()
+   {
+      return _value;
    }
 
     /**
