@@ -179,6 +179,7 @@ public class LDAPSecurityProvider extends JAZNSecurityProvider {
 		catch (IllegalArgumentException e1) {
 		}
 	    }
+	    if (Permission == null) throw new Exception (getLocalizedMessage("INVALID_ARGUMENT"));
 	    policyMgr.grant(subject,(Permission) Permission);
 	}
 	catch (Exception e1) {
