@@ -850,11 +850,10 @@ public class XMLSecurityProvider extends JAZNSecurityProvider {
                                 curUser.getAttributes().getNamedItem("username").getNodeValue();
                             curUserPwd =
                                 curUser.getAttributes().getNamedItem("password").getNodeValue();
-                            // An empty password becomes the marker "-null", which is nonblank, so
-                            // addUser takes its createUser(username, passwd) branch rather than
-                            // the no-password one.
+                            // An empty password becomes null, so addUser takes its no-password
+                            // createUser(username) branch.
                             if (curUserPwd.equals("")) {
-                                curUserPwd = "-null";
+                                curUserPwd = null;
                             }
                             curUserChildren = curUser.getChildNodes();
                             addUser(curUserName, curUserPwd, realmname);
