@@ -75,7 +75,7 @@ public class LDAPLoginModule implements LoginModule
     private static final String DIRECTROLES = "directroles:";
     private static final String INDIRECTROLES = "indirectroles:";
     private static boolean _connectPoolInitialized = false;
-    private static boolean _isCacheEnabled;  //default false;
+    private boolean _isCacheEnabled;  //default false;
 
 
     // Cached logger object
@@ -380,8 +380,8 @@ public class LDAPLoginModule implements LoginModule
        if(usernameNoPwdEnabled)
        {
          String clrPwd = getCredential(_ldapPwd);
-         InitialLdapContext ldpCtx = bindAsUser(_ldapUser, clrPwd, _useConnectPool);
-         PropertySetCollection psc = Util.ldapSearch(ldpCtx, userDN,"objectclass=*", 2, null);
+         ctx = bindAsUser(_ldapUser, clrPwd, _useConnectPool);
+         PropertySetCollection psc = Util.ldapSearch(ctx, userDN,"objectclass=*", 2, null);
 
          if(getLogger().isLoggable(Level.FINE))
           getLogger().log(Level.FINE, "JAAS-LDAPLoginModule: The psc.size() is "+psc.size());
@@ -917,8 +917,9 @@ public class LDAPLoginModule implements LoginModule
 	    Iterator iter = s.iterator();
 	    while (iter.hasNext()) {
 		String pp = (String)iter.next();
+		if (!resultSet[0].add(pp))
+		    continue;
 		searchIndirectGrantedRoles(pp, cons, ctx, resultSet);
-		resultSet[0].add(pp);
 
 		if (getLogger().isLoggable(Level.FINE))
 		  getLogger().log(Level.FINE,"Added [" +
@@ -1116,6 +1117,11 @@ public class LDAPLoginModule implements LoginModule
     token = st.nextToken();
 
     indexOfEqual = token.indexOf("=");
+    if (indexOfEqual < 0) {
+      if (key != null)
+        attr.put(key, attrValue = attrValue + "," + token);
+      continue;
+    }
     attrKey = token.substring(0, indexOfEqual);
     attrValue = token.substring(indexOfEqual + 1);
 
