@@ -53,8 +53,13 @@ public class SAMLAssertionVerifier {
 
         getName(); // check if valid subject name exists(can be null or invalid).            
         getAssertionIssuerContext(_assertion.getIssuer());
+        SubjectConfirmation subjectConfirmation = _subject.getSubjectConfirmation();
+        if (subjectConfirmation == null) {
+            getLogger().log(Level.SEVERE,"Invalid assertion, missing subject confirmation ");
+            throw new WSSException("Invalid assertion, missing subject confirmation ");
+        }
         String confirmMethod = 
-                _subject.getSubjectConfirmation().getConfirmationMethods().get(0).toString();
+                subjectConfirmation.getConfirmationMethods().get(0).toString();
         if (confirmMethod.equals("urn:oasis:names:tc:SAML:1.0:cm:holder-of-key")) {                
             // verify signature
             verifyIssuersSignature();
@@ -195,9 +200,9 @@ public class SAMLAssertionVerifier {
             throw new WSSException(msg1);            
         }
         Date notOnOrAfter = con.getNotOnOrAfter();
-        if ((now == null) || (now.after(notOnOrAfter)) || (now.equals(notOnOrAfter))) {            
+        if ((notOnOrAfter == null) || (now.after(notOnOrAfter)) || (now.equals(notOnOrAfter))) {            
             String msg2 = "Assertion NOT_ON_OR_AFTER_CONDITION invalid : "
-                         + notOnOrAfter.toString()
+                         + String.valueOf(notOnOrAfter)
                          + "arrival time : " 
                          + now.toString();
             getLogger().log(Level.SEVERE,msg2);
