@@ -276,7 +276,7 @@ public class SAMLLoginModule extends RealmLoginModule
             List attrs = verifier.getAttributes();
             // Attributes are added only on the no-account and repository paths; the JPS and
             // third-party paths return earlier.
-            Set principals = _subject.getPrincipals();
+            Set principals = _subject.getPublicCredentials();
             String attr = null;
             Iterator it = attrs.iterator();
             while (it.hasNext())
