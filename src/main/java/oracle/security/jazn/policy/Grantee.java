@@ -179,11 +179,13 @@ public class Grantee implements java.lang.Cloneable {
       Set thisPrs = this._principals;
       Set thatPrs = that.getPrincipals();
 
-      // Every principal here must be in the other set. Extra principals in the other set do not
-      // change the result.
+      // Every principal here must be in the other set, and both sets must have the same size.
       if (thisPrs == null || thisPrs.size() == 0) {
         result = (thatPrs == null || thatPrs.size() == 0);
       } else {
+        if (thatPrs.size() != thisPrs.size()) {
+          result = false;
+        }
         Iterator iter = thisPrs.iterator();
         while (iter.hasNext()) {
           Principal curr = (Principal)iter.next();
@@ -328,13 +330,21 @@ public class Grantee implements java.lang.Cloneable {
    * Compares objects exactly using matches() method.
    */
   public boolean equals(Object obj) {
-    // Equality follows matches(): it needs equal code sources, and every principal of this grantee
-    // must be present in the other's set.
+    // Equality follows matches(): it needs equal code sources, and both grantees must hold the
+    // same principals.
     if (obj instanceof Grantee) {
       Grantee that = (Grantee) obj;      
       return this.matches(that);
     } 
     return false;
+  }
+
+  public int hashCode() {
+    int h = (_cs == null) ? 0 : _cs.hashCode();
+    if (_principals != null) {
+      h ^= _principals.hashCode();
+    }
+    return h;
   }
 
   public String toString() {
