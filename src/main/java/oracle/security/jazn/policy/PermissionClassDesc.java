@@ -42,6 +42,21 @@ public class PermissionClassDesc {
   {
       return LOGGER;
   }
+
+  private static String escapeXml(String s)
+  {
+      StringBuffer buf = new StringBuffer();
+      for (int i = 0; i < s.length(); i++) {
+        char c = s.charAt(i);
+        switch (c) {
+          case '&': buf.append("&amp;"); break;
+          case '<': buf.append("&lt;"); break;
+          case '>': buf.append("&gt;"); break;
+          default:  buf.append(c); break;
+        }
+      }
+      return buf.toString();
+  }
   
   /**
    * Targets and actions are given as NVPair objects, pairs of names
@@ -194,11 +209,11 @@ public class PermissionClassDesc {
           // A descriptor whose name and description are both empty is still written, as an empty
           // target-descriptor element.
           if (!targetName.equals(""))
-            fwriter4.writeln("<name>" + targetName +
+            fwriter4.writeln("<name>" + escapeXml(targetName) +
 		       "</name>");
 
           if (!targetDesc.equals(""))
-            fwriter4.writeln("<description>" + targetDesc +
+            fwriter4.writeln("<description>" + escapeXml(targetDesc) +
 		       "</description>");
 
           fwriter3.writeln("</target-descriptor>");
@@ -218,11 +233,11 @@ public class PermissionClassDesc {
           fwriter3.writeln("<action-descriptor>");
 
           if (!actionName.equals(""))
-            fwriter4.writeln("<name>" + actionName +
+            fwriter4.writeln("<name>" + escapeXml(actionName) +
 		       "</name>");
 
           if (!actionDesc.equals(""))
-            fwriter4.writeln("<description>" + actionDesc +
+            fwriter4.writeln("<description>" + escapeXml(actionDesc) +
 		       "</description>");
 
           fwriter3.writeln("</action-descriptor>");
