@@ -164,6 +164,8 @@ public RoleAdminPermission(String name) {
     String s = raperm.getName();
 
     int i = s.indexOf("/");
+    if (i < 0)
+      return false;
     String realm = s.substring(0,i);
     String role = s.substring(i+1);
 
