@@ -87,6 +87,19 @@ public class GenericPrincipal
   public int hashCode() { return _canonicalName.hashCode(); }
 
   /**
+   * Compares this principal with another object for equality.
+   * 
+   * @return true if the object is a GenericPrincipal with the same canonical name
+   */
+  public boolean equals(Object o) {
+    if (this == o)
+      return true;
+    if (!(o instanceof GenericPrincipal))
+      return false;
+    return _canonicalName.equals(((GenericPrincipal)o)._canonicalName);
+  }
+
+  /**
    * Returns a string representation of this principal. 
    * 
    * @return A string representation of this principal. 
