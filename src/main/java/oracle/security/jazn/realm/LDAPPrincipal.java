@@ -15,7 +15,7 @@ public class LDAPPrincipal extends GenericPrincipal implements Serializable {
    * @param dn The distinguished name of the principal
    */
   public LDAPPrincipal(String dn) {
-    // The superclass builds its canonical name, and so hashCode, from the full DN. Only _name is
+    // The superclass builds its canonical name from the full DN. Only _name is
     // replaced by the simple name.
     super(dn);
     _dn = dn;
@@ -61,5 +61,11 @@ public class LDAPPrincipal extends GenericPrincipal implements Serializable {
       return _normalizedDn.equalsIgnoreCase(((LDAPPrincipal)lp)._normalizedDn);
     else
       return ((LDAPPrincipal)lp).getSimpleName(((LDAPPrincipal)lp).getDN()).equalsIgnoreCase(getSimpleName(_dn));
+  }
+
+  public int hashCode() {
+    // equals may match by normalized DN or by simple name only, so no value derived from the
+    // DN is guaranteed to agree with it; a constant keeps equal principals in the same bucket.
+    return 0;
   }
 }
