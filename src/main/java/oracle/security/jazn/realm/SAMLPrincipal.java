@@ -26,7 +26,13 @@ public class SAMLPrincipal implements RealmUser, Serializable {
 	return obj.toString().equalsIgnoreCase(_name);
   }
 
-  public int hashCode() { return _name.hashCode(); }
+  public int hashCode() {
+    int h = 0;
+    for (int i = 0; i < _name.length(); i++) {
+      h = 31 * h + Character.toLowerCase(Character.toUpperCase(_name.charAt(i)));
+    }
+    return h;
+  }
 
   public String toString() { return _name; }
   public Realm getRealm() { throw new UnsupportedOperationException(); }
