@@ -221,7 +221,7 @@ public class Java2PolicyProvider extends Policy implements JAZNPolicy {
       return perms;
 
     // [2] all codes - system, extensions non-active[principals]PS code
-    if (pd.getPrincipals().length == 0 && this._extCS.implies(pd.getCodeSource())) {
+    if (pd.getPrincipals().length == 0 && this._extCS != null && this._extCS.implies(pd.getCodeSource())) {
       if (getLogger().isLoggable(Level.FINER))
         getLogger().log(Level.FINER, "Java2PolicyProvider.getPerms(PD): pd="+Misc.PDtoStr(pd)+
           " system|extensions && activePS==0 - return <<ALL PERMS>>.");
@@ -232,7 +232,12 @@ public class Java2PolicyProvider extends Policy implements JAZNPolicy {
 
     // [3] all codes - non-system + system, extensions active[principals]PS code
     // [3a] lookup dynamic perms
-    getPermissions(perms, pd);
+    PermissionCollection dyn = getPermissions(perms, pd);
+    if (dyn != null && dyn != perms) {
+      Enumeration de = dyn.elements();
+      while (de.hasMoreElements())
+        perms.add((Permission)de.nextElement());
+    }
       if (getLogger().isLoggable(Level.FINER))
         getLogger().log(Level.FINER, "Java2PolicyProvider.getPerms(PD): pd="+Misc.PDtoStr(pd)+
         "\n\tpolicy.dyn.perms="+perms);
