@@ -1,6 +1,7 @@
 package oracle.security.jazn.spi.ldap;
 
 import java.security.AccessController;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -119,7 +120,7 @@ public final class CacheManager {
     if (Dbg.PERF) System.out.println("CacheManger.get(componentId,key) " + componentId + "; " + key);
     // An unregistered componentId gives null, the same as a missing key. This method does no
     // expiry check of its own; expired entries are removed by PurgeThread.
-    Object m = _cacheList.get(componentId); 
+    Object m = getCache(componentId);
     CacheObject cacheObj = null;
     
     if(m != null){
@@ -145,7 +146,7 @@ public final class CacheManager {
     throws JAZNException{
     if (Dbg.PERF) System.out.println("CacheManger.put(componentId,key,val) " + componentId + "; " + key + "; " + val);
     // If componentId was not registered, the value is dropped without error.
-    Object m = _cacheList.get(componentId);
+    Object m = getCache(componentId);
     // Values are stored wrapped in CacheObject, which get unwraps and the purge thread reads as
     // Cacheable.
     CacheObject wrapper = new CacheObject(val);
@@ -166,7 +167,7 @@ public final class CacheManager {
    public boolean isPresent(String componentId, Object key){
      if (Dbg.PERF) System.out.println("CacheManger.isPresent(componentId,key) " + componentId + "; " + key);
    
-     Object m = _cacheList.get(componentId);
+     Object m = getCache(componentId);
      
      if(m != null){
        return ((LRUCache)m).containsKey(key);
@@ -181,7 +182,7 @@ public final class CacheManager {
    */
   public void invalidate(String componentId, Object key){
     if (Dbg.PERF) System.out.println("CacheManger.invalidate(componentId,key) " + componentId + "; " + key);
-    Object m = _cacheList.get(componentId);
+    Object m = getCache(componentId);
     if(m != null){
        synchronized(m){
        ((LRUCache)m).remove(key);
@@ -194,7 +195,7 @@ public final class CacheManager {
    */
   public void invalidate(String componentId){
       if (Dbg.PERF) System.out.println("CacheManger.invalidate(componentId) " + componentId);
-      Object m = _cacheList.get(componentId);
+      Object m = getCache(componentId);
       if(m != null){
         synchronized(m){
         ((LRUCache)m).clear();
@@ -207,11 +208,19 @@ public final class CacheManager {
    * A second registration of the same componentId keeps the existing cache and its contents.
    */
   public void registerComponentCache(String componentId){
+    synchronized(_cacheList){
   	if (_cacheList.containsKey(componentId)) return;
   	
       if (Dbg.PERF) System.out.println("CacheManager.registerComponentCache " + componentId);
       LRUCache lc = new LRUCache(_initialCapacity,_loadFactor);
       _cacheList.put(componentId, lc);
+    }
+  }
+
+  private Object getCache(String componentId){
+    synchronized(_cacheList){
+      return _cacheList.get(componentId);
+    }
   }
   
   /**
@@ -230,9 +239,14 @@ public final class CacheManager {
         try{
       	  Thread.sleep(_initialDelay);
      	  while(true){
+            try{
             if (Dbg.PERF) System.out.println("PurgeThread Scanning for Expired Objects...");
             //loop through all LRU maps and get cache objects
-            for(Iterator allmaps = _cacheList.values().iterator();allmaps.hasNext();){
+            Iterator allmaps;
+            synchronized(_cacheList){
+               allmaps = new ArrayList(_cacheList.values()).iterator();
+            }
+            for(;allmaps.hasNext();){
                Map map = (Map)allmaps.next();
                  // Holding the cache lock keeps get, put and invalidate out for the whole scan of
                  // that cache.
@@ -254,11 +268,15 @@ public final class CacheManager {
                  }   
               }
             
+            }
+            catch(RuntimeException e){
+              getLogger().log(Level.WARNING, e.getMessage(), e);
+            }
             Thread.sleep(_timeout);
            }
         }
         catch(Exception e){
-        	// Any exception, including an interrupt during sleep, ends the loop permanently; no
+        	// An interrupt during sleep ends the loop permanently; no
         	// later purge runs.
         	getLogger().log(Level.FINER,e.getMessage(), e);
         } 
