@@ -274,7 +274,7 @@ class DirContextPool
           throw new IllegalArgumentException();
       }
       DirContextPool p = null;
-      synchronized(_poolMap)
+      synchronized(DirContextPool.class)
       {
           if (_poolMap.containsKey(config))
           {
@@ -381,6 +381,7 @@ class DirContextPool
                                 catch (final NamingException ne)
                                 {
                                 }
+                                _totalSize--;
                                 dctx = null;
                             }
                             else
