@@ -1255,7 +1255,7 @@ public class ExtRealm implements RoleManager, UserManager
 
                      if(!rdn.equals(""))
                      {
-                         String dn = rdn + Env.LDAP_SEPARATOR + _rolesSearchbase;
+                         String dn = rdn + Env.LDAP_SEPARATOR + _rolesSearchbase2;
 
                          if(getLogger().isLoggable(Level.FINER))
                          {
@@ -1368,13 +1368,15 @@ public class ExtRealm implements RoleManager, UserManager
 
                 if(getLogger().isLoggable(Level.FINER)) printSet(s);
             
-                // Depth first: each direct role's own granted roles are collected before the role
-                // itself is added. Every level shares the one result set, so duplicates collapse.
+                // Depth first: each direct role is added, then its own granted roles are collected
+                // unless it was already present. Every level shares the one result set, so
+                // duplicates collapse.
                 // For jdoe in "dev" and "dev" in "staff", the result is {staff, dev}.
                 for (Iterator iter = s.iterator(); iter.hasNext();) {
                   RealmPrincipal pp = (RealmPrincipal) iter.next();
 
-                  getIndirectGrantedRoles(pp, resultSet);
+                  if(resultSet[0].add(pp))
+                      getIndirectGrantedRoles(pp, resultSet);
 
                   resultSet[0].add(pp);
 
@@ -1631,12 +1633,13 @@ public class ExtRealm implements RoleManager, UserManager
                 if(getLogger().isLoggable(Level.FINER))
                     printSet(directSet);
 
-                // Nested roles are expanded before they are added. The shared allset keeps a
-                // principal only once when it is reachable through several roles.
+                // Nested roles are added, then expanded only the first time they are seen. The
+                // shared allset keeps a principal only once when it is reachable through several
+                // roles.
                 for (Iterator iter = directSet.iterator(); iter.hasNext();) {
                     Object obj = iter.next();
 
-                    if ((obj instanceof RealmRole) == true) {
+                    if ((obj instanceof RealmRole) == true && allset.add(obj)) {
                       getIndirectGrantees(((RealmRole) obj), allset);
                     }
 
@@ -1994,7 +1997,7 @@ public class ExtRealm implements RoleManager, UserManager
 
     protected final boolean isCacheEnabled()
     {
-        return _isCacheEnabled;
+        return _isCacheEnabled && _cacheMgr != null;
     }
 
     /**
