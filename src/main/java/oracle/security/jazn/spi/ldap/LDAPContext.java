@@ -293,14 +293,18 @@ public class LDAPContext {
   }
 
   /**
-   * Checks the default config first and falls back to the J2EE home config only when the result is
-   * null or empty.
+   * Checks the given config first, then the default config, and falls back to the J2EE home config
+   * only when the result is still null or empty.
    */
   public static synchronized String getLDAPLocation(JAZNConfig config) {
     String location = null;
 
-    // check the default config first
-    location = getLDAPLocationProperty(JAZNConfig.getJAZNConfig());
+    // check the given config first
+    location = getLDAPLocationProperty(config);
+
+    // then the default config
+    if ( ! propertyDefined(location))
+      location = getLDAPLocationProperty(JAZNConfig.getJAZNConfig());
 
     // then the J2EE home config
     if ( ! propertyDefined(location))
