@@ -141,6 +141,8 @@ init( JAZNConfig  config,
       if (attr_oc.contains(Env.OC_GRANTEE))
       {
         if (getLogger().isLoggable(Level.FINER)) getLogger().log(Level.FINER, "inAttrs contains Grantee objectclass.");
+        _attrs = new BasicAttributes();
+        _attrs.put((Attribute)attr_oc.clone());
 
         HashSet prs = new HashSet();
         String  cb  = null;
@@ -410,11 +412,13 @@ getAttributes()
   Set prs = _gteEntry.getPrincipals();
   if (prs != null)
   {
+    Attribute attr_prs = new BasicAttribute(Env.ATTR_PRINCIPAL);
     for (Iterator iter=prs.iterator(); iter.hasNext();)
     {
       Principal p = (Principal)iter.next();
-      _attrs.put(Env.ATTR_PRINCIPAL, p.getClass().getName() + "$" + p.getName());
+      attr_prs.add(p.getClass().getName() + "$" + p.getName());
     }
+    _attrs.put(attr_prs);
   }
 
   return((Attributes) _attrs.clone());
