@@ -264,6 +264,7 @@ public boolean createGrantee(
 
     final String
         granteeDN = createGrantee(gteEntry);
+    if (cacheEnabled()) _cacheMgr.invalidate(_policyBase);
 
     if (getLogger().isLoggable(Level.FINER)){
       getLogger().log(Level.FINER, "Grantee created at " + granteeDN);
@@ -330,6 +331,7 @@ public boolean dropGrantee(
       getLogger().log(Level.FINER, "removing entry dn="+gteDN);
     }
     getLDAPUtil().destroySubcontext(gteDN);
+    if (cacheEnabled()) _cacheMgr.invalidate(_policyBase);
     if (getLogger().isLoggable(Level.FINER)){
       getLogger().log(Level.FINER, "entry removed.");
     }
@@ -374,9 +376,18 @@ public Collection getGrantees() throws JAZNException
   return getGrantees(false);
 }
 
+//keeps the two element kinds of grantee lists apart in the cache
+private String granteesCacheKey(
+    final boolean asGranteeEntry
+    )
+{
+  return asGranteeEntry ? "entries:" + getGranteeBase() : getGranteeBase();
+}
+
 /**
  * Lists every grantee entry one level under the grantee base. With caching on, the result is
- * stored under the grantee base as its key. A cache hit returns that very list object, so callers
+ * stored under a key built from the grantee base, distinct for each element kind. A cache hit
+ * returns that very list object, so callers
  * must not modify it.
  */
 private Collection getGrantees(
@@ -394,7 +405,7 @@ private Collection getGrantees(
   {
     final Object
         cacheGrantees
-        = _cacheMgr.get(_policyBase, getGranteeBase());
+        = _cacheMgr.get(_policyBase, granteesCacheKey(asGranteeEntry));
     if (oracle.security.jazn.util.Dbg.PERF){System.out.println("cacheGrantees="+cacheGrantees);}
     if (cacheGrantees != null)
     {
@@ -477,7 +488,7 @@ private Collection getGrantees(
 
   if (cacheEnabled())
   {
-    _cacheMgr.put(_policyBase, getGranteeBase(), results);
+    _cacheMgr.put(_policyBase, granteesCacheKey(asGranteeEntry), results);
   }
 
   return results;
@@ -564,9 +575,13 @@ protected LDAPGranteeEntry matchGrantee(
         matchEntry
         = null;
     // The filter only requires the listed values, so an entry with extra principals also matches.
-    // The equals() check below turns such a hit into a miss. Only the first search result is
-    // examined.
-    if (gteEnum.hasMore())
+    // The equals() check below turns such a hit into a miss. Every search result is examined.
+    if (!gteEnum.hasMore())
+    {
+      if (getLogger().isLoggable(Level.FINER)){
+        getLogger().log(Level.FINER, "search returns 0 entry.");}
+    }
+    while (gteEnum.hasMore())
     {
       final SearchResult
           res
@@ -607,11 +622,6 @@ protected LDAPGranteeEntry matchGrantee(
           getLogger().log(Level.FINER, "tmp.equals(gteEntry)=FALSE");}
       }
     }
-    else
-    {
-      if (getLogger().isLoggable(Level.FINER)){
-        getLogger().log(Level.FINER, "search returns 0 entry.");}
-    }
     return matchEntry;
   }
   catch (NamingException ne)
@@ -647,6 +657,23 @@ private static String escapeFilterValue(
     }
   }
   return sb.toString();
+}
+
+//tells whether granteeDN is among the unique-member values, comparing by id ignoring case
+private static boolean isMember(
+    final Attribute umAttr,
+    final String    granteeDN
+    ) throws JAZNException, NamingException
+{
+  final String gteGuid = LDAPUtil.extractName(granteeDN, oracle.security.jazn.util.Env.ATTR_ID);
+  for (NamingEnumeration e = umAttr.getAll(); e.hasMore();)
+  {
+    if (gteGuid.equalsIgnoreCase(LDAPUtil.extractName((String) e.next(), oracle.security.jazn.util.Env.ATTR_ID)))
+    {
+      return true;
+    }
+  }
+  return false;
 }
 
 
@@ -1031,9 +1058,9 @@ public void grant(
 }
 
 /**
- * Revokes in two stages. First, the grantee entry is deleted if it is a member of exactly one
- * permission entry. Then the permission entry loses this grantee's DN, or is deleted when that DN
- * was its only member. Throws JAZNObjectNotFoundException if the grantee, its membership or the
+ * Revokes in two stages. First, the permission entry loses this grantee's DN, or is deleted when
+ * that DN was its only member. Then the grantee entry is deleted if it was a member of exactly one
+ * permission entry. Throws JAZNObjectNotFoundException if the grantee, its membership or the
  * permission entry is missing.
  */
 protected void revoke(
@@ -1052,6 +1079,7 @@ protected void revoke(
     //modify/delete grantee
     String granteeDN = null;
     NamingEnumeration results = null;
+    boolean removeGrantee = false;
 
     final LDAPGranteeEntry
         matchGteEntry
@@ -1091,10 +1119,7 @@ protected void revoke(
     {
       if (getLogger().isLoggable(Level.FINER)){
         getLogger().log(Level.FINER, "only one permission with granteeDN as member exists.");}
-      //remove grantee
-      getLDAPUtil().destroySubcontext(granteeDN);
-      if (getLogger().isLoggable(Level.FINER)){
-        getLogger().log(Level.FINER, "grantee removed.");}
+      removeGrantee = true;
     }
 
     //modify/delete permission
@@ -1157,6 +1182,14 @@ protected void revoke(
     NamingEnumeration
         umEnum
         = umAttr.getAll();
+    if (!isMember(umAttr, granteeDN))
+    {
+      if (getLogger().isLoggable(Level.FINER)){
+        getLogger().log(Level.FINER, "granteeDN NOT FOUND in permission.");
+      }
+      throw new JAZNObjectNotFoundException(oracle.security.jazn.util.Misc.
+          getResourceBundle().getString("The specified permission has not been granted to the grantee."));
+    }
     if (umEnum.hasMore())
     {
       um = (String) umEnum.next();
@@ -1184,6 +1217,13 @@ protected void revoke(
           getLogger().log(Level.FINER, "permisison removed.");
         }
       }
+    }
+    if (removeGrantee)
+    {
+      //remove grantee
+      getLDAPUtil().destroySubcontext(granteeDN);
+      if (getLogger().isLoggable(Level.FINER)){
+        getLogger().log(Level.FINER, "grantee removed.");}
     }
     if (cacheEnabled()) _cacheMgr.invalidate(_policyBase);
   }
