@@ -680,8 +680,7 @@ public class LDAPLoginModuleManager extends LoginModuleManager
   	                           + "," + Env.ATTR_CN + "=" + Env.ENTRY_LOGIN_CONFIGURATION + "," + siteCtx;
    	    if (getLogger().isLoggable(Level.FINER)) getLogger().log(Level.FINER, "loginmoduleDN=" + loginmoduleDN);
    	    if (getLogger().isLoggable(Level.FINER)) getLogger().log(Level.FINER, "lmAttr=" + lmAttr);
-	    dcontext = DirContextPool.getPool(getJAZNConfig()).acquireContext();	  
-  	    dcontext.modifyAttributes(loginmoduleDN, DirContext.REPLACE_ATTRIBUTE, lmAttr);
+  	    LDAPUtil.getLDAPUtil(getJAZNConfig()).modifyAttributes(loginmoduleDN, DirContext.REPLACE_ATTRIBUTE, lmAttr);
   	  }
       catch (NamingException e)
       {
