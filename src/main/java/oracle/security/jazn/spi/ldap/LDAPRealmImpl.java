@@ -188,7 +188,7 @@ public class LDAPRealmImpl implements Realm {
         // always gives null.
         if ((_adminRole == null) && (_adminRolename != null)) {
             RoleManager rm = getRoleManager();
-            _adminRole = rm.getRole(_adminRolename);
+            _adminRole = (rm != null) ? rm.getRole(_adminRolename) : null;
         }
         return _adminRole;
     }
@@ -260,9 +260,12 @@ public class LDAPRealmImpl implements Realm {
                 attr = new BasicAttribute(Env.ATTR_PROPERTY, attrVal.toString());
             } 
 
-            // A single REPLACE_ATTRIBUTE modification carries the combined key and value.
-            ModificationItem[] mods = new ModificationItem[1];
-            mods[0] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, attr);
+            // The old key and value are removed and the combined new key and value are added,
+            // leaving the other property values in place.
+            ModificationItem[] mods = new ModificationItem[2];
+            mods[0] = new ModificationItem(DirContext.REMOVE_ATTRIBUTE,
+                new BasicAttribute(Env.ATTR_PROPERTY, key + Env.DOLLAR + _properties.get(key)));
+            mods[1] = new ModificationItem(DirContext.ADD_ATTRIBUTE, attr);
             
             if (getLogger().isLoggable(Level.FINER)){
                 getLogger().log(Level.FINER, "modification dn" + getRealmDN());
@@ -368,20 +371,20 @@ public class LDAPRealmImpl implements Realm {
                         String attrid = attr.getID();
                         if (attrid.equalsIgnoreCase(Env.ATTR_ROLE_SEARCH_BASE)) {
                             // Each value goes into prop, which is handed to the manager's
-                            // initialize, and is also mirrored into _properties so getProperty can
-                            // report it. If several entries match, later entries overwrite earlier
-                            // values.
+                            // initialize, and is also mirrored into _properties, when there is one,
+                            // so getProperty can report it. If several entries match, later
+                            // entries overwrite earlier values.
                             prop.put("jazn.realm.roles.ldap.searchBase", attr.get());
-                            _properties.put("jazn.realm.roles.ldap.searchBase", attr.get());
+                            mirrorProperty("jazn.realm.roles.ldap.searchBase", attr.get());
                         } else if (attrid.equalsIgnoreCase(Env.ATTR_ROLE_NAMING_ATTR)) {
                             prop.put("jazn.realm.roles.ldap.nameAttribute", attr.get());
-                            _properties.put("jazn.realm.roles.ldap.nameAttribute", attr.get());
+                            mirrorProperty("jazn.realm.roles.ldap.nameAttribute", attr.get());
                         } else if (attrid.equalsIgnoreCase(Env.ATTR_IS_EXTERNAL)) {
                             prop.put("jazn.realm.roles.ldap.isExternal", attr.get());
-                            _properties.put("jazn.realm.roles.ldap.isExternal", attr.get());
+                            mirrorProperty("jazn.realm.roles.ldap.isExternal", attr.get());
                         } else if (attrid.equalsIgnoreCase(Env.ATTR_ROLE_MGR_CLS)) {
                             prop.put("jazn.realm.roles.ldap.objectClass", attr.get());
-                            _properties.put("jazn.realm.roles.ldap.objectClass", attr.get());
+                            mirrorProperty("jazn.realm.roles.ldap.objectClass", attr.get());
                         } else if (attrid.equalsIgnoreCase(Env.ATTR_JAVACLASS)) {
                             // get java class
                             roleMgrCls = (String)attr.get();
@@ -504,10 +507,10 @@ public class LDAPRealmImpl implements Realm {
                         String attrid = attr.getID();
                         if (attrid.equalsIgnoreCase(Env.ATTR_USER_SEARCH_BASE)) {
                             prop.put("jazn.realm.users.ldap.searchBase", attr.get());
-                            _properties.put("jazn.realm.users.ldap.searchBase", attr.get());
+                            mirrorProperty("jazn.realm.users.ldap.searchBase", attr.get());
                         } else if (attrid.equalsIgnoreCase(Env.ATTR_USER_NAMING_ATTR)) {
                             prop.put("jazn.realm.users.ldap.nameAttribute", attr.get());
-                            _properties.put("jazn.realm.users.ldap.nameAttribute", attr.get());
+                            mirrorProperty("jazn.realm.users.ldap.nameAttribute", attr.get());
                         } else if (attrid.equalsIgnoreCase(Env.ATTR_IS_EXTERNAL)) {
                             // isExternal and objectClass only reach the manager's properties. They
                             // are not mirrored into _properties, so getProperty does not see them
@@ -813,6 +816,12 @@ public class LDAPRealmImpl implements Realm {
 
     protected String getSubscriberDN() {
         return _subscriberDN;
+    }
+
+    private void mirrorProperty(String key, Object value) {
+        if (_properties != null) {
+            _properties.put(key, value);
+        }
     }
 
     /**
