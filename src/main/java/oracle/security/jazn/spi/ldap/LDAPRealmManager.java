@@ -57,7 +57,7 @@ public class LDAPRealmManager extends RealmManager
 {
 	private static LDAPRealmManager _realmMgr = null;
 	private JAZNConfig _config;	
-	private static boolean _isCacheEnabled;
+	private boolean _isCacheEnabled;
 	private static String ALL_REALMS = "ALLREALMS";
 
 	private 	CacheManager _cacheMgr;
@@ -90,8 +90,8 @@ public class LDAPRealmManager extends RealmManager
 			_config = JAZNConfig.getJAZNConfig();
 		else
 			_config = config;
-		// The flag is static, so constructing any manager resets it for every instance, including
-		// the shared default one.
+		// The flag is per instance, so each manager keeps the setting read for its own
+		// configuration.
 		_isCacheEnabled =
 			getSystemJAZNProperty
 			   (Env.LDAP_CACHE_REALM_ENABLE, Env.LDAP_CACHE_ENABLE_DEFAULT).equals("true");
