@@ -273,6 +273,7 @@ public abstract class LDAPRealmPrincipal
         catch (IOException ioe){
             if (getLogger().isLoggable(Level.FINER))
                 getLogger().log(Level.FINER, "[LDAPRealmPrincipal] Serialization error: "+ioe.getMessage(), ioe);
+            throw ioe;
         }
     }
 
@@ -303,6 +304,15 @@ public abstract class LDAPRealmPrincipal
         catch (Exception e){
             if (getLogger().isLoggable(Level.FINER))
                 getLogger().log(Level.FINER, "[LDAPRealmPrincipal] Deserialization error: "+e.getMessage(), e);
+            if (e instanceof IOException)
+                throw (IOException) e;
+            if (e instanceof ClassNotFoundException)
+                throw (ClassNotFoundException) e;
+            if (e instanceof JAZNException)
+                throw (JAZNException) e;
+            if (e instanceof RuntimeException)
+                throw (RuntimeException) e;
+            throw (IOException) new IOException(e.getMessage()).initCause(e);
         }
     }
 }
