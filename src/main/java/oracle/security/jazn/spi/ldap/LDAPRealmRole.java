@@ -242,4 +242,11 @@ public class LDAPRealmRole
          else
              return thisDN.equalsIgnoreCase(thatDN);
      }
+
+     public int hashCode()
+     {
+         String dn = getDN();
+         return (dn != null) ? dn.toLowerCase().hashCode()
+                             : getName().toLowerCase().hashCode();
+     }
 }
