@@ -88,7 +88,7 @@ public class LDAPUtil
      * first call for a config are not picked up. A null key is allowed by HashMap and maps to an
      * instance built on the global config.
      */
-    public static LDAPUtil getLDAPUtil(JAZNConfig config)
+    public static synchronized LDAPUtil getLDAPUtil(JAZNConfig config)
     { if(_utilMap.containsKey(config))
          return ((LDAPUtil) _utilMap.get(config));
       else{
@@ -954,15 +954,15 @@ public class LDAPUtil
 
         boolean result = false;
 
+        // Saved so the pooled context can be put back without the digest control attached for
+        // its next user.
+        Control [] origControls = ctx.getRequestControls();
+
         try
         { // Create the search controls
             // The digest check is carried by this request control. The search below only has to
             // return the entry for the check to count as passed.
             DigestRequestControl control = new DigestRequestControl ( computedDigest, originalDigest);
-
-            // Saved so the pooled context can be put back without the digest control attached for
-            // its next user.
-            Control [] origControls = ctx.getRequestControls();
 
             Control[] controlArray = new Control[] { control };
             ctx.setRequestControls ( controlArray );
@@ -1000,6 +1000,7 @@ public class LDAPUtil
           if (Dbg.LOG)
            { ne.printStackTrace();
           }
+          ctx.setRequestControls ( origControls );
           throw ne;
        }
     }
@@ -1106,6 +1107,8 @@ public class LDAPUtil
         throws JAZNException, NamingException {
 
         InitialLdapContext ctx = null;
+        Control[] origControls = null;
+        Object origFactory = null;
 
         if (getLogger().isLoggable(Level.FINEST))
       	{
@@ -1127,9 +1130,12 @@ public class LDAPUtil
                 if (!(dctx instanceof InitialLdapContext)) {
                     err = "Cannot retrieve password verifier, SSL is not configured ";
                     getLogger().log(Level.SEVERE, err);
+                    DirContextPool.getPool( config ).releaseContext(dctx);
                     throw new JAZNRuntimeException(err);
                 }
                 ctx = (InitialLdapContext) dctx;
+                origControls = ctx.getRequestControls();
+                origFactory = ctx.getEnvironment().get("java.naming.factory.control");
 
                 DynamicVerifierRequestControl dvCtl =
                     new DynamicVerifierRequestControl();
@@ -1203,6 +1209,17 @@ public class LDAPUtil
                 throw new JAZNRuntimeException(ex.getMessage(), ex.getCause());
             } finally {
                 if (ctx != null) {
+                    try {
+                        ctx.setRequestControls(origControls);
+                        if (origFactory != null)
+                            ctx.addToEnvironment("java.naming.factory.control", origFactory);
+                        else
+                            ctx.removeFromEnvironment("java.naming.factory.control");
+                    } catch (NamingException ne) {
+                        if (getLogger().isLoggable(Level.FINER)) {
+                            getLogger().log(Level.FINER, ne.getMessage(), ne);
+                        }
+                    }
                     DirContextPool.getPool(getJAZNConfig()).releaseContext(ctx);
                 }
             }
