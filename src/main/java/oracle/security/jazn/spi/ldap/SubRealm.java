@@ -149,11 +149,12 @@ public class SubRealm extends ExtRealm
             DirContextPool.getPool(getJAZNConfig()).acquireContext();
           rc = new RootOracleContext(dcontext);
 
-          _subscriber = rc.getSubscriber(dcontext,
+          Subscriber sub = rc.getSubscriber(dcontext,
                                          Util.IDTYPE_DN,
                                          dn, null);
 
-          _userNamingProperties = _subscriber.getProperties(dcontext, 3, null);
+          _userNamingProperties = sub.getProperties(dcontext, 3, null);
+          _subscriber = sub;
           if(getLogger().isLoggable(Level.FINER))
             getLogger().log(Level.FINER, "_userNamingProperties object " +
                           "initialized: " + _userNamingProperties);
@@ -199,6 +200,13 @@ public class SubRealm extends ExtRealm
                 if(getLogger().isLoggable(Level.FINER))
                   getLogger().log(Level.FINER, er.getMessage(), er);
               }
+            }
+            else
+            {
+              String err =
+                Misc.getResourceBundle().getString("The system is unable to" +
+                                    " retrieve the subscriber information.");
+              throw new JAZNException(err, e);
             }
           }
           else
@@ -402,6 +410,13 @@ public class SubRealm extends ExtRealm
                 getLogger().log(Level.FINER, er.getMessage(), er);
             }
           }
+          else
+          {
+            String err = Misc.getResourceBundle().getString(
+                            "The system is unable to retreive the roles " +
+                            "granted for the specified principal.");
+            throw new JAZNException(err, e);
+          }
         }
         else
         {
@@ -461,8 +476,8 @@ public class SubRealm extends ExtRealm
     if (name == null)
       throw new IllegalArgumentException();
 
-    // A cache hit returns early, so the thread-local authenticated status below is set only when
-    // the user was read from the directory.
+    // A cache hit returns early, after recording the thread-local authenticated status the same
+    // way as a user read from the directory.
     if(isCacheEnabled()) {
       String key = generateKey(1, name);
       Object obj =  _cacheMgr.get(Env.LDAP_REALM, key);
@@ -471,6 +486,8 @@ public class SubRealm extends ExtRealm
       if(obj != null && obj instanceof RealmUser){
        if(Dbg.PERF)
          getLogger().log(Level.FINER, "getUser - get user from cache. key " + key);
+       if(obj instanceof LDAPRealmUser)
+         changeUserStatusToAuthenticated(attrList, (LDAPRealmUser)obj);
        return (RealmUser)obj;
       }
     }
@@ -559,6 +576,12 @@ public class SubRealm extends ExtRealm
               if(getLogger().isLoggable(Level.FINER))
                 getLogger().log(Level.FINER, er.getMessage(), er);
             }
+          }
+          else
+          {
+            String err = Misc.getResourceBundle().getString(
+                           "The system is unable to retreive the specified user(s).");
+            throw new JAZNException(err, e);
           }
         }
         else
@@ -1225,6 +1248,12 @@ public class SubRealm extends ExtRealm
               if(getLogger().isLoggable(Level.FINER))
                 getLogger().log(Level.FINER, er.getMessage(), er);
             }
+          }
+          else
+          {
+            String err = Misc.getResourceBundle().getString(
+                           "The system is unable to retreive the grantees for the specified role.");
+            throw new JAZNException(err, e);
           }
         }
         else
