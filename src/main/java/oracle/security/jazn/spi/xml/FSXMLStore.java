@@ -117,7 +117,7 @@ public class FSXMLStore implements XMLStore {
 	    if (_jaznDataFile == null) {
 		// Built from the URL's path even for non-file URLs, unlike resetFileAccessInfo. A null URL
 		// surfaces as a JAZNRuntimeException.
-		_jaznDataFile = new File(getJAZNDataURL().getFile());
+		_jaznDataFile = new File(Misc.decode(getJAZNDataURL().getFile()));
 	    }
 	} catch (Exception e) {
             if(getLogger().isLoggable(
@@ -136,7 +136,7 @@ public class FSXMLStore implements XMLStore {
     protected void resetFileAccessInfo() {
 	if (_jaznDataFileURL != null && 
 	    _jaznDataFileURL.getProtocol().equals("file")) {
-	    _jaznDataFile = new File(_jaznDataFileURL.getFile());
+	    _jaznDataFile = new File(Misc.decode(_jaznDataFileURL.getFile()));
 	    _lastModified = _jaznDataFile.lastModified();
 	} else {
 	    _jaznDataFile = null;
@@ -191,7 +191,7 @@ public class FSXMLStore implements XMLStore {
     synchronized public Reader getJAZNReader() 
 						throws JAZNException {		
 	try {
-		Reader reader = new InputStreamReader(_jaznDataFileURL.openStream());
+		Reader reader = new InputStreamReader(_jaznDataFileURL.openStream(), "UTF-8");
 		// Records the timestamp of the data being read, so this store's own read is not later
 		// taken for an outside change.
 		resetFileAccessInfo();
@@ -207,6 +207,7 @@ public class FSXMLStore implements XMLStore {
 	try {
 		String jaznFilePath = _jaznDataFileURL.toString();
 		jaznFilePath = jaznFilePath.substring(5); // strip the leading "file:" of the URL
+		jaznFilePath = Misc.decode(jaznFilePath);
 		if(getLogger().isLoggable(Level.FINER)) {
 			getLogger().log(Level.FINER, "jaznFilePath=" + jaznFilePath);
 		}
