@@ -104,7 +104,7 @@ public class XMLGrantee extends Grantee implements XMLJAZNObject {
         FormattedWriter fwriter1 = new FormattedWriter(writer, indentation + 1);
         fwriter.writeln("<grantee>");
         if (getDisplayName() != null)
-            fwriter1.writeln("<display-name>" + getDisplayName() + "</display-name>");
+            fwriter1.writeln("<display-name>" + xmlEscape(getDisplayName()) + "</display-name>");
         if (!getPrincipals().isEmpty()) {
             fwriter1.writeln("<principals>");
             Iterator iter = getPrincipals().iterator();
@@ -115,5 +115,21 @@ public class XMLGrantee extends Grantee implements XMLJAZNObject {
         if (_xcs != null)
             _xcs.writeXML(indentation + 1, writer);
         fwriter.writeln("</grantee>");
+    }
+
+    private static String xmlEscape(String s) {
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '&')
+                sb.append("&amp;");
+            else if (c == '<')
+                sb.append("&lt;");
+            else if (c == '>')
+                sb.append("&gt;");
+            else
+                sb.append(c);
+        }
+        return sb.toString();
     }
 }
