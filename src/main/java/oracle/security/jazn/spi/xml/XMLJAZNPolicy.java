@@ -72,7 +72,7 @@ public class XMLJAZNPolicy implements JAZNPolicy, PolicyManager, GlobalPolicy,Pe
 
     public XMLJAZNPolicy()
     {
-        this(null,null);
+        this((JAZNConfig)null);
     }
 
     public XMLJAZNPolicy(JAZNConfig config)
