@@ -202,6 +202,7 @@ public class XMLJAZNProvider extends JAZNProvider {
             e.printStackTrace();
             getLogger().log(Level.FINE, e.getMessage(), e);
           }
+          throw e;
         }
       } else {
         Reader jaznReader = getStore().getJAZNReader();
