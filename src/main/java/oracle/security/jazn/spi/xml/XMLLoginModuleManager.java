@@ -154,6 +154,10 @@ public class XMLLoginModuleManager extends LoginModuleManager
       // Each login module starts with a fresh, empty options map. An options element replaces that
       // map with the one parseLMOptions returns.
       moduleOptions = new HashMap();
+      moduleName = null;
+      moduleDesc = null;
+      moduleClass = null;
+      moduleCtlFlg = null;
       NodeList curLMProperties = curLoginModules.item(k).getChildNodes();
       for(int l=0;l<curLMProperties.getLength();l++)
       {
@@ -376,15 +380,15 @@ public class XMLLoginModuleManager extends LoginModuleManager
     {
       appName = (String)appsIter.next();
       appWriter.writeln("<application>");
-      appChildWriter.writeln("<name>" + appName + "</name>");
+      appChildWriter.writeln("<name>" + escapeXml(appName) + "</name>");
       appChildWriter.writeln("<login-modules>");
       
       ArrayList loginModules = (ArrayList)this._appConfigEntries.get(appName);
-      for(int i = 0; i < loginModules.size(); i++)
+      for(int i = 0; loginModules != null && i < loginModules.size(); i++)
       {
         AppConfigurationEntry LMEntry = (AppConfigurationEntry)loginModules.get(i);
         moduleWriter.writeln("<login-module>");
-        moduleChildWriter.writeln("<class>" + LMEntry.getLoginModuleName() + "</class>");
+        moduleChildWriter.writeln("<class>" + escapeXml(LMEntry.getLoginModuleName()) + "</class>");
         // The flag object is written through Misc.getCtlFlg, the helper parseLoginModules uses
         // when reading it.
         moduleChildWriter.writeln("<control-flag>" + 
@@ -399,8 +403,8 @@ public class XMLLoginModuleManager extends LoginModuleManager
             optionName = (String)optionsIter.next();
             optionValue = (String)options.get(optionName);
             optionWriter.writeln("<option>");
-            optionChildWriter.writeln("<name>" + optionName + "</name>");
-            optionChildWriter.writeln("<value>" + optionValue + "</value>");
+            optionChildWriter.writeln("<name>" + escapeXml(optionName) + "</name>");
+            optionChildWriter.writeln("<value>" + escapeXml(optionValue) + "</value>");
             optionWriter.writeln("</option>");
           }
           moduleChildWriter.writeln("</options>");
@@ -412,5 +416,15 @@ public class XMLLoginModuleManager extends LoginModuleManager
     }
 
     rootWriter.writeln("</jazn-loginconfig>");
+  }
+
+  /**
+   * Escapes the XML special characters of a text value; null is returned as is.
+   */
+  private static String escapeXml(String s)
+  {
+    if (s == null)
+      return null;
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
   }
 }
