@@ -203,10 +203,10 @@ public class XMLNVPair extends NVPair
     // pair a/A the output is "<property>\n<name>a</name>\n<value>A</value>\n</property>\n".
     writeBeginTag(_nvTag, writer, true);
     writeBeginTag(_nameTag, writer);
-    writer.write(getName());
+    writer.write(escapeText(getName()));
     writeEndTag(_nameTag, writer, true);
     writeBeginTag(_valueTag, writer);
-    writer.write(getValue());
+    writer.write(escapeText(getValue()));
     writeEndTag(_valueTag, writer, true);
     writeEndTag(_nvTag, writer, true);
   }
@@ -236,6 +236,22 @@ public class XMLNVPair extends NVPair
       // tags.
       XMLNVPair xnvpair = new XMLNVPair(nvpair, nvTag, nameTag, valueTag);
       xnvpair.writeXML(writer);
+  }
+
+  private static String escapeText(String text)
+  {
+    if (text == null)
+      return null;
+    StringBuffer buf = new StringBuffer(text.length());
+    for (int i = 0; i < text.length(); i++)
+    {
+      char c = text.charAt(i);
+      if (c == '&') buf.append("&amp;");
+      else if (c == '<') buf.append("&lt;");
+      else if (c == '>') buf.append("&gt;");
+      else buf.append(c);
+    }
+    return buf.toString();
   }
 
   private void writeBeginTag(String tag, Writer writer) throws IOException
