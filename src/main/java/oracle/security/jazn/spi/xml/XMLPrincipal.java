@@ -60,6 +60,23 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
         return LOGGER;
     }
 
+    private static String escapeXML(String s) {
+        if (s == null) return null;
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     ////////////////////////////////////////////////////////////////
     // Methods
 
@@ -292,13 +309,13 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
         // realm-name and type are written only when set. Class and name are always written, as the
         // text "null" when unset.
         if (getPrincipalRealmName() != null) {
-            fwriter1.writeln("<realm-name>" + getPrincipalRealmName() + "</realm-name>");
+            fwriter1.writeln("<realm-name>" + escapeXML(getPrincipalRealmName()) + "</realm-name>");
         }
         if (getPrincipalType() != null) {
-            fwriter1.writeln("<type>" + getPrincipalType() + "</type>");
+            fwriter1.writeln("<type>" + escapeXML(getPrincipalType()) + "</type>");
         }
-        fwriter1.writeln("<class>" + getPrincipalClass() + "</class>");
-        fwriter1.writeln("<name>" + getPrincipalName() + "</name>");
+        fwriter1.writeln("<class>" + escapeXML(getPrincipalClass()) + "</class>");
+        fwriter1.writeln("<name>" + escapeXML(getPrincipalName()) + "</name>");
 
         fwriter.writeln("</principal>");
     }
@@ -317,10 +334,11 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
             out.defaultWriteObject();
 
         } catch(IOException ioe) {
-            // An IOException while writing is logged at FINER and not rethrown.
+            // An IOException while writing is logged at FINER and rethrown.
             if(getLogger().isLoggable(Level.FINER)) {
                 getLogger().log(Level.FINER, "[XMLPrincipal] Serialization error :" + ioe);
             }
+            throw ioe;
         }
 
     }
