@@ -109,12 +109,11 @@ public class XMLPrincipalClassManager extends PersistableObject
                             }
                             else if (curNodeName.equalsIgnoreCase("name-description-map")) {
                                 NodeList prncplParamNodes = curNode.getChildNodes();
-                                // The array is sized by all child nodes, including whitespace
-                                // text. Such nodes have no children and become NVPair("", ""). For
-                                // example, two pair elements surrounded by whitespace give 5
-                                // nodes: 2 real pairs and 3 empty ones.
-                                prncplParams = new NVPair[prncplParamNodes.getLength()];//we have List of names and descriptions
+                                // Only element children become pairs. Whitespace text and
+                                // comment nodes between the pair elements are skipped.
+                                ArrayList paramList = new ArrayList();//we have List of names and descriptions
                                 for (int k=0; k<prncplParamNodes.getLength(); k++) {
+                                    if (prncplParamNodes.item(k).getNodeType() != Node.ELEMENT_NODE) continue;
                                     String paramName = "", paramDesc = "";
                                     NodeList paramPair  = prncplParamNodes.item(k).getChildNodes();//children of nvPair node
                                     for (int l=0; l<paramPair.getLength(); l++) {
@@ -133,8 +132,9 @@ public class XMLPrincipalClassManager extends PersistableObject
                                         }
                                     }
                                 //paramPair has gone, we create new NVPair
-                                    prncplParams[k] = new NVPair(paramName, paramDesc);
+                                    paramList.add(new NVPair(paramName, paramDesc));
                                 }
+                                prncplParams = (NVPair[])paramList.toArray(new NVPair[paramList.size()]);
                             }
                         }
                     }
