@@ -64,7 +64,7 @@ public class XMLRealmManager extends RealmManager implements Persistable{
     private boolean _isValid;
     
     /**
-     * A zero-length array used only as a monitor, held by writeXML while it walks the realm map.
+     * A zero-length array used only as a monitor.
      */
     private byte [] _lock = new byte[0]; 
 
@@ -544,8 +544,8 @@ public class XMLRealmManager extends RealmManager implements Persistable{
         fwriter.writeCommentLn("JAZN Realm Data");
         fwriter.writeln("<jazn-realm>");
 
-        // _lock is held while the realm values are iterated.
-        synchronized(_lock) {
+        // The realm map is locked while the realm values are iterated.
+        synchronized(_realms) {
             Collection realms = _realms.values();
             // With no realms, only the empty jazn-realm element is written.
             if (!realms.isEmpty()) {
