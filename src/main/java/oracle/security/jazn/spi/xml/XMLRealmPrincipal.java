@@ -504,6 +504,7 @@ public class XMLRealmPrincipal extends PersistableObject implements RealmPrincip
        catch (Exception e) {
           if (getLogger().isLoggable(Level.FINER))
            getLogger().log(Level.FINER,"[XMLRealmPrincipal] Derialization error" + e);
+          throw new IOException("[XMLRealmPrincipal] Deserialization error", e);
         }
       }
 
