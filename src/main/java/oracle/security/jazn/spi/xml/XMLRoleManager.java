@@ -535,7 +535,7 @@ public class XMLRoleManager extends PersistableObject implements RoleManager {
             // cycle. Refusing it keeps the recursion in getGrantees and getGrantedRoles finite.
             RealmRole granteeRole = (RealmRole) principal;
             Set roles = getGrantees(granteeRole, false);
-            if (roles.contains(role)) {
+            if (granteeRole.equals(role) || roles.contains(role)) {
                 throw new IllegalArgumentException();
             }
         }
@@ -700,7 +700,7 @@ public class XMLRoleManager extends PersistableObject implements RoleManager {
      * @param entries Map of the existing, unsorted roles
      */
      public static ArrayList topologicalRoleSort(HashMap entries) {
-         // Each role starts with a count equal to the number of its role grantees, that is, roles
+         // Each role starts with a count equal to the number of its role grantees present in entries, that is, roles
          // it has been granted to. A role reaches zero once every such grantee is already in the
          // output. Example: A has grantees {B}, B has {}, C has {A, B}. Counts start at A=1, B=0,
          // C=2. Pass 1 outputs B and leaves A=0, C=1. Pass 2 outputs A and leaves C=0. Pass 3
@@ -714,7 +714,14 @@ public class XMLRoleManager extends PersistableObject implements RoleManager {
          while (roles.hasNext()) {
              String roleName = (String)roles.next();
              XMLRealmRole roleObj = (XMLRealmRole)entries.get(roleName);
-             dependencyTable.put(roleName, new Integer(roleObj.getRoleGrantees().size()));
+             int count = 0;
+             Iterator granteeIter = roleObj.getRoleGrantees().iterator();
+             while (granteeIter.hasNext()) {
+                 if (entries.containsKey(((XMLRealmRole)granteeIter.next()).getNickName())) {
+                     count++;
+                 }
+             }
+             dependencyTable.put(roleName, new Integer(count));
          }
 
          // Start the topological sort
