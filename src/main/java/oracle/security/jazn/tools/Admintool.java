@@ -3705,7 +3705,7 @@ public class Admintool {
 					if (arguments[0].equals("setpasswd"))
 					{
 						if (!((String)_shellPWD[1].elementAt(1)).equals("") && arguments.length == 4)
-							setPasswd(arguments[1], (String)_shellPWD[1].elementAt(1), arguments[2], arguments[3]);
+							setPasswd((String)_shellPWD[1].elementAt(1), arguments[1], arguments[2], arguments[3]);
 						else
 						{
 							arguments[0] = "-" + arguments[0];
@@ -4346,15 +4346,16 @@ public class Admintool {
         if(_shellPWD[1].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-        // Three fixed slots, then arguments[1..] from slot 3. That gives 2 + arguments.length
-        // slots: "rm cls name act" (length 4) becomes 6, that is -revokeperm, realm, user, cls,
-        // name, act.
-        tmpArgs = new String[2 + arguments.length];
+        // Four fixed slots, then arguments[1..] from slot 4. That gives 3 + arguments.length
+        // slots: "rm cls name act" (length 4) becomes 7, that is -revokeperm, realm, -user, user,
+        // cls, name, act.
+        tmpArgs = new String[3 + arguments.length];
         tmpArgs[0] = "-revokeperm";
         tmpArgs[1] = (String)_shellPWD[1].elementAt(1);
-        tmpArgs[2] = (String)_shellPWD[4].elementAt(1);
+        tmpArgs[2] = "-user";
+        tmpArgs[3] = (String)_shellPWD[4].elementAt(1);
         for (int i = 1; i < arguments.length; i++)
-          tmpArgs[i + 2] = arguments[i];
+          tmpArgs[i + 3] = arguments[i];
 
         Admintool.processArgs(tmpArgs);
         break;
@@ -4702,12 +4703,13 @@ public class Admintool {
           if(_shellPWD[1].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-          tmpArgs = new String[2 + arguments.length];
+          tmpArgs = new String[3 + arguments.length];
           tmpArgs[0] = "-grantperm";
           tmpArgs[1] = (String)_shellPWD[1].elementAt(1);
-          tmpArgs[2] = (String)_shellPWD[4].elementAt(1);
+          tmpArgs[2] = "-user";
+          tmpArgs[3] = (String)_shellPWD[4].elementAt(1);
           for (int i = 1; i < arguments.length; i++)
-            tmpArgs[i + 2] = arguments[i];
+            tmpArgs[i + 3] = arguments[i];
 
           Admintool.processArgs(tmpArgs);
           break;
