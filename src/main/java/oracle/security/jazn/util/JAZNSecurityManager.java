@@ -118,7 +118,7 @@ public final class JAZNSecurityManager extends SecurityManager
       getLogger().log(Level.FINER, "clsCtx[" + i + "]=" + clsCtx[i]);
     }
 
-    // Stays null when privClasses is null or empty, so no frame can end the walk early.
+    // Stays null when privClasses is null or empty, so only this class's frames are skipped.
     HashSet privPDs = null;
 
     if (privClasses != null && privClasses.length!=0) {
@@ -145,9 +145,9 @@ public final class JAZNSecurityManager extends SecurityManager
       getLogger().log(Level.FINER, "cs=" + cs);
       }
 
-      // Without privileged classes no frame stops the walk,
-      // so the last class of the context is returned
-      if ((pd != _thisPD) && (privPDs != null) && !privPDs.contains(pd))
+      // Stops at the first frame outside this class's domain
+      // and outside the privileged domains, if any
+      if ((pd != _thisPD) && (privPDs == null || !privPDs.contains(pd)))
         break;
     }
 
