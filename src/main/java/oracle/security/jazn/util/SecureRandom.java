@@ -92,10 +92,11 @@ public final class SecureRandom extends Random {
       use = premiere.startsWith("oracle.");
     } catch (Throwable t) { use = false; }
 
-    // Assignment inside the condition; the static seed state is allocated only when JCE is not
-    // used.
-    if (!(_jce = use)) {
-      /* initialize if JCE is not available */
+    // The static seed state is allocated in either case, since instances may still use the
+    // built-in generator.
+    _jce = use;
+    {
+      /* initialize the built-in generator state */
       _masterSeed = new byte[MAX_SEED_LEN];
       _mask = new byte[SEED_BOUNDARY];
       _rem = 0;
