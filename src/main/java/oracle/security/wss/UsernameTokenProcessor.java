@@ -149,6 +149,9 @@ public class UsernameTokenProcessor implements SecurityTokenProcessor, WSSAuthCa
     if(getLogger().isLoggable(Level.FINEST))
         getLogger().log(Level.FINEST,"Passoword type : " + ptype);
 
+    if (ptype == null)
+      ptype = "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText";
+
     String reqtype = authreq.getPasswordType();
     boolean def = (reqtype == null);
 
@@ -211,7 +214,7 @@ public class UsernameTokenProcessor implements SecurityTokenProcessor, WSSAuthCa
     // throw error if nonce missing from header
     // always require a nonce for digest passwords
     if (bNonce == null && (authreq.isRequireNonce() ||
-      ptype.equals("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest")))
+      "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest".equals(ptype)))
         throw new WSSException(WSSException.INVALID_SECURITY_TOKEN,
             "Policy requires nonce");
 
@@ -221,7 +224,7 @@ public class UsernameTokenProcessor implements SecurityTokenProcessor, WSSAuthCa
     // do replay rule check if stated in policy and if nonce present
     // replay rule check if present optional except for digest passwords
     // (always do replay rule check for digest passwords)
-    if ((ptype.equals("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest")
+    if (("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest".equals(ptype)
          || authreq.isRequireNonce()) &&
       !NonceCache.verifyNonce(bNonce,_cachettl))
         throw new WSSException(WSSException.INVALID_SECURITY_TOKEN,
@@ -244,7 +247,7 @@ public class UsernameTokenProcessor implements SecurityTokenProcessor, WSSAuthCa
     // throw error if created missing from header
     // always require created if digest passwords are used
     if (wsuCreated == null && (authreq.isRequireCreated() ||
-      ptype.equals("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest")))
+      "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest".equals(ptype)))
         throw new WSSException(WSSException.INVALID_SECURITY_TOKEN,
             "Policy requires created");
 
@@ -255,7 +258,7 @@ public class UsernameTokenProcessor implements SecurityTokenProcessor, WSSAuthCa
     // created element present
     // validation if present optional for non-digest passwords
     // (always do validation for digest passwords)
-    if ((ptype.equals("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest")
+    if (("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordDigest".equals(ptype)
          || authreq.isRequireCreated()) && (wsuCreated != null) &&
       !NonceCache.verifyCreated(wsuCreated.getValue(),this._clockskew))
         throw new WSSException(WSSException.INVALID_SECURITY_TOKEN,
