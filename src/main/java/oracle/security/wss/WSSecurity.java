@@ -623,6 +623,21 @@ public class WSSecurity {
                   }
                 }
 
+             /*
+              * Override policy config from SecurityOperation
+              */
+              SecurityOperation opcfg = (SecurityOperation)
+                       intContext.getOperationConfig();
+              if (opcfg != null) {
+                  InboundConfigType inpolicy = opcfg.getInbound();
+                  if (inpolicy != null) {
+                      basicAuthReqs = inpolicy.getVerifyUsernameToken();
+                      verifyX509 = inpolicy.getVerifyX509Token();
+                      verifySaml = inpolicy.getVerifySamlToken();
+                      signReqs = inpolicy.getVerifySignature();
+                      decReqs = inpolicy.getDecrypt();
+                  }
+              }
                List encKeys = sec.getEncryptedKeys();
                List eelems = null;
                List edlist = null;
@@ -696,21 +711,6 @@ public class WSSecurity {
                       }
                    }
              } //encrypted keys loop
-             /*
-              * Override policy config from SecurityOperation
-              */
-              SecurityOperation opcfg = (SecurityOperation)
-                       intContext.getOperationConfig();
-              if (opcfg != null) {
-                  InboundConfigType inpolicy = opcfg.getInbound();
-                  if (inpolicy != null) {
-                      basicAuthReqs = inpolicy.getVerifyUsernameToken();
-                      verifyX509 = inpolicy.getVerifyX509Token();
-                      verifySaml = inpolicy.getVerifySamlToken();
-                      signReqs = inpolicy.getVerifySignature();
-                      decReqs = inpolicy.getDecrypt();
-                  }
-              }
             checkConfidentialityPolicy(eelems, edlist, klist, decReqs);
         }
         else if(decReqs != null){
@@ -1593,6 +1593,7 @@ public class WSSecurity {
                 List eelems = getTbeElements(wssenv11, wssenv12, encReqs.getTbeElements());
                 if( eelems != null && eelems.size() != 0) {
                     byte [] certId = null;
+                    String rcptTokenId = null;
                     
                     SubjectKeyIDExtension skiext =
                             (SubjectKeyIDExtension) rcptCert.getExtension(
@@ -1601,6 +1602,7 @@ public class WSSecurity {
                     if (certId == null) {
                         SecurityMessages.warningKeyIdExtensionMissing();
                         String id = "a" + XMLUtils.randomName();
+                        rcptTokenId = id;
                         X509BinarySecurityToken bst =
                                 WSSTokenUtils.createX509BinarySecurityToken(
                                         id,
@@ -1625,7 +1627,13 @@ public class WSSecurity {
                     
               
                     if (certId == null) {
-                        WSSBinarySecurityToken bst = (WSSBinarySecurityToken) sec.getBinaryTokens().get(0);
+                        WSSBinarySecurityToken bst = null;
+                        Iterator bi = sec.getBinaryTokens().iterator();
+                        while (bi.hasNext()) {
+                            WSSBinarySecurityToken t = (WSSBinarySecurityToken) bi.next();
+                            if (rcptTokenId.equals(t.getWsuId()))
+                                bst = t;
+                        }
                         XEEncryptedKey xkey = (XEEncryptedKey) sec.getEncryptedKeys().get(0);
                         XEKeyInfo xki = xkey.createKeyInfo();
                         Document strdoc = XMLUtils.createDocument();
