@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -408,10 +409,12 @@ public class X509TokenProcessor implements SecurityTokenProcessor,
     String attrValue = null;
     int indexOfEqual = 0;
 
-    StringTokenizer st = new StringTokenizer(dn, ",");
-    while(st.hasMoreTokens()) {
-      token = st.nextToken() ;
+    Iterator it = splitDN(dn).iterator();
+    while(it.hasNext()) {
+      token = (String) it.next();
       indexOfEqual = token.indexOf("=");
+      if (indexOfEqual < 0)
+        continue;
       attrKey = token.substring(0, indexOfEqual);
       attrValue = token.substring(indexOfEqual + 1);
       key = attrKey.toLowerCase().trim();
@@ -424,6 +427,30 @@ public class X509TokenProcessor implements SecurityTokenProcessor,
       attr.put(key,attrValue);
     }
     return attr;
+  }
+
+  private static List splitDN(String dn)
+  {
+    List parts = new ArrayList();
+    StringBuffer sb = new StringBuffer();
+    boolean quoted = false;
+    for (int i = 0; i < dn.length(); i++) {
+      char c = dn.charAt(i);
+      if (c == '\\' && i + 1 < dn.length()) {
+        sb.append(c).append(dn.charAt(++i));
+        continue;
+      }
+      if (c == '"')
+        quoted = !quoted;
+      if (c == ',' && !quoted) {
+        parts.add(sb.toString());
+        sb.setLength(0);
+      } else {
+        sb.append(c);
+      }
+    }
+    parts.add(sb.toString());
+    return parts;
   }
 
 }
