@@ -14,30 +14,32 @@ public class NonceCache
 {
   private static final Map s_nonces = new HashMap();
   private static int s_cacheTtl = 300;
+  private static boolean s_cacheTtlGiven = false;
 
   private NonceCache()
   {
   }
 
   /**
-   * Returns false when the nonce was already seen within cacheTtl seconds; otherwise remembers it
-   * and returns true.
+   * Returns false when the nonce was already seen within the largest cacheTtl given so far (in
+   * seconds); otherwise remembers it and returns true.
    */
   public static synchronized boolean verifyNonce(byte[] nonce, int cacheTtl)
   {
     if (nonce == null)
       return false;
-    s_cacheTtl = cacheTtl;
+    s_cacheTtl = s_cacheTtlGiven ? Math.max(s_cacheTtl, cacheTtl) : cacheTtl;
+    s_cacheTtlGiven = true;
     long now = System.currentTimeMillis();
     for (Iterator i = s_nonces.values().iterator(); i.hasNext(); )
     {
-      if (((Long)i.next()).longValue() <= now)
+      if (((Long)i.next()).longValue() + s_cacheTtl * 1000L <= now)
         i.remove();
     }
     String key = java.util.Base64.getEncoder().encodeToString(nonce);
     if (s_nonces.containsKey(key))
       return false;
-    s_nonces.put(key, Long.valueOf(now + cacheTtl * 1000L));
+    s_nonces.put(key, Long.valueOf(now));
     return true;
   }
 
