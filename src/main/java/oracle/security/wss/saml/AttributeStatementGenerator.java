@@ -89,6 +89,10 @@ public class AttributeStatementGenerator extends StatementGenerator
         // The line is split at the first '=', so the value may itself contain '='. Example: a=b=c
         // gives name a and value b=c.
         indexOfEqual = sattr.indexOf("=");
+        if (indexOfEqual == -1)
+        {
+          continue;
+        }
         attrName = sattr.substring(0, indexOfEqual);
 
         // The namespace separator is the platform's file separator. On Unix, ns/role=admin gives
