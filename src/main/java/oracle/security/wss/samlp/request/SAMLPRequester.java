@@ -106,7 +106,7 @@ public class SAMLPRequester
     {
         Document doc = XMLUtils.createDocument();
         Request req = null;
-        if ( m_authUserName == null)
+        if ( m_authUserName == null && "urn:oasis:names:tc:SAML:1.0:cm:holder-of-key".equals(confMethod))
         {
             SecurityMessages.severeInvalidSubjectName();
             throw new RuntimeException("Invalid subject name , authUserName is null ");
