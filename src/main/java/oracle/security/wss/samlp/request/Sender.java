@@ -34,6 +34,9 @@ public class Sender
     private static final Logger LOGGER = 
                                oracle.security.jazn.util.SecurityLogger.getLogger();
     private HttpURLConnection m_httpConnection = null;
+    private URL m_url = null;
+    private String m_authHeader = null;
+    private boolean m_connectionUsed = false;
 
     public Sender(String address, String authUserName, String authPwd) 
         throws SAMLPRequestException
@@ -45,6 +48,7 @@ public class Sender
         try
         {
             URL url = new URL(address);
+            m_url = url;
             m_httpConnection = (HttpURLConnection)url.openConnection();
 
             m_httpConnection.setDoOutput(true);
@@ -69,8 +73,8 @@ public class Sender
                 String userpwd = uname + ":" + authPwd;
                 java.util.Base64.Encoder enc = java.util.Base64.getEncoder();
                 String encoding = enc.encodeToString(userpwd.getBytes());
-                m_httpConnection.setRequestProperty("Authorization", "Basic " +
-                                                    encoding);
+                m_authHeader = "Basic " + encoding;
+                m_httpConnection.setRequestProperty("Authorization", m_authHeader);
             }
 
             /*
@@ -101,6 +105,10 @@ public class Sender
             env.appendTo(owner);
             env.addBodyElement(doc.getDocumentElement());
 
+
+            if (m_connectionUsed)
+                m_httpConnection = openConnection();
+            m_connectionUsed = true;
 
             OutputStream os = m_httpConnection.getOutputStream();
             BufferedOutputStream bos = new BufferedOutputStream(os);
@@ -244,6 +252,20 @@ public class Sender
         }
     }
     
+    private HttpURLConnection openConnection() throws IOException
+    {
+        HttpURLConnection conn = (HttpURLConnection)m_url.openConnection();
+        conn.setDoOutput(true);
+        conn.setDoInput(true);
+        conn.setUseCaches(false);
+        conn.setDefaultUseCaches(false);
+        if (m_authHeader != null)
+            conn.setRequestProperty("Authorization", m_authHeader);
+        conn.setRequestProperty("SOAPAction", "http://www.oasis-open.org/committees/security");
+        conn.setRequestProperty("Content-Type", "text/xml");
+        return conn;
+    }
+
     private static final Logger getLogger()
     {
         return LOGGER;
