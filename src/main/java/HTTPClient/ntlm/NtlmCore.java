@@ -564,8 +564,8 @@ public final class NtlmCore
       clientHostDomain = "";
     }
     // Both names are upper-cased and sent in OEM bytes. A null name is sent as an empty field.
-    clientHostName = clientHostName.toUpperCase();
-    clientHostDomain = clientHostDomain.toUpperCase();
+    clientHostName = clientHostName.toUpperCase(Locale.ENGLISH);
+    clientHostDomain = clientHostDomain.toUpperCase(Locale.ENGLISH);
     byte[] clientHostNameBytes = toNtlmBytes(clientHostName, USE_OEM);
     byte[] clientHostDomainBytes = toNtlmBytes(clientHostDomain, USE_OEM);
     short clientHostDomainLength = (short) clientHostDomainBytes.length;
@@ -734,9 +734,9 @@ public final class NtlmCore
     // OEM strings are upper-cased. Unicode strings keep their case and take 2 bytes per character.
     if(useOem)
     {
-      clientHostName = clientHostName.toUpperCase();
-      userDomain = userDomain.toUpperCase();
-      username = username.toUpperCase();
+      clientHostName = clientHostName.toUpperCase(Locale.ENGLISH);
+      userDomain = userDomain.toUpperCase(Locale.ENGLISH);
+      username = username.toUpperCase(Locale.ENGLISH);
     }
     byte[] clientHostNameBytes = toNtlmBytes(clientHostName, useOem);
     byte[] userDomainBytes = toNtlmBytes(userDomain, useOem);
