@@ -153,9 +153,7 @@ public class BeanSheetPane extends JPanel {
 		    label.setBackground(Deployer.CustomValueLabelBackgroundColor);
 
 		Method readMethod = descriptors[i].getReadMethod();
-		// A property with no getter has a null read method. The resulting exception ends the whole
-		// build as a CreationException.
-		Object obj     = readMethod.invoke(bean, null);
+		Object obj     = (readMethod == null) ? null : readMethod.invoke(bean, null);
 		
 		if (obj == null)
 		    label.setBackground(Deployer.NoValueLabelBackgroundColor);

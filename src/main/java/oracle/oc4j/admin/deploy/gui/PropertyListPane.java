@@ -70,7 +70,7 @@ public class PropertyListPane extends JPanel
 		    Method readMethod = descriptors[k].getReadMethod();
 		    // The "  " prefix indents each cell and turns every value into a String, with null
 		    // read as "  null".
-		    data[j][k] = "  " + readMethod.invoke(bean,(Object[]) null);
+		    data[j][k] = "  " + ((readMethod == null) ? null : readMethod.invoke(bean,(Object[]) null));
 		}
 	    }
 	}
