@@ -9,6 +9,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -75,6 +76,17 @@ public class NtlmCoreTest {
         assertEquals("BOB", new String(field(type3, 36), StandardCharsets.ISO_8859_1));
         assertEquals(24, field(type3, 12).length);
         assertEquals(0, field(type3, 20).length); // no NT hash given: empty NT response
+    }
+
+    @Test
+    public void lmHashDoesNotDependOnTheDefaultLocale() throws Exception {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertArrayEquals(NtlmCore.generateLmV1Hash("ADMIN"), NtlmCore.generateLmV1Hash("admin"));
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test
