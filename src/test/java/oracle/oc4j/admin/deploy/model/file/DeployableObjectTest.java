@@ -208,6 +208,19 @@ public class DeployableObjectTest {
     }
 
     @Test
+    public void explodedEarWithExplodedWebModule() throws Exception {
+        String appXml = "<application" + JAVAEE + "version=\"5\"><display-name>shop</display-name>"
+            + "<module><web><web-uri>web.war</web-uri><context-root>/store</context-root></web></module>"
+            + "</application>";
+        file("app/META-INF/application.xml", appXml.getBytes(StandardCharsets.UTF_8));
+        file("app/web.war/WEB-INF/web.xml", WEB25.getBytes(StandardCharsets.UTF_8));
+        J2eeApplicationObject app =
+            (J2eeApplicationObject) DeploymentUtils.getJ2eeDeployableObject(new File(tmp.getRoot(), "app"));
+        assertArrayEquals(new String[] { "hello" },
+                          text(app.getDeployableObject("web.war"), "/web-app/servlet/servlet-name"));
+    }
+
+    @Test
     public void explodedEarWithoutApplicationXml() throws Exception {
         file("app/orders.jar/META-INF/ejb-jar.xml", EJB21.getBytes(StandardCharsets.UTF_8));
         file("app/web.war", jar("WEB-INF/web.xml", WEB25));
