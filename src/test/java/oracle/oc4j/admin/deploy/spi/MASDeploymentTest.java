@@ -120,6 +120,28 @@ public class MASDeploymentTest {
     }
 
     @Test
+    public void redeployReportsToTheCallersListener() throws Exception {
+        Target[] targets = dm.getTargets();
+        assertCompleted(dm.distribute(targets, new ByteArrayInputStream(ear()),
+                                      DeploymentUtils.getDeploymentPlan("shop", null, SharedModuleType.EAR)));
+        File archive = tmp.newFile("shop.ear");
+        Files.write(archive.toPath(), ear());
+        File plan = tmp.newFile("plan.jar");
+        Files.write(plan.toPath(), DeploymentUtils.getDeploymentPlan("shop", null, SharedModuleType.EAR).readAllBytes());
+        final StringBuilder events = new StringBuilder();
+        assertCompleted(((ConnectedDeploymentManagerBase) dm).redeploy(shop(targets), archive, plan, new ProgressListener() {
+            public void handleProgressEvent(ProgressEvent event) {
+                synchronized (events) {
+                    events.append(event.getDeploymentStatus().getMessage()).append('\n');
+                }
+            }
+        }));
+        synchronized (events) {
+            assertTrue(events.toString(), events.length() > 0);
+        }
+    }
+
+    @Test
     public void failuresOnTheServerFailTheOperation() throws Exception {
         Target[] targets = dm.getTargets();
         ProgressObject po = done(dm.distribute(targets, new ByteArrayInputStream("not a zip".getBytes()),
