@@ -75,11 +75,12 @@ public class ConnectionPoolType extends ConfigBeanNode
   }
   
   /**
-   * Does nothing when any array is present, including the empty array left by init().
+   * Does nothing when a non-empty array is present; the empty array left by init() counts as
+   * none.
    */
   public void addProperties()
   {
-    if ( _properties != null )
+    if ( _properties != null && _properties.length > 0 )
       return;
 
     PropertyConfigBean[] properties = new PropertyConfigBean[ 1 ];

@@ -89,12 +89,12 @@ public class ConnectionPoolingType
 		return properties;
 	}
 	/**
-	 * Does nothing if any array is already set. That includes the empty array init leaves behind,
-	 * so after init this call never adds anything.
+	 * Does nothing if a non-empty array is already set. The empty array init leaves behind counts
+	 * as none.
 	 */
 	public void addProperties()
 	{
-		if (_properties != null) return;
+		if (_properties != null && _properties.length > 0) return;
 		PropertyConfigBean[] properties = new PropertyConfigBean[1];
 		properties[0] = new PropertyConfigBean(this, null);
 		setProperties(properties);

@@ -190,13 +190,12 @@ public class ConnectorFactoryType extends ConfigBeanNode {
   }
 
   /**
-   * Creates the one-element array only when the field is null. After init the field is an empty
-   * array rather than null, so this returns without change unless removeConfigProperties ran
-   * first.
+   * Creates the one-element array only when the field is null or empty, as init leaves it when
+   * there is no config-property.
    */
   public void addConfigProperties() 
   {
-    if (_configProperties != null)
+    if (_configProperties != null && _configProperties.length > 0)
       return;
     ConfigPropertyType[] configProperties = new ConfigPropertyType[1];
     configProperties[0] = new ConfigPropertyType(this, null);

@@ -71,12 +71,11 @@ public class PrincipalMappingInterfaceType extends ConfigBeanNode
 	}
 
 	/**
-	 * Does nothing when _properties is already set. Because init leaves an empty array rather than
-	 * null, this only adds after removeProperties.
+	 * Does nothing when _properties holds a property. The empty array init leaves counts as none.
 	 */
 	public void addProperties() 
 	{
-		if (_properties != null) 
+		if (_properties != null && _properties.length > 0) 
 			return;
 		PropertyConfigBean[] properties = new PropertyConfigBean[1];
 		properties[0] = new PropertyConfigBean(this, null);
