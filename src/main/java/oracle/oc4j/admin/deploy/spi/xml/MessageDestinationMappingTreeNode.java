@@ -20,7 +20,10 @@ public class MessageDestinationMappingTreeNode extends ConfigTreeNode implements
   }
 
   public String toString() {
-    // The label requires the DD bean to be a MessageDestinationBean.
+    // The label uses the DD bean, a MessageDestinationBean, when the mapping has one.
+    if (_bean.getDDBean() == null) {
+      return viewHeaderString();
+    }
     return ((MessageDestinationBean)_bean.getDDBean()).getMessageDestinationName();
   }
 

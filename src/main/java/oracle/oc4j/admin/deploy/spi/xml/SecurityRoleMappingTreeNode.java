@@ -29,7 +29,9 @@ public class SecurityRoleMappingTreeNode extends ConfigTreeNode implements Actio
   
   public String toString()
   {
-    // The label comes from the DD bean, which must be a SecurityRoleBean.
+    // The label comes from the DD bean, a SecurityRoleBean, when the mapping has one.
+    if (_bean.getDDBean() == null)
+      return viewHeaderString();
     return ((SecurityRoleBean)_bean.getDDBean()).getRoleName();
   }
   
