@@ -41,6 +41,7 @@ import oracle.oc4j.admin.deploy.spi.xml.ApplicationConfigBean;
 import oracle.oc4j.admin.deploy.spi.xml.ConfigBeanRootNode;
 import oracle.oc4j.admin.deploy.spi.xml.ConnectorFactoryType;
 import oracle.oc4j.admin.deploy.spi.xml.DeploymentConfigBean;
+import oracle.oc4j.admin.deploy.spi.xml.JaznConfigBean;
 import oracle.oc4j.admin.deploy.spi.xml.RarModuleConfigBean;
 import oracle.oc4j.admin.deploy.spi.xml.ResourceRefMappingConfigBean;
 import oracle.oc4j.admin.deploy.spi.xml.WarModuleConfigBean;
@@ -316,6 +317,19 @@ public class DisconnectedDeploymentTest {
             assertEquals(name, value, value(conf2, module2));
             assertEquals(name, written, writeConfig(conf2, module2));
         }
+    }
+
+    @Test
+    public void ldapJaznSettingsReadFromVendorDescriptor() throws Exception {
+        String orion = "<orion-application><jazn provider=\"LDAP\" location=\"ldap://localhost:3060\" "
+            + "default-realm=\"example\"/></orion-application>";
+        J2eeApplicationObject app = (J2eeApplicationObject) open("shop.ear",
+            join(ear(), new Object[] { "META-INF/orion-application.xml", orion }));
+        DeploymentConfiguration conf = dm.createConfiguration(app);
+        JaznConfigBean jazn = ((ApplicationConfigBean) module(conf, app)).getJazn();
+        assertEquals("ldap://localhost:3060", jazn.getLocation());
+        assertEquals("example", jazn.getDefaultRealm());
+        assertTrue(writeConfig(conf, app).contains("location=\"ldap://localhost:3060\""));
     }
 
     @Test
