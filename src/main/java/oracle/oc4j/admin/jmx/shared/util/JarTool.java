@@ -367,7 +367,12 @@ public class JarTool {
 
       JarOutputStream jos = null;
       try {
-        jos = new JarOutputStream(new FileOutputStream(jarFile), jarFile_.getManifest());
+        Manifest man = jarFile_.getManifest();
+        if (man == null) {
+          jos = new JarOutputStream(new FileOutputStream(jarFile));
+        } else {
+          jos = new JarOutputStream(new FileOutputStream(jarFile), man);
+        }
         addDirectoryContents(new File(unpackDirName_), "", jos, new byte[STD_BUFFER_SIZE]);
       } catch (FileNotFoundException fnfe) {
         return false;
