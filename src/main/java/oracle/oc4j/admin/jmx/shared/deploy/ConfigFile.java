@@ -44,13 +44,14 @@ public class ConfigFile implements XMLizable
      }
 
      /**
-      * An unset path prints as the literal string "null" through string concatenation.
+      * An unset path is left out.
       */
      public void writeXML(PrintWriter out, String indentation)
        throws IOException
      {
           out.print(indentation + "<" + "file");
-          out.print(" descriptor-path=\"" + getDescriptorPath() + "\"");
+          if (getDescriptorPath() != null)
+            out.print(" descriptor-path=\"" + getDescriptorPath() + "\"");
           out.println("/>");
      }
 }

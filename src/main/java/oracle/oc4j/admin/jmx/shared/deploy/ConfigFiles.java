@@ -101,14 +101,16 @@ public class ConfigFiles implements XMLizable
     }
 
     /**
-     * An unset platform or version is written as "null". Each file is indented one tab deeper.
+     * An unset platform or version is left out. Each file is indented one tab deeper.
      */
     public void writeXML(PrintWriter out, String indentation)
        throws IOException
     {
         out.print(indentation + "<" + "config-file");
-        out.print(" platform=\"" + platform_ + "\"");
-        out.print(" version=\"" + version_ + "\"");
+        if (platform_ != null)
+          out.print(" platform=\"" + platform_ + "\"");
+        if (version_ != null)
+          out.print(" version=\"" + version_ + "\"");
         out.println(">");
         for (int n = 0; n < configFiles_.size(); n++) {
             ConfigFile configFile = configFiles_.get(n);
