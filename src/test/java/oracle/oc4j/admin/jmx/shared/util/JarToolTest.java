@@ -86,6 +86,27 @@ public class JarToolTest {
     }
 
     @Test
+    public void rejarsAJarWithoutManifest() throws Exception {
+        File plain = tmp.newFile("plain.jar");
+        try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(plain))) {
+            jos.putNextEntry(new JarEntry("a.txt"));
+            jos.write("ay".getBytes(StandardCharsets.UTF_8));
+        }
+        JarTool jar = new JarTool(plain);
+        File dir = tmp.newFolder("plain");
+        assertTrue(jar.unjar(dir.getPath()));
+        Files.write(new File(dir, "b.txt").toPath(), "bee".getBytes(StandardCharsets.UTF_8));
+        assertTrue(jar.rejar());
+        assertEquals("bee", read(jar.readEntry("b.txt")));
+        String copy = new File(tmp.getRoot(), "plain2.jar").getPath();
+        assertTrue(jar.rejar(copy));
+        JarTool copied = new JarTool(copy);
+        assertEquals("ay", read(copied.readEntry("a.txt")));
+        copied.close();
+        jar.close();
+    }
+
+    @Test
     public void refusesEntriesOutsideTargetDirectory() throws Exception {
         File evil = tmp.newFile("evil.jar");
         try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(evil))) {
