@@ -10,6 +10,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -203,6 +205,16 @@ public class ConnectedDeploymentTest {
         assertTrue(fetched.toString("UTF-8").contains("<module name=\"site\"/>"));
         assertCompleted(dm.undeploy(new TargetModuleID[] { module }, null));
         assertTrue(names(dm.getAvailableModules(ModuleType.WAR, targets)).isEmpty());
+    }
+
+    @Test
+    public void distributesAnArchiveFromAStreamThatReportsNothingAvailable() throws Exception {
+        // Like a network stream, a stream over a channel reports 0 from available() while data is left.
+        InputStream archive = Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(ear())));
+        Target[] targets = dm.getTargets();
+        assertCompleted(dm.distribute(targets, archive, DeploymentUtils.getDeploymentPlan("shop", null,
+                                                                                            SharedModuleType.EAR)));
+        assertTrue(names(dm.getAvailableModules(ModuleType.EAR, targets)).contains("shop"));
     }
 
     @Test
