@@ -389,6 +389,10 @@ public class XMLSecurityProvider extends JAZNSecurityProvider {
             }
         }
 
+        if (permission==null) {
+            throw new Exception(getLocalizedMessage("INVALID_ARGUMENT"));
+        }
+
 /* Perform the grant */
         policyMgr.grant(subject, (Permission) permission);
 	} catch (Exception e) {

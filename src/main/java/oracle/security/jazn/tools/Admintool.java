@@ -2213,6 +2213,11 @@ public class Admintool {
             }
          }
 
+         if (permission == null) {
+            String errMsg = _errMsg.getString("INVALID_ARGUMENT");
+            throw new Exception(errMsg);
+         }
+
          policyMgr.grant(subject, (java.security.Permission) permission);
       } catch (Exception e) {
          // A ClassNotFoundException means the class named on the command line could not be loaded.
