@@ -20,6 +20,7 @@ import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldap.sdk.SearchScope;
 
 import oracle.ldap.server.DirectoryServer;
+import oracle.security.jazn.spi.JaasLoginPolicyTest;
 import oracle.security.jazn.tools.Admintool;
 
 import org.junit.After;
@@ -130,6 +131,16 @@ public class LDAPAdmintoolTest {
         admintool("-remrealm", "apps");
         assertNull(server.getEntry(APPS));
         assertEquals(Arrays.asList("example"), lines(admintool("-listrealms")));
+    }
+
+    @Test
+    public void java2PolicyGrantsWhatTheDirectoryPolicyHolds() throws Exception {
+        admintool("-grantperm", "example", "-role", "developers", "java.io.FilePermission", "/tmp/x", "read");
+        // a JAAS login of alice (in developers) and the Java2PolicyProvider over the directory policy
+        String out = run(jaznXml, new ArrayList<String>(), JaasLoginPolicyTest.class.getName(),
+                         "alice", "wonderland");
+        assertTrue(out, out.contains("principal developers"));
+        assertTrue(out, out.contains("read=true") && out.contains("write=false"));
     }
 
     @Test
