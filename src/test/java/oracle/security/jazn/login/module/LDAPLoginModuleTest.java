@@ -26,6 +26,8 @@ import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.sdk.Modification;
+import com.unboundid.ldap.sdk.ModificationType;
 
 import oracle.ldap.server.DirectoryServer;
 import oracle.security.jazn.JAZNConfig;
@@ -145,6 +147,17 @@ public class LDAPLoginModuleTest {
     public static void passwordLoginAddsTheUserAndItsNestedRolesScenario() throws Exception {
         Set<String> p = login(options(), handler("alice", "wonderland", null, null, false));
         assertEquals(new TreeSet<String>(java.util.Arrays.asList(ALICE, DEVELOPERS, STAFF)), p);
+    }
+
+    @Test
+    public void groupsNestedInEachOtherAreEachAddedOnce() throws Throwable {
+        // staff lists developers; developers now lists staff as well
+        server.modify(DEVELOPERS, new Modification(ModificationType.ADD, "uniqueMember", STAFF));
+        try {
+            world.run(getClass(), "passwordLoginAddsTheUserAndItsNestedRolesScenario");
+        } finally {
+            server.modify(DEVELOPERS, new Modification(ModificationType.DELETE, "uniqueMember", STAFF));
+        }
     }
 
     @Test
