@@ -732,6 +732,12 @@ public class SubRealm extends ExtRealm
 	                    getLogger().log(Level.FINER, er.getMessage(), er);
 	                }
 	              }
+	              else
+	              {
+	                String err = Misc.getResourceBundle().getString(
+	                               "The system is unable to retreive the specified user(s).");
+	                throw new JAZNException(err, e);
+	              }
 	            }
 	            else {
 	                if(getLogger().isLoggable(Level.FINER)) 
@@ -1007,6 +1013,12 @@ public class SubRealm extends ExtRealm
                 getLogger().log(Level.FINER, er.getMessage(), er);
             }
           }
+          else
+          {
+            String err = Misc.getResourceBundle().getString(
+                           "The system is unable to retreive the specified user(s).");
+            throw new JAZNException(err, e);
+          }
         }
         else
         {
@@ -1137,6 +1149,12 @@ public class SubRealm extends ExtRealm
               if(getLogger().isLoggable(Level.FINER))
                 getLogger().log(Level.FINER, er.getMessage(), er);
             }
+          }
+          else
+          {
+            String err = Misc.getResourceBundle().getString(
+                           "The system is unable to retreive the specified role(s).");
+            throw new JAZNException(err, e);
           }
         }
         else
