@@ -90,6 +90,8 @@ public class Admintool {
     private static String _oraclehome = null;
     private static final Logger LOGGER = SecurityLogger.getLogger();
     private static boolean _debug = false;
+    // Roles on the path that listRolePerms is walking.
+    private static Set _rolePermsPath = new HashSet();
 
 
     private static final Logger getLogger() {
@@ -1277,6 +1279,9 @@ public class Admintool {
                 boolean isInternalCall)
   {
     ArrayList permissions = new ArrayList();
+    // A role already on the current path is a membership cycle; it is walked only once.
+    if (!_rolePermsPath.add(realmname + "/" + rolename))
+      return permissions;
     try {
       // Retrieve the realm.
       Realm realmHnd = getRealm(realmname);
@@ -1321,6 +1326,8 @@ public class Admintool {
       display(e.getMessage());
       if (_debug)
         getLogger().log(Level.FINER, e.getMessage(), e);
+    } finally {
+      _rolePermsPath.remove(realmname + "/" + rolename);
     }
     return permissions;
   }
