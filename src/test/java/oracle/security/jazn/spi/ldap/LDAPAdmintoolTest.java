@@ -17,6 +17,8 @@ import java.util.List;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.ldap.sdk.Modification;
+import com.unboundid.ldap.sdk.ModificationType;
 import com.unboundid.ldap.sdk.SearchScope;
 
 import oracle.ldap.server.DirectoryServer;
@@ -141,6 +143,28 @@ public class LDAPAdmintoolTest {
                          "alice", "wonderland");
         assertTrue(out, out.contains("principal developers"));
         assertTrue(out, out.contains("read=true") && out.contains("write=false"));
+    }
+
+    @Test
+    public void followsGroupsThatAreMembersOfEachOther() throws Exception {
+        // staff already has developers as a member; now developers has staff too
+        server.modify("cn=developers,cn=Groups,dc=example,dc=com", new Modification(
+            ModificationType.ADD, "uniqueMember", "cn=staff,cn=Groups,dc=example,dc=com"));
+        assertEquals(Arrays.asList("alice"), lines(admintool("-listusers", "example", "-role", "staff")));
+        admintool("-grantperm", "example", "-role", "staff", "java.io.FilePermission", "/data/reports", "read");
+        assertEquals(Arrays.asList("(\"java.io.FilePermission\" \"/data/reports\" \"read\")"),
+                     lines(admintool("-listperms", "example", "-role", "developers")));
+    }
+
+    @Test
+    public void revokingAPermissionARoleLacksLeavesTheGrantsAlone() throws Exception {
+        admintool("-grantperm", "example", "-role", "developers", "java.io.FilePermission", "/data/reports", "read");
+        admintool("-grantperm", "example", "-role", "iASAdmins", "java.io.FilePermission", "/data/logs", "read");
+        admintool("-revokeperm", "example", "-role", "iASAdmins", "java.io.FilePermission", "/data/reports", "read");
+        assertEquals(Arrays.asList("(\"java.io.FilePermission\" \"/data/reports\" \"read\")"),
+                     lines(admintool("-listperms", "example", "-role", "developers")));
+        assertEquals(Arrays.asList("(\"java.io.FilePermission\" \"/data/logs\" \"read\")"),
+                     lines(admintool("-listperms", "example", "-role", "iASAdmins")));
     }
 
     @Test
