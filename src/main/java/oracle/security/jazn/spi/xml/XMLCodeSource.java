@@ -195,7 +195,7 @@ public class XMLCodeSource implements XMLJAZNObject {
 			     + "</url>");
 	} else if (getCodeSource() != null) {
 	    fwriter1.writeln("<url>" 
-			     + getCodeSource().getLocation().toString() 
+			     + escapeXML(getCodeSource().getLocation().toString()) 
 			     + "</url>");
 	}
 
