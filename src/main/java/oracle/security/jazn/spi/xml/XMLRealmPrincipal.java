@@ -473,13 +473,14 @@ public class XMLRealmPrincipal extends PersistableObject implements RealmPrincip
        if (getLogger().isLoggable(Level.FINEST))
            getLogger().log(Level.FINEST,"[XMLRealmPrincipal] Serialization Realm Name: "+ _realm_name 
                 + " Config: " + _config + " Guid : " + _id);
-       // An IOException from the write is logged at FINER and is not passed to the caller.
+       // An IOException from the write is logged at FINER and passed to the caller.
        try {
          out.defaultWriteObject();
         }
        catch (IOException ioe) {
           if (getLogger().isLoggable(Level.FINER))
           getLogger().log(Level.FINER,"[XMLRealmPrincipal] Serialization error" + ioe);
+          throw ioe;
         }
     }
     /**
