@@ -350,13 +350,14 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
             in.defaultReadObject();
 
             // A new JAZNConfig is built from the stored properties, not the instance the principal
-            // was serialized with. Any exception here is logged at FINER and not rethrown.
+            // was serialized with. Any exception here is logged at FINER and rethrown.
             _config = new JAZNConfig(_jaznConfigProps);
 
         } catch(Exception e) {
             if(getLogger().isLoggable(Level.FINER)) {
                 getLogger().log(Level.FINER, "[XMLPrincipal] Deserialization error :" + e);
             }
+            throw new IOException("[XMLPrincipal] Deserialization error", e);
         }
 
     }
