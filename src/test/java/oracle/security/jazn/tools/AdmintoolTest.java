@@ -136,6 +136,27 @@ public class AdmintoolTest {
     }
 
     @Test
+    public void shellUserPermissionsAndPassword() throws Exception {
+        String[] login = { "-user", "admin", "-password", PW, "-shell" };
+        at.run("cd /realms/jazn.com/users/admin/permissions\nmkdir java.io.FilePermission /tmp/x read\nexit\n",
+               Admintool.class.getName(), login);
+        String out = at.admin(PW, "-listperms", "jazn.com", "-user", "admin");
+        assertTrue(out, out.contains("(\"java.io.FilePermission\" \"/tmp/x\" \"read\")"));
+        at.run("cd /realms/jazn.com/users/admin/permissions\nrm java.io.FilePermission /tmp/x read\n"
+               + "cd /realms/jazn.com\nsetpasswd admin " + PW + " new1\nexit\n",
+               Admintool.class.getName(), login);
+        out = at.admin("new1", "-listperms", "jazn.com", "-user", "admin");
+        assertTrue(out, out.contains("RealmPermission") && !out.contains("FilePermission"));
+    }
+
+    @Test
+    public void roleNameWithAmpersandInPolicy() throws Exception {
+        script("-addrole jazn.com R&D", "-grantperm jazn.com -role R&D java.io.FilePermission /tmp/x read");
+        String out = at.admin(PW, "-listperms", "jazn.com", "-role", "R&D");
+        assertTrue(out, out.contains("(\"java.io.FilePermission\" \"/tmp/x\" \"read\")"));
+    }
+
+    @Test
     public void helpAndConfig() throws Exception {
         assertTrue(at.admintool("-help", "grantrole").contains("grantrole - grants a role"));
         assertTrue(at.admin(PW, "-getconfig").contains("<jazn provider=\"XML\""));
