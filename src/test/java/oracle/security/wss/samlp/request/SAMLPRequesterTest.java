@@ -91,6 +91,29 @@ public class SAMLPRequesterTest
   }
 
   @Test
+  public void answersASecondQueryOnTheSameRequester() throws Exception
+  {
+    KeyStore ks = WSSFixture.keyStore();
+    PrivateKey key = new RSAPrivateKey(ks.getKey("wss", "keypass".toCharArray()).getEncoded());
+    X509 cert = new X509(ks.getCertificate("wss").getEncoded());
+    SAMLAuthority authority = authority(null);
+    String url = authority.start(0);
+    try
+    {
+      SAMLPRequester r = new SAMLPRequester(url, "wssclient", "secret", key, cert);
+      r.getAssertion(SV, "alice", true, false, null, null, FORMAT);
+      Assertion a = r.getAssertion(SV, "bob", true, false, null, null, FORMAT);
+      r.destroy();
+      SubjectStatement st = (SubjectStatement)a.getAuthenticationStatements().get(0);
+      assertEquals("bob", st.getSubject().getNameIdentifier().getValue());
+    }
+    finally
+    {
+      authority.stop();
+    }
+  }
+
+  @Test
   public void refusesWrongInResponseToAndRefusedBasicAuth() throws Exception
   {
     assertTrue(failure(authority("other-id"), "secret").contains("Invalid response to ID"));
