@@ -1111,10 +1111,10 @@ public class LDAPLoginModule implements LoginModule
 
 
     // separate the rdns
-    StringTokenizer st = new StringTokenizer(dn, ",");
-    while (st.hasMoreTokens()) {
+    Iterator st = splitDN(dn).iterator();
+    while (st.hasNext()) {
 
-    token = st.nextToken();
+    token = (String) st.next();
 
     indexOfEqual = token.indexOf("=");
     if (indexOfEqual < 0) {
@@ -1137,6 +1137,32 @@ public class LDAPLoginModule implements LoginModule
   }
   return attr;
  } 
+
+  /* split a DN at the commas that separate rdns, not at escaped or quoted ones
+   */
+  private static Vector splitDN(String dn)
+  {
+    Vector parts = new Vector();
+    StringBuffer sb = new StringBuffer();
+    boolean quoted = false;
+    for (int i = 0; i < dn.length(); i++) {
+      char c = dn.charAt(i);
+      if (c == '\\' && i + 1 < dn.length()) {
+        sb.append(c).append(dn.charAt(++i));
+        continue;
+      }
+      if (c == '"')
+        quoted = !quoted;
+      if (c == ',' && !quoted) {
+        parts.add(sb.toString());
+        sb.setLength(0);
+      } else {
+        sb.append(c);
+      }
+    }
+    parts.add(sb.toString());
+    return parts;
+  }
 
   /**
    * prints the Subject if set by the LDAPLoginModule.
