@@ -37,8 +37,8 @@ import oracle.security.wss.interceptors.SecurityPortDescriptor;
 import oracle.xml.parser.v2.DOMParser;
 
 /**
- * What the WS-Security tests share, made once: a temp dir with a keystore (RSA key "wss" of
- * CN=alice, made by the JDK's keytool), a JAZN XML realm with user alice/welcome1, and a JAAS
+ * What the WS-Security tests share, made once: a temp dir with a keystore (RSA keys "wss" of
+ * CN=alice,O=test and "comma" of CN=alice,O="test, inc.", made by the JDK's keytool), a JAZN XML realm with user alice/welcome1, and a JAAS
  * configuration with the entries WS-Security falls back on (the application has none): a digest
  * checker (no project module checks username-token digests), the project's RealmLoginModule and
  * its LDAPLoginModule (for certificates, over an in-memory directory holding cn=alice,o=test),
@@ -61,6 +61,13 @@ public class WSSFixture
     d.mkdirs();
     Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
         "-genkeypair", "-alias", "wss", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=alice,O=test",
+        "-keypass", "keypass", "-storepass", "storepass", "-storetype", "JKS", "-validity", "2",
+        "-keystore", new File(d, "ks.jks").getPath()).redirectErrorStream(true).start();
+    p.getInputStream().readAllBytes();
+    if (p.waitFor() != 0)
+      throw new IllegalStateException("keytool failed");
+    p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+        "-genkeypair", "-alias", "comma", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=alice,O=\"test, inc.\"",
         "-keypass", "keypass", "-storepass", "storepass", "-storetype", "JKS", "-validity", "2",
         "-keystore", new File(d, "ks.jks").getPath()).redirectErrorStream(true).start();
     p.getInputStream().readAllBytes();

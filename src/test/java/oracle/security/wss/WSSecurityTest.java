@@ -135,6 +135,23 @@ public class WSSecurityTest
   }
 
   @Test
+  public void x509TokenWithCommaInSubjectValueAuthenticatesThroughLdap() throws Exception
+  {
+    String body = String.format(BODY, SOAP11);
+    port = (SecurityPort)WSSFixture.read("<security-port><key-store path='"
+      + new java.io.File(WSSFixture.dir(), "ks.jks") + "' store-pass='storepass' type='JKS'/>"
+      + "<signature-key alias='comma' key-pass='keypass'/><nonce-config/><inbound><verify-x509-token/>"
+      + "<verify-signature>" + body + "</verify-signature></inbound><outbound><x509-token/><signature>" + body
+      + "</signature></outbound></security-port>");
+    wss = new WSSecurity(WSSFixture.descriptor(port), null);
+    InterceptorMessageContext sent = WSSFixture.message(false);
+    OutboundConfigType out = port.getOutbound();
+    wss.build(sent, null, null, out.getSignature(), null, out.getX509Token(), null);
+    Subject s = process(WSSFixture.transmit(sent, null, null));
+    assertTrue(s.toString(), s.getPrincipals().iterator().next() instanceof oracle.security.jazn.realm.LDAPPrincipal);
+  }
+
+  @Test
   public void signatureWithSubjectKeyIdentifierAndExpiredTimestamp() throws Exception
   {
     String body = String.format(BODY, SOAP11);
