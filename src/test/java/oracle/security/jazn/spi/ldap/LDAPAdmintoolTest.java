@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -109,7 +110,10 @@ public class LDAPAdmintoolTest {
         admintool("-addrealm", "apps", "alice", "appadmins", "cn=Users,dc=example,dc=com",
                   "cn=Groups,dc=example,dc=com", "application");
         assertNotNull(server.getEntry(APPS));
-        assertEquals(Arrays.asList("apps", "example"), lines(admintool("-listrealms")));
+        // the realms come from a HashSet, so their order is not defined
+        List<String> realms = lines(admintool("-listrealms"));
+        Collections.sort(realms);
+        assertEquals(Arrays.asList("apps", "example"), realms);
         admintool("-addrole", "apps", "testers");
         admintool("-grantrole", "testers", "apps", "alice");
         Entry testers = server.getEntry("cn=testers,cn=RoleManager," + APPS);
