@@ -194,7 +194,7 @@ class OracleSSL
 
   public String[] getSSLEnabledCipherSuites() {
     // A copy is returned, so callers cannot change the suites that later sockets enable.
-    return (String[])m_sslEnabledCipherSuites.clone();
+    return m_sslEnabledCipherSuites.clone();
   }
 
   /**
@@ -380,7 +380,7 @@ class OracleSSL
                 }
             }
             // A copy is stored, so later changes to the caller's array do not affect sockets.
-            m_sslEnabledCipherSuites = (String[])cipherSuites.clone();
+            m_sslEnabledCipherSuites = cipherSuites.clone();
         }
     }
     private static String getPrivilegedPropertywithDefault(final String name, final String defaultValue)
