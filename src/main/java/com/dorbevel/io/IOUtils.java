@@ -450,7 +450,7 @@ public class IOUtils {
     public static void readUTFBody(InputStream in, char[] body, int offset, int length) throws IOException {
 
         for (int count = 0; count < length; count++) {
-            int c = (int) (in.read() & 0xff);
+            int c = in.read() & 0xff;
             switch (c >> 4) {
                 case 0:
                 case 1:
@@ -492,7 +492,7 @@ public class IOUtils {
     }
 
     public static void writeShort(OutputStream out, short s) throws IOException {
-        out.write((int) (s >>> 8));
+        out.write(s >>> 8);
         out.write((int) (byte) s);
     }
 
