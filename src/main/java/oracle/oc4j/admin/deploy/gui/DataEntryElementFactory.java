@@ -190,7 +190,7 @@ public class DataEntryElementFactory
 
                 if (bean instanceof PropertyValidator)
                 {
-                    ((DataEntryElement) elem).
+                    elem.
                         addDataChangeListener(new PropertyDataChangeListener
                                               ((PropertyValidator) bean,
                                                descriptors[i].getWriteMethod(),

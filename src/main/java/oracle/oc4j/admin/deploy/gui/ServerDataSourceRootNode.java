@@ -50,7 +50,7 @@ public class ServerDataSourceRootNode extends ViewableJTreeNodeSupport
              ((Oc4jConnectedDeploymentManagerBase)_manager).getMEJB();
 
 
-          ObjectName[] oc4js = (ObjectName[])
+          ObjectName[] oc4js =
             (ObjectName[])mejb.getAttribute(_objectName,"Resources");
 
           for (int i=0; i < oc4js.length; i++) {
@@ -58,7 +58,7 @@ public class ServerDataSourceRootNode extends ViewableJTreeNodeSupport
             // sources. All others are skipped.
             if (oc4js[i].toString().indexOf("JDBCResource")!= -1) {
         
-              String[] dsr = (String[])  
+              String[] dsr =
                 (String[])mejb.getAttribute(oc4js[i], "jdbcDataSources");
                     // A resource that reports no data sources returns null and adds no children.
                     if (dsr != null) {

@@ -110,7 +110,7 @@ public class ClusterHelper
             // cluster.
             StringTokenizer strTokb = new StringTokenizer(opmnHost, "/");
             opmnHost = strTokb.nextToken();
-            clusterName = (String)strTokb.nextToken();
+            clusterName = strTokb.nextToken();
         }
 
 
@@ -439,18 +439,18 @@ public class ClusterHelper
         {
             String portAndInstance = strTok.nextToken();
             StringTokenizer strTokb = new StringTokenizer(portAndInstance, "/");
-            opmnPort = (String)strTokb.nextToken();
+            opmnPort = strTokb.nextToken();
             // After the port, two segments mean as-instance/oc4j-instance and one means
             // oc4j-instance only. Further segments are ignored. None throws
             // NoSuchElementException.
             if(strTokb.countTokens() > 1)
             {
-                asInstance = (String)strTokb.nextToken();
-                oc4jInstance = (String)strTokb.nextToken();
+                asInstance = strTokb.nextToken();
+                oc4jInstance = strTokb.nextToken();
             }
             else
             {
-                oc4jInstance = (String)strTokb.nextToken();
+                oc4jInstance = strTokb.nextToken();
             }
         }
         else
@@ -460,12 +460,12 @@ public class ClusterHelper
             // Same split when no port is given. The port then stays "6003".
             if(strTokb.countTokens() > 1)
             {
-                asInstance = (String)strTokb.nextToken();
-                oc4jInstance = (String)strTokb.nextToken();
+                asInstance = strTokb.nextToken();
+                oc4jInstance = strTokb.nextToken();
             }
             else
             {
-                oc4jInstance = (String)strTokb.nextToken();
+                oc4jInstance = strTokb.nextToken();
             }
         }
 

@@ -303,7 +303,7 @@ public class DeplConfiguration implements DeploymentConfiguration {
         depXml_.setWebSiteBindingNames(webSiteBindingNames);
 
         // Set the datasource descriptor
-        DDBeanRoot beanRoot = (DDBeanRoot)deployableObject_.getDDBeanRoot();
+        DDBeanRoot beanRoot = deployableObject_.getDDBeanRoot();
         String[] xp = new String[]{"application"};
         DDBean[] appBean = beanRoot.getChildBean(xp[0]);
         ApplicationConfigBean appConfigBean =
@@ -386,7 +386,7 @@ public class DeplConfiguration implements DeploymentConfiguration {
           for (int n = 0; n < moduleUris.length; n++) {
             DeployableObject moduleObj =
               j2eeApplicationObject.getDeployableObject(moduleUris[n]);
-            TargetModuleID[] tgts = (TargetModuleID[]) tgt.getChildTargetModuleID();
+            TargetModuleID[] tgts = tgt.getChildTargetModuleID();
             if (tgts != null) {
               for (int t = 0; t < tgts.length; t++) {
                 TargetModuleNode childNode = new TargetModuleNode(tgts[t]);
@@ -469,7 +469,7 @@ public class DeplConfiguration implements DeploymentConfiguration {
 
         // For a single module, the first child target is used when the target has children, so its
         // proprietary descriptors take priority over the root target's.
-        TargetModuleID[] children = (TargetModuleID[])tgt.getChildTargetModuleID();
+        TargetModuleID[] children = tgt.getChildTargetModuleID();
         ProprietaryTargetModuleID thisTgt = tgt;
         if (children != null) {
           // Use the first child target, if any.
@@ -479,7 +479,7 @@ public class DeplConfiguration implements DeploymentConfiguration {
           (obj, ".", mgr, null, thisTgt.getProprietaryDeploymentDescriptor());
         if (obj.getType().equals(ModuleType.EJB) || obj.getType().equals(ModuleType.WAR))
           wsDepXml_ = ConfigBeanRootNode.createWSConf
-                          (obj, ".:webservices", mgr, null, depXml_, ((ProprietaryTargetModuleID)thisTgt).getProprietaryWSDeploymentDescriptor());
+                          (obj, ".:webservices", mgr, null, depXml_, thisTgt.getProprietaryWSDeploymentDescriptor());
       }
 
       catch (Throwable t) {
@@ -1613,7 +1613,7 @@ public class DeplConfiguration implements DeploymentConfiguration {
       module.setId(scaModule);
       module.setDescriptorPath(deplPlanPath);
       platformSpecific.addModule(module);
-      saveConfig(jos, (OracleConfigBean) rootDepXml.getScaConfigsMap().get(scaModule), scaProvider, deplPlanPath);
+      saveConfig(jos, rootDepXml.getScaConfigsMap().get(scaModule), scaProvider, deplPlanPath);
     }
   }
 
@@ -1722,7 +1722,7 @@ public class DeplConfiguration implements DeploymentConfiguration {
       while (it.hasNext()) {
         Map.Entry entry = (Map.Entry) it.next();
         String moduleName = (String) entry.getKey();
-        WebSiteBindingType sites[] = (WebSiteBindingType[]) (WebSiteBindingType[]) entry.getValue();
+        WebSiteBindingType sites[] = (WebSiteBindingType[]) entry.getValue();
         String moduleNameWithoutExt;
         // The "." key stands for the main module and is written under the application id. Other
         // keys lose their extension at the first dot, e.g. "web1.war" becomes "web1", one site per

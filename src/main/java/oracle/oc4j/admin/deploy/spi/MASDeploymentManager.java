@@ -257,7 +257,7 @@ public class MASDeploymentManager extends ConnectedDeploymentManagerBase {
 
         }
         // The result keeps the order of targets. With no usable target it is an empty array.
-        TargetModuleID[] tgtMdIds = (TargetModuleID[])ids.toArray(new TargetModuleID[0]);
+        TargetModuleID[] tgtMdIds = ids.toArray(new TargetModuleID[0]);
 
         return tgtMdIds;
     }

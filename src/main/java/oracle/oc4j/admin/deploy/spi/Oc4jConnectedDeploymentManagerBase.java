@@ -741,7 +741,7 @@ abstract public class Oc4jConnectedDeploymentManagerBase extends
     try {
       // The attribute holds the ObjectNames of the target's web sites; each is wrapped in a
       // J2EEWebSiteImpl in the same order.
-      webSites = (ObjectName[]) (ObjectName[]) mejb_.getAttribute
+      webSites = (ObjectName[]) mejb_.getAttribute
           (((ProprietaryTarget)tgt).getObjectName(), "J2eeWebSites");
     } catch (Exception e) {
       throw new JMXRuntimeException(e);

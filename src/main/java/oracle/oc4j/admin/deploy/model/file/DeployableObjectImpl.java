@@ -350,7 +350,7 @@ public abstract class DeployableObjectImpl implements DeployableObjectIntf {
      * ExtendedRuntimeException.
      */
     protected Manifest getManifest() {
-        InputStream in = (InputStream) getEntry("META-INF/MANIFEST.MF");
+        InputStream in = getEntry("META-INF/MANIFEST.MF");
 
         if (in == null)
             return null;

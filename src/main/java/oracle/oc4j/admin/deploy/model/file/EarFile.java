@@ -460,10 +460,10 @@ public class EarFile
             }
             // The per-type URI arrays come from separate descriptor queries, not from the loop.
             // Each one stays null when that module type is absent.
-            _ejbModuleUris = (String[])getText("/application/module/ejb");
-            _warModuleUris = (String[])getText("/application/module/web/web-uri");
-            _carModuleUris = (String[])getText("/application/module/java");
-            _rarModuleUris = (String[])getText("/application/module/connector");
+            _ejbModuleUris = getText("/application/module/ejb");
+            _warModuleUris = getText("/application/module/web/web-uri");
+            _carModuleUris = getText("/application/module/java");
+            _rarModuleUris = getText("/application/module/connector");
             if (_ejbModuleUris != null && _ejbModuleUris.length > 0) {
                 // The one-element typed array fixes the runtime element type. With one module,
                 // toArray fills it in place; with three, it allocates a new EjbFile[3]. The array

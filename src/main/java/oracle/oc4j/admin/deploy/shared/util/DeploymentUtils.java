@@ -235,7 +235,7 @@ public class DeploymentUtils
 		    //check for the flag which decides whether to generate new DD
             if(extraParams.size() == 1) {
                 if (extraParams.containsKey("application-name")) {
-                    String applicationName = (String)extraParams.get("application-name");
+                    String applicationName = extraParams.get("application-name");
                     if(applicationName.equals(deployName)) {
                         deploymentPlan.setGenerated(true);
                     } else {
@@ -263,13 +263,13 @@ public class DeploymentUtils
         deploymentPlan.addPlatformSpecific(platformSpecific);
 
         ApplicationConfig applicationConfig = new ApplicationConfig();
-        String parentApp = (String)extraParams.get("parent");
+        String parentApp = extraParams.get("parent");
         // The literal text "null", after trimming, counts as no value, here and for bindWebApp and
         // contextRoot.
         if(parentApp != null && !parentApp.trim().equals("null")) {
             applicationConfig.setParentApp(parentApp);
         }
-        String enableIIOP = (String)extraParams.get("enableIIOP");
+        String enableIIOP = extraParams.get("enableIIOP");
         // Only the exact lowercase "true" turns this on. Any other value, including "TRUE", sets
         // it off explicitly.
         if(enableIIOP != null && "true".equals(enableIIOP)) {
@@ -277,13 +277,13 @@ public class DeploymentUtils
         } else {
             applicationConfig.setEnableIIOP(false);
         }
-        String removeArchive = (String)extraParams.get("removeArchive");
+        String removeArchive = extraParams.get("removeArchive");
         if(removeArchive != null && "true".equals(removeArchive)) {
             applicationConfig.setRemoveArchive(true);
         } else {
             applicationConfig.setRemoveArchive(false);
         }
-        String bindWebApp = (String)extraParams.get("bindWebApp");
+        String bindWebApp = extraParams.get("bindWebApp");
         if(bindWebApp != null && !bindWebApp.trim().equals("null")) {
             applicationConfig.setAllModulesWebSite(bindWebApp);
         }
@@ -297,7 +297,7 @@ public class DeploymentUtils
         }
 
 
-        String contextRoot = (String)extraParams.get("contextRoot");
+        String contextRoot = extraParams.get("contextRoot");
         if(contextRoot != null && !contextRoot.trim().equals("null")) {
             applicationConfig.setContextRoot(contextRoot);
         }
@@ -656,7 +656,7 @@ public class DeploymentUtils
       ConfigBeanRootNode rootNode =
         (ConfigBeanRootNode)deplConfig.getDConfigBeanRoot(j2eeArchiveFile.getDDBeanRoot());
       // The default value node is reused as the holder and then set back on the root.
-      BooleanType booleanType = (BooleanType)rootNode.defaultRemoveArchive();
+      BooleanType booleanType = rootNode.defaultRemoveArchive();
       booleanType.setValue(removeArchive);
       rootNode.setRemoveArchive(booleanType);
     }

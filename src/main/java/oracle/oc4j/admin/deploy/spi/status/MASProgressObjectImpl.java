@@ -434,7 +434,7 @@ public class MASProgressObjectImpl implements ProprietaryProgressObject,
 
             // userProperties is indexed by property name. Each row carries its text in the "Value"
             // item.
-            CompositeData nvPair = (CompositeData)userProperties.get(new String[]{"Target"});
+            CompositeData nvPair = userProperties.get(new String[]{"Target"});
             String targetName =  (String) nvPair.get("Value");
             if (logger_.isLoggable(Level.FINEST)){
                 logger_.log(Level.FINEST, "targetName:  " + targetName);
@@ -448,7 +448,7 @@ public class MASProgressObjectImpl implements ProprietaryProgressObject,
                     return null;
                 }
             }
-            nvPair = (CompositeData)userProperties.get(new String[]{"Status"});
+            nvPair = userProperties.get(new String[]{"Status"});
             String status = (String)nvPair.get("Value");
             if (logger_.isLoggable(Level.FINEST)){
                 logger_.log(Level.FINEST, "Notification status:  " + status);
@@ -459,7 +459,7 @@ public class MASProgressObjectImpl implements ProprietaryProgressObject,
 
             if (logger_.isLoggable(Level.FINE)){
                 logger_.fine("Creating TargetModuleID with target:  " + targetName +
-                             " and module ID:  " + (String)applicationName_);
+                             " and module ID:  " + applicationName_);
             }
             String errorMsg = null;
             //If there is an error on any target, mark the target and the operation as failed
@@ -471,7 +471,7 @@ public class MASProgressObjectImpl implements ProprietaryProgressObject,
                     operationSuccess_ = false;
 
                 }
-                nvPair = (CompositeData)userProperties.get(new String[]{"ErrorMessage"});
+                nvPair = userProperties.get(new String[]{"ErrorMessage"});
                 errorMsg =  (String) nvPair.get("Value");
                 if (logger_.isLoggable(Level.FINEST)){
                     logger_.log(Level.FINEST, "error message:  " + errorMsg);
