@@ -42,7 +42,7 @@ public class AccessMaskType extends ConfigBeanNode {
 		this._default = _default;
 		firePropertyChange("default", _oldDefault, this._default); 		
 		if (this._default != null) {
-			if (_oldDefault == null) _oldDefault = (StringType) defaultDefault();
+			if (_oldDefault == null) _oldDefault = defaultDefault();
 			_oldDefault.setValue(this._default.getValue());
 		} else {
 			_oldDefault = null;
@@ -258,7 +258,7 @@ public class AccessMaskType extends ConfigBeanNode {
 			// A blank or missing attribute leaves the default null instead of storing an empty
 			// value.
 			if ((val != null) && (val.trim().equals("") == false)) {
-				StringType def = (StringType) defaultDefault();
+				StringType def = defaultDefault();
 				def.setValue(val);
 				setDefault(def);
 			}		
@@ -267,7 +267,7 @@ public class AccessMaskType extends ConfigBeanNode {
 			// Children other than host-access and ip-access, such as whitespace text nodes, are
 			// ignored.
 			for (int i = 0; i < nodes.getLength(); i++) {
-				node = (Node) nodes.item(i);				
+				node = nodes.item(i);				
 				String name = node.getNodeName();
 				if (name.equals("host-access")) {
 					HostAccessType configBean = new HostAccessType(this, node);

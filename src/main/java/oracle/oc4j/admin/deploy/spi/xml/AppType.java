@@ -36,7 +36,7 @@ public class AppType extends StringTypeBase {
 		String tag = "name=";
 		
 		if (determineRoot() != null) {
-			DeplManager mgr = (DeplManager) determineRoot().getDeploymentManager();		
+			DeplManager mgr = determineRoot().getDeploymentManager();		
 			if ((mgr != null) && (mgr.isConnected() != false)) {
 				Target tgt = determineRoot().getTarget();
 				if (tgt != null) {

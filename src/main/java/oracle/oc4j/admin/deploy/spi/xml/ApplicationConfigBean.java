@@ -628,7 +628,7 @@ public class ApplicationConfigBean extends ConfigBeanNode {
      */
     public void addSecurityRoleMapping(SecurityRoleMappingConfigBean secRoleMappingBean) throws ConfigurationException {
         if(null != secRoleMappingBean){
-            Vector v = (Vector)getChildBean("security-role-mapping");
+            Vector v = getChildBean("security-role-mapping");
             if (null != v){
                 v.add(secRoleMappingBean);
             }

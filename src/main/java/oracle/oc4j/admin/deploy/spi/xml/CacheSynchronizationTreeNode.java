@@ -95,7 +95,7 @@ public class CacheSynchronizationTreeNode extends ConfigTreeNode implements Acti
                 if (event.getActionCommand().equals(REMOVE_CACHE_SYNCHRONIZATION_MENU_STRING))
                 {
                         if (confirmRemove())
-                           ((ConfigTreeNode)this.getParentNode()).remove(this);
+                           this.getParentNode().remove(this);
                 }
         }
         catch (Throwable ex)

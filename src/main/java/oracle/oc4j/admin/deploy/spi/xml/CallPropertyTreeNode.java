@@ -77,7 +77,7 @@ public class CallPropertyTreeNode extends ConfigTreeNode implements ActionListen
                 if (event.getActionCommand().equals(REMOVE_CALL_PROPERTY_MENU_STRING))
         {
                 if (confirmRemove())
-                   ((ConfigTreeNode)this.getParentNode()).remove(this);
+                   this.getParentNode().remove(this);
         }
         }
         catch (Throwable ex)

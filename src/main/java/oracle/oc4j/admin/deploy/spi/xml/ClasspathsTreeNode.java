@@ -104,7 +104,7 @@ public class ClasspathsTreeNode extends ConfigTreeNode
   {
     try
     {
-      ClasspathType[] classpaths = (ClasspathType[]) (ClasspathType[])
+      ClasspathType[] classpaths = (ClasspathType[])
                              _readMethod.invoke(_parentBean,
                                                 null);
       // A null array or null elements just produce fewer child nodes.

@@ -32,7 +32,7 @@ public class ClientOperationTreeNode extends ConfigTreeNode
 
     setRootNode(rootNode);
 
-    _bean = (ClientOperationType)clientOperation;
+    _bean = clientOperation;
 
     _addRuntimeMenuItem = new JMenuItem(ADD_RUNTIME_MENU_STRING);
     _addRuntimeMenuItem.setBackground(Deployer.TreeBackgroundColor);

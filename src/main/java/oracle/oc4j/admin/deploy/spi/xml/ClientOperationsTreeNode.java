@@ -39,7 +39,7 @@ public class ClientOperationsTreeNode extends ConfigTreeNode
 
     // Operations are read and changed on the bean that owns this list, not on the list bean
     // itself.
-    _parentBean = (ConfigBeanNode)clientOperations.getConfigParent();
+    _parentBean = clientOperations.getConfigParent();
 
     _addClientOperationMenuItem = new JMenuItem(ADD_CLIENT_OPERATION_MENU_STRING);
     _addClientOperationMenuItem.setBackground(Deployer.TreeBackgroundColor);

@@ -63,7 +63,7 @@ public class ClientRepositoryTreeNode extends ConfigTreeNode
 			if(event.getActionCommand().equals(REMOVE_REPOSITORY_MENU_STRING))	{
 				// The parent node removes this node, because the parent holds the child list.
 				if(confirmRemove())	{
-					((ConfigTreeNode)getParentNode()).remove(this);
+					getParentNode().remove(this);
 				}
 			}	
 		}

@@ -296,7 +296,7 @@ public abstract class ConfigBeanRootNode extends ConfigBeanNode implements DConf
     // first. Hashtable promises no order, so the result is predictable only with a single entry.
     if (".".equals(moduleName))
     {
-      Set webSiteNamesEntrySet = (Set) webSiteBindingNames_.entrySet();
+      Set webSiteNamesEntrySet = webSiteBindingNames_.entrySet();
       Iterator webSiteIt = webSiteNamesEntrySet.iterator();
       Map.Entry webSiteEntry;
 
@@ -1940,7 +1940,7 @@ public abstract class ConfigBeanRootNode extends ConfigBeanNode implements DConf
     StringTokenizer tokenizer = new StringTokenizer(xpath, "/");
     if (!tokenizer.hasMoreElements())
       return null;
-    String firstName = (String)tokenizer.nextToken();
+    String firstName = tokenizer.nextToken();
 
     XSDElement elem = getXSDElement(xpath);
     if (elem == null)
@@ -1961,7 +1961,7 @@ public abstract class ConfigBeanRootNode extends ConfigBeanNode implements DConf
     StringTokenizer tokenizer = new StringTokenizer(xpath, "/");
     if (!tokenizer.hasMoreElements())
       return null;
-    String firstName = (String)tokenizer.nextToken();
+    String firstName = tokenizer.nextToken();
 
     XSDElement elem = getXSDElement(xpath);
     if (elem == null)
@@ -1975,7 +1975,7 @@ public abstract class ConfigBeanRootNode extends ConfigBeanNode implements DConf
     StringTokenizer tokenizer = new StringTokenizer(xpath, "/");
     if (!tokenizer.hasMoreElements())
       return null;
-    String elemName = (String)tokenizer.nextToken();
+    String elemName = tokenizer.nextToken();
     String firstName = elemName;
 
     if (getSchema(firstName) == null)
@@ -1992,7 +1992,7 @@ public abstract class ConfigBeanRootNode extends ConfigBeanNode implements DConf
     {
       XSDComplexType complexType = (XSDComplexType)elem.getType();
       XSDNode[] childElems = complexType.getElementSet();
-      elemName = (String)tokenizer.nextToken();
+      elemName = tokenizer.nextToken();
       if (childElems == null)
         return null;
 

@@ -32,7 +32,7 @@ public class ConnectionPoolsTreeNode
 	{
 		super(connectionPools);
 		setRootNode(rootNode);
-		_parentBean          = (ConfigBeanNode)connectionPools.getConfigParent();
+		_parentBean          = connectionPools.getConfigParent();
 
 		_addConnectionPoolMenuItem = new JMenuItem(ADD_CONNECTION_POOL_MENU_STRING);
 		_addConnectionPoolMenuItem.setBackground(Deployer.TreeBackgroundColor);

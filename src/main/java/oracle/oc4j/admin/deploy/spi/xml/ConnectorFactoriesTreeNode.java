@@ -32,7 +32,7 @@ public class ConnectorFactoriesTreeNode
 	{
 		super(connectorFactories);
 		setRootNode(rootNode);
-		_parentBean          = (ConfigBeanNode)connectorFactories.getConfigParent();
+		_parentBean          = connectorFactories.getConfigParent();
 
 		_addConnectorFactoryMenuItem = new JMenuItem(ADD_CONNECTOR_FACTORY_MENU_STRING);
 		_addConnectorFactoryMenuItem.setBackground(Deployer.TreeBackgroundColor);

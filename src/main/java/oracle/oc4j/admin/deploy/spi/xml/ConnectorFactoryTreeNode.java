@@ -147,7 +147,7 @@ public class ConnectorFactoryTreeNode
 			{
 				// The default bean is set on the factory only after the dialog is accepted.
 				// Otherwise it is discarded.
-				ConnectionPoolingType newConnectionPooling = (ConnectionPoolingType)_bean.defaultConnectionPooling();
+				ConnectionPoolingType newConnectionPooling = _bean.defaultConnectionPooling();
 				if (showAddDialog(newConnectionPooling, ADD_CONNECTION_POOLING_MENU_STRING))
 				{
 					_bean.setConnectionPooling(newConnectionPooling);
@@ -160,7 +160,7 @@ public class ConnectorFactoryTreeNode
 			// *** LOG FILE
 			else if (event.getActionCommand().equals(ADD_LOG_MENU_STRING))
 			{
-				FileType newLog = (FileType)_bean.defaultLog();
+				FileType newLog = _bean.defaultLog();
 				if (showAddDialog(newLog, ADD_LOG_MENU_STRING))
 				{
 					_bean.setLog(newLog);
@@ -172,7 +172,7 @@ public class ConnectorFactoryTreeNode
 			// *** SECURITY CONFIG
 			else if (event.getActionCommand().equals(ADD_SECURITY_CONFIG_MENU_STRING))
 			{
-				SecurityConfigType newSecurityConfig = (SecurityConfigType)_bean.defaultSecurityConfig();
+				SecurityConfigType newSecurityConfig = _bean.defaultSecurityConfig();
 				if (showAddDialog(newSecurityConfig, ADD_SECURITY_CONFIG_MENU_STRING))
 				{
 					_bean.setSecurityConfig(newSecurityConfig);
@@ -184,7 +184,7 @@ public class ConnectorFactoryTreeNode
 			// *** XA RECOVERY CONFIG
 			else if (event.getActionCommand().equals(ADD_XA_RECOVERY_CONFIG_MENU_STRING))
 			{
-				XaRecoveryConfigType newXaRecoveryConfig = (XaRecoveryConfigType)_bean.defaultXaRecoveryConfig();
+				XaRecoveryConfigType newXaRecoveryConfig = _bean.defaultXaRecoveryConfig();
 				// XA recovery config is added with its default values after a plain confirmation,
 				// with no edit dialog.
 				if (confirm(ADD_XA_RECOVERY_CONFIG_MENU_STRING))

@@ -60,7 +60,7 @@ public class DatabaseTreeNode extends ConfigTreeNode implements ActionListener{
             // changes what matches here.
             if(event.getActionCommand().equals(REMOVE_DATABASE_MENU_STRING)){
                 if(confirmRemove()){
-                    ConfigTreeNode parent = (ConfigTreeNode)getParentNode();
+                    ConfigTreeNode parent = getParentNode();
                     // Removal is delegated to the parent node. This node's own remove() is empty
                     // because it has no children.
                     parent.remove(this);

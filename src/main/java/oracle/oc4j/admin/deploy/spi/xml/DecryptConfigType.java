@@ -329,7 +329,7 @@ public class DecryptConfigType extends ConfigBeanNode {
 
         // With no property elements, _properties stays null instead of becoming an empty array.
         if (properties.size () > 0) {
-            setProperties ((PropertyConfigBean[])(PropertyConfigBean[])properties.toArray(new PropertyConfigBean[0]));
+            setProperties ((PropertyConfigBean[])properties.toArray(new PropertyConfigBean[0]));
         }
     }
 

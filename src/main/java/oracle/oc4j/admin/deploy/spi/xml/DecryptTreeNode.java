@@ -222,7 +222,7 @@ public class DecryptTreeNode
                   ) {
                 // Removing the whole decrypt element is handled by the parent node, which owns it.
                 if (confirmRemove ()) {
-                    ConfigTreeNode parent = (ConfigTreeNode)getParentNode ();
+                    ConfigTreeNode parent = getParentNode ();
 
                     parent.remove (this);
                 }

@@ -60,7 +60,7 @@ public class DefaultMappingTreeNode extends ConfigTreeNode implements ActionList
         if(confirmRemove()){
           // The parent is assumed to be a ConfigTreeNode. It decides how this node and its bean
           // are removed.
-          ConfigTreeNode parent = (ConfigTreeNode)getParentNode();
+          ConfigTreeNode parent = getParentNode();
           parent.remove(this);
         }
       }

@@ -205,7 +205,7 @@ public class EjbTransportSecurityConstraintType extends ConfigBeanNode {
       // and are ignored. A repeated single-valued element overwrites the earlier one and fires
       // another change.
       for (int i = 0; i < nodes.getLength(); i++) {
-        node = (Node)nodes.item(i);
+        node = nodes.item(i);
         String name = node.getNodeName();
         if (name.equals("wsdl-url")) {
           setWsdlUrl(XMLUtils.getValue(node));
@@ -227,7 +227,7 @@ public class EjbTransportSecurityConstraintType extends ConfigBeanNode {
     // Role names keep document order and are assigned directly without a change event. With none
     // present the field stays null rather than becoming an empty array.
     if (roleNames.size() > 0) {
-      _roleNames = (StringType[])((StringType[])roleNames.toArray(new StringType[0]));
+      _roleNames = (StringType[])roleNames.toArray(new StringType[0]);
     }
   }
 }

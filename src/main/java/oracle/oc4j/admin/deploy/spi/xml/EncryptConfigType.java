@@ -314,7 +314,7 @@ public class EncryptConfigType extends ConfigBeanNode {
       // Only the listed element names are handled. Anything else, including whitespace text nodes,
       // is ignored, and a repeated single-valued element replaces the earlier one.
       for (int i = 0; i < nodes.getLength(); i++) {
-        node = (Node)nodes.item(i);
+        node = nodes.item(i);
         String name = node.getNodeName();
         if (name.equals("recipient-key")) {
           KeyConfigType recipientKey = new KeyConfigType(this,"recipient-key",node);
@@ -341,7 +341,7 @@ public class EncryptConfigType extends ConfigBeanNode {
     // Properties keep document order and are set in one call, so listeners get a single change
     // event. With none present the field stays null.
     if (properties.size() > 0) {
-      setProperties((PropertyConfigBean[])((PropertyConfigBean[])properties.toArray(new PropertyConfigBean[0])));
+      setProperties((PropertyConfigBean[])properties.toArray(new PropertyConfigBean[0]));
     }
   }
 }

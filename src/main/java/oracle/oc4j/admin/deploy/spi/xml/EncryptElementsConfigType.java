@@ -115,7 +115,7 @@ public class EncryptElementsConfigType extends ConfigBeanNode {
       Node node = getNode();
       NodeList nodes = node.getChildNodes();
       for (int i = 0; i < nodes.getLength(); i++) {
-        node = (Node)nodes.item(i);
+        node = nodes.item(i);
         String name = node.getNodeName();
         // Only tbe-element children are collected, in document order; other nodes are ignored.
         if (name.equals("tbe-element")) {
@@ -128,7 +128,7 @@ public class EncryptElementsConfigType extends ConfigBeanNode {
     // Elements are set in one call, firing a single change event. With none present the field
     // stays null.
     if (tbeElements.size() > 0) {
-      setTbeElements((TbeElementType[])((TbeElementType[])tbeElements.toArray(new TbeElementType[0])));
+      setTbeElements((TbeElementType[])tbeElements.toArray(new TbeElementType[0]));
     }
   }
 }

@@ -382,7 +382,7 @@ public class EntityDeploymentConfigBean extends DeploymentConfigBean
         // With no ior-security-config children the field stays null, not an empty array.
         if (iorSecurityConfigs.size() > 0)
         {
-            setIorSecurityConfigs((IorSecurityConfigType[]) (IorSecurityConfigType[]) iorSecurityConfigs.toArray(new IorSecurityConfigType[0]));
+            setIorSecurityConfigs(iorSecurityConfigs.toArray(new IorSecurityConfigType[0]));
         }
     }
 

@@ -98,7 +98,7 @@ public class ExpirationSettingTreeNode
         {
           // Removal is delegated to the parent node. In ExpirationSettingsTreeNode that removes
           // the bean from its owner before removing this node from the tree.
-          ConfigTreeNode parentNode = (ConfigTreeNode)getParentNode();
+          ConfigTreeNode parentNode = getParentNode();
           parentNode.remove(this);
         }
       }

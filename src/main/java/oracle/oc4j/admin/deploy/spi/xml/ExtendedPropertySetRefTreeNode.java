@@ -99,7 +99,7 @@ public class ExtendedPropertySetRefTreeNode
             confirmRemove())
         {
           // The parent node handles the removal. This node does not touch the bean itself.
-          ConfigTreeNode parentNode = (ConfigTreeNode)getParentNode();
+          ConfigTreeNode parentNode = getParentNode();
           parentNode.remove(this);
         }
       }

@@ -121,7 +121,7 @@ public class ExtendedPropertySetTreeNode
         //Add to config bean
         ExtendedPropertyType newExtendedProperty = new
             ExtendedPropertyType(
-            (ExtendedPropertySetType) bean_);
+            bean_);
 
         // The new property is added to the bean only if the dialog returns true. If the dialog is
         // cancelled, the property is dropped.
@@ -129,8 +129,7 @@ public class ExtendedPropertySetTreeNode
                          ADD_EXTENDED_PROPERTY_MENU_STRING))
         {
           // Add new extended Property to the config bean
-          ((ExtendedPropertySetType)
-           bean_).addExtendedProperty(newExtendedProperty);
+          bean_.addExtendedProperty(newExtendedProperty);
           // The bean gets the property before the tree node is inserted, so a failing add leaves
           // the tree unchanged.
           ExtendedPropertyTreeNode newNode = new ExtendedPropertyTreeNode(
@@ -144,7 +143,7 @@ public class ExtendedPropertySetTreeNode
       {
         // Removing the whole set is delegated to the parent node. This node's own remove only
         // handles its child properties.
-        ConfigTreeNode parentNode = (ConfigTreeNode)getParentNode();
+        ConfigTreeNode parentNode = getParentNode();
         parentNode.remove(this);
       }
     }
@@ -173,7 +172,7 @@ public class ExtendedPropertySetTreeNode
       ExtendedPropertyType extendedProperty= 
           (ExtendedPropertyType)node.getConfigBeanNode();
 
-      ((ExtendedPropertySetType)bean_).
+      bean_.
           removeExtendedProperty(extendedProperty);
       removeNode(node);
     }

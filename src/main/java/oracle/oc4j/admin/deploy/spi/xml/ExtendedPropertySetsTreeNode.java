@@ -105,7 +105,7 @@ public class ExtendedPropertySetsTreeNode extends ConfigTreeNode implements Acti
                 
                 // Confirm the remove
                 if (confirmRemove()) {
-                    ((ConfigTreeNode)getParentNode()).remove( this );
+                    getParentNode().remove( this );
                 }
             }
         }

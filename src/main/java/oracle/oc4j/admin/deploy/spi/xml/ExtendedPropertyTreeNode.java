@@ -85,7 +85,7 @@ public class ExtendedPropertyTreeNode extends ConfigTreeNode implements ActionLi
                 
                 // Confirm the remove
                 if (confirmRemove()) {
-                    ((ConfigTreeNode)getParentNode()).remove( this );
+                    getParentNode().remove( this );
                 }
             }
         }

@@ -70,7 +70,7 @@ public class ExtendedPropertyValueTreeNode extends ConfigTreeNode implements Act
                 
                 // Confirm the remove
                 if (confirmRemove()) {
-                    ((ConfigTreeNode)getParentNode()).remove( this );
+                    getParentNode().remove( this );
                 }
             }
         }

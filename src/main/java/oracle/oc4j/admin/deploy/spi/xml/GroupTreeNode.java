@@ -24,7 +24,7 @@ public class GroupTreeNode extends ConfigTreeNode implements ActionListener
         super(group);
         setRootNode(rootNode);
 
-        _bean = (GroupType)group;
+        _bean = group;
 
         _removeGroupMenuItem = new JMenuItem(REMOVE_GROUP_MENU_STRING);
         _removeGroupMenuItem.setBackground(Deployer.TreeBackgroundColor);
@@ -62,7 +62,7 @@ public class GroupTreeNode extends ConfigTreeNode implements ActionListener
                 // the bean and the tree.
                 if ( confirmRemove() )
                 {
-                    ConfigTreeNode parent = (ConfigTreeNode)getParentNode();
+                    ConfigTreeNode parent = getParentNode();
                     parent.remove( this );
                 }
             }

@@ -59,7 +59,7 @@ public class GroupsTreeNode extends ConfigTreeNode implements ActionListener
         {
             for (int i=0; i < groups.length; i++)
             {
-                GroupType tmpGroup = (GroupType)groups[i];
+                GroupType tmpGroup = groups[i];
 
                 if (tmpGroup != null)
                 {

@@ -25,7 +25,7 @@ public class HostAccessTreeNode extends ConfigTreeNode implements ActionListener
         super(hostAccess);
         setRootNode(rootNode);
 
-        _bean = (HostAccessType)hostAccess;
+        _bean = hostAccess;
 
         _removeHostAccessMenuItem = new JMenuItem(REMOVE_HOST_ACCESS_MENU_STRING);
         _removeHostAccessMenuItem.setBackground(Deployer.TreeBackgroundColor);
@@ -63,7 +63,7 @@ public class HostAccessTreeNode extends ConfigTreeNode implements ActionListener
                 // Removal goes through the parent node, which updates its bean and then the tree.
                 if ( confirmRemove() )
                 {
-                    ConfigTreeNode parent = (ConfigTreeNode)getParentNode();
+                    ConfigTreeNode parent = getParentNode();
                     parent.remove( this );
                 }
             }

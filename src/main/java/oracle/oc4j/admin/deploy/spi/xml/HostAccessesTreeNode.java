@@ -34,7 +34,7 @@ public class HostAccessesTreeNode extends ConfigTreeNode implements ActionListen
         super(hostAccesses);
         setRootNode(rootNode);
 
-        _parentBean = (ConfigBeanNode)hostAccesses.getConfigParent();
+        _parentBean = hostAccesses.getConfigParent();
 
         _addHostAccessMenuItem = new JMenuItem(ADD_HOST_ACCESS_MENU_STRING);
         _addHostAccessMenuItem.setBackground(Deployer.TreeBackgroundColor);
@@ -99,7 +99,7 @@ public class HostAccessesTreeNode extends ConfigTreeNode implements ActionListen
             {
                 for (int i=0; i < hostAccesses.length; i++)
                 {
-                    HostAccessType tmpHostAccess = (HostAccessType)hostAccesses[i];
+                    HostAccessType tmpHostAccess = hostAccesses[i];
 
                     // Null entries in the returned array get no tree node.
                     if (tmpHostAccess != null)

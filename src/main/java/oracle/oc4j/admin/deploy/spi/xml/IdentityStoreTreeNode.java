@@ -64,7 +64,7 @@ public class IdentityStoreTreeNode extends ConfigTreeNode implements ActionListe
             if (event.getActionCommand().equals(REMOVE_IDENTITY_STORE_MENU_STRING) &&
                     confirmRemove())
             {
-                ((ConfigTreeNode)getParentNode()).remove(this);
+                getParentNode().remove(this);
             }
         }
         catch (Throwable ex)

@@ -142,7 +142,7 @@ public class ImportOrRemoveTreeNode extends ConfigTreeNode implements
                     REMOVE_IMPORT_OR_REMOVE_MENU_STRING)
                     && confirmRemove())
             {
-                ((ConfigTreeNode) getParentNode()).remove(this);
+                getParentNode().remove(this);
             }
         }
         catch (Throwable ex)

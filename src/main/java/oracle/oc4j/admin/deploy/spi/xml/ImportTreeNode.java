@@ -62,7 +62,7 @@ public class ImportTreeNode extends ConfigTreeNode implements ActionListener
             if (event.getActionCommand().equals(REMOVE_IMPORT_MENU_STRING)
                     && confirmRemove())
             {
-                ((ConfigTreeNode) getParentNode()).remove(this);
+                getParentNode().remove(this);
             }
         }
         catch (Throwable ex)

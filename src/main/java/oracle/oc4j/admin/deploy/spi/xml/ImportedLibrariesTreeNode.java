@@ -102,7 +102,7 @@ public class ImportedLibrariesTreeNode extends ConfigTreeNode implements
                     REMOVE_IMPORTED_LIBRARIES_MENU_STRING)
                     && confirmRemove())
             {
-                ((ConfigTreeNode) getParentNode()).remove(this);
+                getParentNode().remove(this);
             }
         }
         catch (Throwable ex)

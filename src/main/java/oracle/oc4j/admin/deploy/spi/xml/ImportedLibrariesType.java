@@ -102,7 +102,7 @@ public class ImportedLibrariesType extends ConfigBeanNode {
       // With no matching children _libraries stays null, not an empty array, so every reader must
       // check for null. Example: two imports and one remove give a three-element array in document
       // order.
-      _libraries = (ImportOrRemoveType[])(ImportOrRemoveType[])libraries.toArray(new ImportOrRemoveType[0]);    
+      _libraries = (ImportOrRemoveType[])libraries.toArray(new ImportOrRemoveType[0]);    
     }  
   }
 

@@ -94,12 +94,12 @@ public class JmsAddressType extends ConfigBeanNode {
 
       Node node = this.getNode();
 
-      val = (String)XMLUtils.getAttribute(node, "jndiConnectionFactoryName");
+      val = XMLUtils.getAttribute(node, "jndiConnectionFactoryName");
       // A blank attribute is treated as absent. A non-blank value is stored untrimmed.
       if (val != null && !val.trim().equals("") )
         _jndiConnectionFactoryName = val;
 
-      val = (String)XMLUtils.getAttribute(node, "jndiDestinationName");
+      val = XMLUtils.getAttribute(node, "jndiDestinationName");
       if (val != null && !val.trim().equals("") )
         _jndiDestinationName = val;
       

@@ -46,7 +46,7 @@ public class JmsTopicLocationType extends StringTypeBase {
    * entries.
    */
   private JMSInfo[] getJmsInfo() {
-    ProprietaryTarget target = (ProprietaryTarget) getProprietaryTarget();
+    ProprietaryTarget target = getProprietaryTarget();
     if (target != null) {
       JMSInfo[] info = target.getJMSResources();
       if (info == null) {

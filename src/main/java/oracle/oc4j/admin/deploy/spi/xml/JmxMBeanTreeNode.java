@@ -66,7 +66,7 @@ public class JmxMBeanTreeNode extends ConfigTreeNode implements ActionListener {
         // Nothing changes unless the user confirms. The parent node then performs the actual
         // removal.
         if (confirmRemove()) {
-          ((ConfigTreeNode)getParentNode()).remove(this);
+          getParentNode().remove(this);
         }
       }
     } catch (Throwable ex) {

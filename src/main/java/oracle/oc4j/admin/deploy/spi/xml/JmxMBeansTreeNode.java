@@ -30,7 +30,7 @@ public class JmxMBeansTreeNode extends ConfigTreeNode implements ActionListener 
   public JmxMBeansTreeNode(ConfigTreeNode rootNode, MultipleType jmxMBeans) {
     super(jmxMBeans);
     setRootNode(rootNode);
-    _parentBean = (ConfigBeanNode)jmxMBeans.getConfigParent();
+    _parentBean = jmxMBeans.getConfigParent();
 
     _addJmxMBeanMenuItem = new JMenuItem(ADD_JMX_MBEAN_MENU_STRING);
     _addJmxMBeanMenuItem.setBackground(Deployer.TreeBackgroundColor);

@@ -81,12 +81,12 @@ if (getNode() != null) {
 
 String val = null;
 Node node = getNode();
-val =  XMLUtils.getAttribute ((Node) node, "alias");
+val =  XMLUtils.getAttribute (node, "alias");
 if (val != null && !val.trim().equals("")) {
 _alias = val;
 }
 
-val =  XMLUtils.getAttribute ((Node) node, "key-pass");
+val =  XMLUtils.getAttribute (node, "key-pass");
 if (val != null && !val.trim().equals("")) {
 _keyPass = val;
 }

@@ -110,22 +110,22 @@ if (getNode() != null) {
 
 String val = null;
 Node node = getNode();
-val =  XMLUtils.getAttribute ((Node) node, "store-pass");
+val =  XMLUtils.getAttribute (node, "store-pass");
 if (val != null && !val.trim().equals("")) {
 _storePass = val;
 }
 
-val =  XMLUtils.getAttribute ((Node) node, "path");
+val =  XMLUtils.getAttribute (node, "path");
 if (val != null && !val.trim().equals("")) {
 _path = val;
 }
 
-val =  XMLUtils.getAttribute ((Node) node, "type");
+val =  XMLUtils.getAttribute (node, "type");
 if (val != null && !val.trim().equals("")) {
 _type = val;
 }
 
-val =  XMLUtils.getAttribute ((Node) node, "name");
+val =  XMLUtils.getAttribute (node, "name");
 if (val != null && !val.trim().equals("")) {
 _name = val;
 }

@@ -65,7 +65,7 @@ if (getNode() != null) {
 String val = null;
 Node node = getNode();
 _method = defaultMethod();
-_method.setValue( XMLUtils.getValue ((Node) node));
+_method.setValue( XMLUtils.getValue (node));
 }
 }
 }

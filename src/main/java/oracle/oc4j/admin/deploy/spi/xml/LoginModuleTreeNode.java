@@ -31,7 +31,7 @@ public class LoginModuleTreeNode extends ConfigTreeNode implements ActionListene
                           LoginModuleType bean) {
       super(bean);
       setRootNode(rootNode);
-      _bean = (LoginModuleType)bean;
+      _bean = bean;
 
       //Create remove login module menu item, set background color, set font, and add action listener.
       _removeLoginModuleMenuItem = new JMenuItem(REMOVE_LOGIN_MODULE_MENU_STRING);

@@ -855,7 +855,7 @@ public class MessageDrivenDeploymentConfigBean extends ConfigBeanNode
 			
 			for (int i = 0; i < nodes.getLength(); i++)
       {
-        node  = (Node)nodes.item(i);
+        node  = nodes.item(i);
 				String name = node.getNodeName();
         
         if(name.equals("resource-ref-mapping"))

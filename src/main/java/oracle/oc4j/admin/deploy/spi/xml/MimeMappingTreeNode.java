@@ -25,7 +25,7 @@ public class MimeMappingTreeNode
     {
         super(mimeMapping);
         setRootNode(rootNode);
-        _bean = (MimeMappingsType)mimeMapping;
+        _bean = mimeMapping;
 
         _removeMimeMappingMenuItem = new JMenuItem(REMOVE_MIME_MAPPING_MENU_STRING);
         _removeMimeMappingMenuItem.setBackground(Deployer.TreeBackgroundColor);
@@ -62,7 +62,7 @@ public class MimeMappingTreeNode
             String acmd = ev.getActionCommand();
             if (acmd.equals(REMOVE_MIME_MAPPING_MENU_STRING)) {
                 if (confirmRemove()) {
-                    ConfigTreeNode parent = (ConfigTreeNode)getParentNode();
+                    ConfigTreeNode parent = getParentNode();
                     parent.remove(this);
                 }
             }

@@ -26,7 +26,7 @@ public class MulticastTreeNode
     {
         super(bean);
         setRootNode(rootNode);
-        _bean = (MulticastType)bean;
+        _bean = bean;
 
         _removeMulticastMenuItem = new JMenuItem(REMOVE_MULTICAST_MENU_STRING);
         _removeMulticastMenuItem.setBackground(Deployer.TreeBackgroundColor);
@@ -62,7 +62,7 @@ public class MulticastTreeNode
             String acmd = ev.getActionCommand();
             if (acmd.equals(REMOVE_MULTICAST_MENU_STRING)) {
                 if (confirmRemove()) {
-                    ConfigTreeNode parent = (ConfigTreeNode)getParentNode();
+                    ConfigTreeNode parent = getParentNode();
                     parent.remove(this);
                 }
             }

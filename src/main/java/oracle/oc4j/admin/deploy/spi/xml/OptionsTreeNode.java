@@ -102,7 +102,7 @@ public class OptionsTreeNode
          {
             for (int i = 0; i < options.length; i++) 
             {
-               OptionType option = (OptionType) options[i];
+               OptionType option = options[i];
 
                if (option != null) 
                {

@@ -75,7 +75,7 @@ public class ParamTreeNode extends ConfigTreeNode
         {
           // Removal goes through the parent, which drops the bean from its owner as well as the
           // tree. The parent must be a ConfigTreeNode.
-          ConfigTreeNode parentNode = (ConfigTreeNode)getParentNode();
+          ConfigTreeNode parentNode = getParentNode();
           parentNode.remove(this);
         }
       }

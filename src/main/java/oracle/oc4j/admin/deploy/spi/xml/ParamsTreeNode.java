@@ -40,7 +40,7 @@ public class ParamsTreeNode extends ConfigTreeNode
 
     // The owner of the params is the MultipleType's config parent, not the MultipleType itself.
     // All reflective calls target it.
-    _parentBean = (ConfigBeanNode)params.getConfigParent();
+    _parentBean = params.getConfigParent();
 
     _addParamMenuItem = new JMenuItem(ADD_PARAM_MENU_STRING);
     _addParamMenuItem.setBackground(Deployer.TreeBackgroundColor);

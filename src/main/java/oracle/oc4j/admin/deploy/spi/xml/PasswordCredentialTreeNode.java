@@ -75,7 +75,7 @@ public class PasswordCredentialTreeNode extends ConfigTreeNode
         if(confirmRemove())
         {
           // The parent must be a ConfigTreeNode whose remove accepts this node type.
-          ConfigTreeNode parentNode = (ConfigTreeNode)getParentNode();
+          ConfigTreeNode parentNode = getParentNode();
           parentNode.remove(this);
         }
       }

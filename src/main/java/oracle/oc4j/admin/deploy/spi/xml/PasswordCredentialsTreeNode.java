@@ -41,7 +41,7 @@ public class PasswordCredentialsTreeNode extends ConfigTreeNode
 
     // The MultipleType only groups the entries. The bean that owns them is its config parent, and
     // all reflective calls go there.
-    _parentBean = (ConfigBeanNode)passwordCredentials.getConfigParent();
+    _parentBean = passwordCredentials.getConfigParent();
 
     _addPasswordCredentialMenuItem = new JMenuItem(ADD_PASSWORD_CREDENTIAL_MENU_STRING);
     _addPasswordCredentialMenuItem.setBackground(Deployer.TreeBackgroundColor);

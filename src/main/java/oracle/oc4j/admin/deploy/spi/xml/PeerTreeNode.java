@@ -147,7 +147,7 @@ public class PeerTreeNode extends ConfigTreeNode
       {
         if(confirmRemove())
         {
-          ConfigTreeNode parentNode = (ConfigTreeNode)getParentNode();
+          ConfigTreeNode parentNode = getParentNode();
           parentNode.remove(this);
         }
       }

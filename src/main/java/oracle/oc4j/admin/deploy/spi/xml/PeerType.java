@@ -357,7 +357,7 @@ public class PeerType extends ConfigBeanNode {
         // _nodes stays null, not an empty array, when no node children exist, so addNodes still
         // works afterward.
         if (peerNodes.size() > 0) {
-        	_nodes = (NodeType[]) (NodeType[]) peerNodes.toArray(new NodeType[0]);
+        	_nodes = (NodeType[]) peerNodes.toArray(new NodeType[0]);
         }
     }
 }

@@ -153,7 +153,7 @@ public class PmPropertiesTreeNode extends ConfigTreeNode
             // its own bean.
             if ( confirmRemove() )
               {
-                ConfigTreeNode parentNode = (ConfigTreeNode)this.getParentNode();
+                ConfigTreeNode parentNode = this.getParentNode();
                 parentNode.remove(this);
               }
           }

@@ -76,7 +76,7 @@ public class PolicyReferenceTreeNode extends ConfigTreeNode
         // rethrown unchecked because ActionListener cannot throw checked exceptions.
         if ( confirmRemove() )
         {
-          ConfigTreeNode parentNode = (ConfigTreeNode)this.getParentNode();
+          ConfigTreeNode parentNode = this.getParentNode();
           parentNode.remove(this);
         }
       }

@@ -197,7 +197,7 @@ public class PolicyReferenceType extends ConfigBeanNode
       NodeList nodes = node.getChildNodes();
       for(int i=0; i<nodes.getLength(); i++)
       {
-        node = (Node)nodes.item(i);
+        node = nodes.item(i);
         String name = node.getNodeName();
         
       }

@@ -137,7 +137,7 @@ public class PortComponentDeploymentType extends ConfigBeanNode
 
       NodeList nodes = node.getChildNodes();
 
-      for (int i = 0; i < (int) nodes.getLength(); i++)
+      for (int i = 0; i < nodes.getLength(); i++)
       {
         node = nodes.item(i);
 

@@ -211,7 +211,7 @@ public class PortComponentImplementorType extends ConfigBeanNode
 
       NodeList nodes = node.getChildNodes();
 
-      for (int i = 0; i < (int) nodes.getLength(); i++)
+      for (int i = 0; i < nodes.getLength(); i++)
       {
         node = nodes.item(i);
 

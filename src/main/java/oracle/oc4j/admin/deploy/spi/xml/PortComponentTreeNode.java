@@ -44,7 +44,7 @@ public class PortComponentTreeNode extends ConfigTreeNode implements ActionListe
     
   public PortComponentTreeNode(ConfigBeanNode bean)
   {
-    super((ConfigBeanNode)bean);
+    super(bean);
     // This node is the root of its own subtree. The children built in buildChildJTree receive
     // getRootNode(), which is this node, so they get the same root as the nodes created in
     // actionPerformed.

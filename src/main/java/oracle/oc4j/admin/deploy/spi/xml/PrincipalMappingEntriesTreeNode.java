@@ -135,7 +135,7 @@ public class PrincipalMappingEntriesTreeNode extends ConfigTreeNode
          */        
         try {
         
-            PrincipalMappingEntryType [] principalMappingEntries = (PrincipalMappingEntryType [])
+            PrincipalMappingEntryType [] principalMappingEntries =
             (PrincipalMappingEntryType [])_readMethod.invoke(_parentBean,
                                                              null);                        
             if (principalMappingEntries != null) {
@@ -193,7 +193,7 @@ public class PrincipalMappingEntriesTreeNode extends ConfigTreeNode
             else if (event.getActionCommand().equals(REMOVE_PRINCIPAL_MAPPING_ENTRIES_MENU_STRING)) {
                 // Removing this whole node is handed to the parent node's remove().
                 if (confirmRemove()) {
-                    ((ConfigTreeNode)this.getParentNode()).remove(this);
+                    this.getParentNode().remove(this);
                 }
             }
         } catch (Throwable t) {

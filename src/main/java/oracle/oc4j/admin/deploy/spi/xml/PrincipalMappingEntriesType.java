@@ -271,7 +271,7 @@ public class PrincipalMappingEntriesType extends ConfigBeanNode {
             NodeList nodes = node.getChildNodes();
             
             for(int i=0; i<nodes.getLength(); i++) {
-                node = (Node)nodes.item(i);
+                node = nodes.item(i);
                 
                 String name = node.getNodeName();
                 

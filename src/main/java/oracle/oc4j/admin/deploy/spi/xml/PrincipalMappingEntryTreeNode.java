@@ -59,7 +59,7 @@ public class PrincipalMappingEntryTreeNode extends ConfigTreeNode
             if (event.getActionCommand().equals(REMOVE_PRINCIPAL_MAPPING_ENTRY_MENU_STRING)) {
                 // The parent removes the entry from its bean as well as from the tree.
                 if (this.confirmRemove()) {
-                    ((ConfigTreeNode)this.getParentNode()).remove(this);
+                    this.getParentNode().remove(this);
                 }
             }
         } catch (Throwable ex) {

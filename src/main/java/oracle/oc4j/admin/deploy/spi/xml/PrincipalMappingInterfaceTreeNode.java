@@ -133,7 +133,7 @@ public class PrincipalMappingInterfaceTreeNode extends ConfigTreeNode
                 }
             } else if (event.getActionCommand().equals(REMOVE_PRINCIPAL_MAPPING_INTERFACE_MENU_STRING)) {
                 if (confirmRemove()) {
-                    ((ConfigTreeNode)this.getParentNode()).remove(this);
+                    this.getParentNode().remove(this);
                 }
             }
         } catch (Throwable t) {

@@ -418,10 +418,10 @@ public class ProviderDescriptionConfigBean extends ConfigBeanNode
     // Set only when something was found, so a missing list stays null instead of becoming an empty
     // array.
     if (providerPorts.size() > 0) {
-      setProviderPorts( (ProviderPortType[])providerPorts.toArray((ProviderPortType[])new ProviderPortType[0]) );
+      setProviderPorts( (ProviderPortType[])providerPorts.toArray(new ProviderPortType[0]) );
     }
     if (properties.size() > 0) {
-      setProperties( (ProviderPropertyType[])properties.toArray((ProviderPropertyType[])new ProviderPropertyType[0]) );
+      setProperties( (ProviderPropertyType[])properties.toArray(new ProviderPropertyType[0]) );
     }
   }
 

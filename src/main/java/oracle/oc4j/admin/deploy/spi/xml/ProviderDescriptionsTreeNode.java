@@ -45,7 +45,7 @@ public class ProviderDescriptionsTreeNode extends ConfigTreeNode
         _addProviderDescriptionMenuItem.setFont(getFont());
         _addProviderDescriptionMenuItem.addActionListener(this);
 		_popup = new JPopupMenu();
-        _popup.add((JMenuItem) _addProviderDescriptionMenuItem);
+        _popup.add(_addProviderDescriptionMenuItem);
         // The parent bean's accessors are resolved reflectively
         Class beanClass = _parentBean.getClass();
         // Each accessor is looked up once, here. If the parent bean's class lacks any of them,
@@ -96,7 +96,7 @@ public class ProviderDescriptionsTreeNode extends ConfigTreeNode
 		try
 		{
 			ProviderDescriptionConfigBean[] providerDescriptions;
-			providerDescriptions = (ProviderDescriptionConfigBean[])
+			providerDescriptions =
 					(ProviderDescriptionConfigBean[])
 					_readMethod.invoke(_parentBean, null);
 
@@ -134,7 +134,7 @@ public class ProviderDescriptionsTreeNode extends ConfigTreeNode
 			{
 				ProviderDescriptionConfigBean newProviderDescription =
 						new ProviderDescriptionConfigBean
-								((ConfigBeanNode) _parentBean, null);
+								(_parentBean, null);
 
 				// The new bean reaches the parent only when the dialog is confirmed; on cancel it
 				// is dropped.

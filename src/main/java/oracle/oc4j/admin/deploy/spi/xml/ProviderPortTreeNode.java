@@ -52,8 +52,8 @@ public class ProviderPortTreeNode extends ConfigTreeNode
         removeProviderPortMenuItem_.addActionListener(this);
 
         _popup = new JPopupMenu();
-        _popup.add((JMenuItem) addUddiPublicationMenuItem_);
-        _popup.add((JMenuItem) removeProviderPortMenuItem_);
+        _popup.add(addUddiPublicationMenuItem_);
+        _popup.add(removeProviderPortMenuItem_);
     }
 
     public String viewHeaderString()

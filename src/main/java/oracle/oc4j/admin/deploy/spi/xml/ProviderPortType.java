@@ -694,13 +694,13 @@ public class ProviderPortType extends ConfigBeanNode
 		// rather than empty.
 		if (properties.size() > 0)
 		{
-			setProperties((ProviderPropertyType[])
+			setProperties(
 					(ProviderPropertyType[]) properties.toArray
 					(new ProviderPropertyType[0]));
 		}
 		if (policies.size() > 0)
 		{
-			setPolicies((PolicyType[]) (PolicyType[]) policies.toArray
+			setPolicies((PolicyType[]) policies.toArray
 					(new PolicyType[0]));
 		}
     }

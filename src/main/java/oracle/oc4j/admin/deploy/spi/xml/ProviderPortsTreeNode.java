@@ -43,7 +43,7 @@ public class ProviderPortsTreeNode extends ConfigTreeNode
 
 		// The reflective calls below go to the config parent of the multiple-type wrapper, not to
 		// the wrapper itself.
-		_parentBean = (ConfigBeanNode)providerPorts.getConfigParent();
+		_parentBean = providerPorts.getConfigParent();
 
 		_addProviderPortMenuItem = new JMenuItem(ADD_PROVIDER_PORT_MENU_STRING);
 		_addProviderPortMenuItem.setBackground( Deployer.TreeBackgroundColor );

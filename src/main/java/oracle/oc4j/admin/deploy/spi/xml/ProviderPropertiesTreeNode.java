@@ -43,7 +43,7 @@ public class ProviderPropertiesTreeNode extends ConfigTreeNode
 		
 		// The owning bean is the config parent of the multiple-type wrapper, and all reflective
 		// calls below target it.
-		_parentBean = (ConfigBeanNode)providerProperties.getConfigParent();
+		_parentBean = providerProperties.getConfigParent();
 		
 		_addProviderPropertyMenuItem = new JMenuItem(ADD_PROPERTY_MENU_STRING);
 		_addProviderPropertyMenuItem.setBackground( Deployer.TreeBackgroundColor );

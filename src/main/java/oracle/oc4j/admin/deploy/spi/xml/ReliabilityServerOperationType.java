@@ -30,7 +30,7 @@ public class ReliabilityServerOperationType extends ConfigBeanNode {
         throws ConfigurationException {
         
         super(null, 
-              (ConfigBeanNode) parent, 
+              parent, 
               node);
         
         init();

@@ -54,7 +54,7 @@ public class SecurityConstraintType extends ConfigBeanNode{
 	// With no web-resource-collection children the array stays null, not empty, so
 	// getWebResourceCollections() can return null.
 	if(resVec.size()!=0)
-	  webResourceCollections = (WebResourceCollectionType[])(WebResourceCollectionType[])resVec.toArray(new WebResourceCollectionType[0]);
+	  webResourceCollections = (WebResourceCollectionType[])resVec.toArray(new WebResourceCollectionType[0]);
 	
   }
 
@@ -66,7 +66,7 @@ public class SecurityConstraintType extends ConfigBeanNode{
 	XMLUtils.writeTagWithValue(out,indentation+"\t","display-name", displayName);
 	if(webResourceCollections!=null && webResourceCollections.length!=0)
 	{    
-      WebResourceCollectionType[] wrc = (WebResourceCollectionType[])webResourceCollections;
+      WebResourceCollectionType[] wrc = webResourceCollections;
       int webResCollLength = webResourceCollections.length;
 	  for(int i=0; i < webResCollLength; i++)
 	  {

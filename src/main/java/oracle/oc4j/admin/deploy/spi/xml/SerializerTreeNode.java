@@ -26,7 +26,7 @@ public class SerializerTreeNode extends ConfigTreeNode implements ActionListener
     super(serializer);
     setRootNode(rootNode);
     
-    _bean = (SerializerType)serializer;
+    _bean = serializer;
     
     // The menu text also serves as the Swing action command, which actionPerformed compares
     // against this constant.

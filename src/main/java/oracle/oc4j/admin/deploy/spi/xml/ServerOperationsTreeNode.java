@@ -38,7 +38,7 @@ public class ServerOperationsTreeNode
     
     // The server operation accessors live on the config parent of the MultipleType, not on the
     // MultipleType itself.
-    _parentBean = (ConfigBeanNode)serverOperations.getConfigParent();
+    _parentBean = serverOperations.getConfigParent();
     
     _addServerOperationMenuItem = new JMenuItem(ADD_SERVER_OPERATION_MENU_STRING);
     _addServerOperationMenuItem.setBackground(Deployer.TreeBackgroundColor);
@@ -89,7 +89,7 @@ public class ServerOperationsTreeNode
       
       if (serverOperations != null) {
         for (int i = 0; i < serverOperations.length; i++) {
-          ServerOperationType serverOperation = (ServerOperationType)serverOperations[i];
+          ServerOperationType serverOperation = serverOperations[i];
           if (serverOperation != null) {
             ServerOperationTreeNode serverOperationTreeNode = new ServerOperationTreeNode(this.getRootNode(), serverOperation);
             

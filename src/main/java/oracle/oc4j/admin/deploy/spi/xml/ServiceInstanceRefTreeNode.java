@@ -67,7 +67,7 @@ public class ServiceInstanceRefTreeNode extends ConfigTreeNode
 			// text and the key matched here.
 			if(event.getActionCommand().equals(REMOVE_SERVICE_INSTANCE_REF_MENU_STRING))	{
 				if(confirmRemove())	{
-					((ConfigTreeNode)getParentNode()).remove(this);
+					getParentNode().remove(this);
 				}
 			}	
 		}

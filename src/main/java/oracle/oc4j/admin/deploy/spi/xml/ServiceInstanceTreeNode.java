@@ -104,7 +104,7 @@ public class ServiceInstanceTreeNode extends ConfigTreeNode
 				if(property != null)	{
 					PropertyTreeNode propertyTreeNode =
 						new PropertyTreeNode(
-							(ConfigTreeNode)getRootNode(),
+							getRootNode(),
 							property);
 					addChild(propertyTreeNode);
 				}
@@ -117,7 +117,7 @@ public class ServiceInstanceTreeNode extends ConfigTreeNode
 				if(propertySetRef != null)	{
 					PropertySetRefTreeNode propertySetRefTreeNode =
 						new PropertySetRefTreeNode(
-							(ConfigTreeNode)getRootNode(),
+							getRootNode(),
 							propertySetRef);
 					addChild(propertySetRefTreeNode);
 				}
@@ -130,7 +130,7 @@ public class ServiceInstanceTreeNode extends ConfigTreeNode
 				if(extendedProperty != null)	{
 					ExtendedPropertyTreeNode extendedPropertyTreeNode =
 						new ExtendedPropertyTreeNode(
-							(ConfigTreeNode)getRootNode(),
+							getRootNode(),
 							extendedProperty);
 					addChild(extendedPropertyTreeNode);
 				}
@@ -143,7 +143,7 @@ public class ServiceInstanceTreeNode extends ConfigTreeNode
 				if(extendedPropertySetRef != null)	{
 					ExtendedPropertySetRefTreeNode extendedPropertySetRefTreeNode =
 						new ExtendedPropertySetRefTreeNode(
-							(ConfigTreeNode)getRootNode(),
+							getRootNode(),
 							extendedPropertySetRef);
 					addChild(extendedPropertySetRefTreeNode);
 				}
@@ -208,7 +208,7 @@ public class ServiceInstanceTreeNode extends ConfigTreeNode
 				// This node cannot remove itself. Its parent drops it, the same way remove() below
 				// drops this node's own children.
 				if(confirmRemove())	{
-					((ConfigTreeNode)getParentNode()).remove(this);
+					getParentNode().remove(this);
 				}
 			}	
 		}

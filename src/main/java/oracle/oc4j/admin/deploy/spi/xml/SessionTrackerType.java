@@ -91,7 +91,7 @@ public class SessionTrackerType extends ConfigBeanNode {
         // Read initial data if any
         if (getNode() != null) {
             String val = null;
-            Node node = (Node) getNode();
+            Node node = getNode();
             val = XMLUtils.getAttribute(node, "servlet-name");
             // A blank or whitespace-only attribute counts as absent, so _servletName stays null.
             if (val != null && (!val.trim().equals(""))) {

@@ -31,7 +31,7 @@ public class SessionTrackersTreeNode extends ConfigTreeNode implements ActionLis
         setRootNode(rootNode);
         // The bean edited here is the config parent of the MultipleType, not the MultipleType
         // itself.
-        _parentBean = (ConfigBeanNode) sessionTrackers.getConfigParent();
+        _parentBean = sessionTrackers.getConfigParent();
         
         // Setup Popup Menu
         _addSessionTrackerMenuItem = new javax.swing.JMenuItem(ADD_SESSION_TRACKER_MENU_STRING);
@@ -77,7 +77,7 @@ public class SessionTrackersTreeNode extends ConfigTreeNode implements ActionLis
             SessionTrackerType[] sessionTrackers = (SessionTrackerType[]) _readMethod.invoke(_parentBean, null);
             if (sessionTrackers != null) {
                 for (int i = 0; i < sessionTrackers.length; i++) {
-                    SessionTrackerType sessionTracker = (SessionTrackerType) sessionTrackers[i];
+                    SessionTrackerType sessionTracker = sessionTrackers[i];
                     if (sessionTracker != null) {
                         SessionTrackerTreeNode sessionTrackerTreeNode = new SessionTrackerTreeNode(getRootNode(), sessionTracker);
                         addChild(sessionTrackerTreeNode);

@@ -58,7 +58,7 @@ public class SessionTrackingTreeNode extends ConfigTreeNode implements ActionLis
                 // Nothing happens unless the user confirms. Removal is handed to the parent tree
                 // node, which must be a ConfigTreeNode.
                 if (confirmRemove()) {
-                    ((ConfigTreeNode) getParentNode()).remove(this);
+                    getParentNode().remove(this);
                 }
             }
         } catch (Throwable ex) {

@@ -281,7 +281,7 @@ public class SessionTrackingType extends ConfigBeanNode {
         // Read initial data if any
         if (getNode() != null) {
             String val = null;
-            Node node = (Node) getNode();
+            Node node = getNode();
             val = XMLUtils.getAttribute(node, "autojoin-session");
             // Blank attributes count as absent. Typed values go through a default instance and
             // setValue, then through the setter, which also seeds the snapshot.

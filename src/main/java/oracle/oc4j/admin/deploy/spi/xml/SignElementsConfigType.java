@@ -124,7 +124,7 @@ public class SignElementsConfigType extends ConfigBeanNode {
         // Read initial data if any
         if (getNode() != null) {
             String val = null;
-            Node node = (Node) getNode();
+            Node node = getNode();
             NodeList nodes = node.getChildNodes();
             for (int i = 0; i < nodes.getLength(); i++) {
                 node = nodes.item(i);

@@ -36,7 +36,7 @@ public class UddiKeyedReferencesTreeNode extends ConfigTreeNode implements Actio
       setRootNode(rootNode);
       // The bean that actually owns the reference list is the MultipleType's config parent, not
       // the MultipleType itself.
-      parentBean_ = (ConfigBeanNode)uddiKeyedReferences.getConfigParent();
+      parentBean_ = uddiKeyedReferences.getConfigParent();
 
       // create popup menu items 
       addUddiKeyedReferenceMenuItem_ = new JMenuItem(ADD_REFERENCE_MENU_STRING);
@@ -88,7 +88,7 @@ public class UddiKeyedReferencesTreeNode extends ConfigTreeNode implements Actio
          UddiKeyedReferenceType [] uddiKeyedReferences = (UddiKeyedReferenceType [])readMethod_.invoke(parentBean_, new Object [] {});
          if ( uddiKeyedReferences != null ) {
             for ( int i = 0 ; i < uddiKeyedReferences.length ; i++ ) {
-               UddiKeyedReferenceType uddiKeyedReference = (UddiKeyedReferenceType)uddiKeyedReferences[i];
+               UddiKeyedReferenceType uddiKeyedReference = uddiKeyedReferences[i];
                if ( uddiKeyedReference != null ) {
                   UddiKeyedReferenceTreeNode uddiKeyedReferenceTreeNode = new UddiKeyedReferenceTreeNode(getRootNode(), uddiKeyedReference);
                   addChild(uddiKeyedReferenceTreeNode);

@@ -276,7 +276,7 @@ public class UserManagerConfigBean extends ConfigBeanNode {
       // The list stays null, not an empty array, when no property children exist. It is assigned
       // directly, so no change event fires during construction.
       if (properties.size() > 0)
-        _properties = (PropertyConfigBean[])(PropertyConfigBean[])properties.toArray(new PropertyConfigBean[0]);
+        _properties = (PropertyConfigBean[])properties.toArray(new PropertyConfigBean[0]);
     }
   
 

@@ -432,7 +432,7 @@ public class UsernameTokenConfigType extends ConfigBeanNode {
       // The list stays null when there are no property children. Otherwise it is set through
       // setProperties, so a change event fires during construction.
       if (properties.size() > 0)
-        setProperties((PropertyConfigBean[])(PropertyConfigBean[])properties.toArray(new PropertyConfigBean[0]));
+        setProperties((PropertyConfigBean[])properties.toArray(new PropertyConfigBean[0]));
     }
   
 

@@ -63,7 +63,7 @@ implements ActionListener {
     this.setRootNode(rootNode);
     // The reflective get/add/remove calls below run on this parent bean, not on the holder passed
     // in.
-    _parentBean = (ConfigBeanNode)webSiteBindings.getConfigParent();
+    _parentBean = webSiteBindings.getConfigParent();
 
     // Create the popup menu.  Look and feel properties are set here
     _addWebSiteBindingMenuItem =

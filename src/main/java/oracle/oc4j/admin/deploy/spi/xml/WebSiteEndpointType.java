@@ -106,13 +106,13 @@ public class WebSiteEndpointType extends ConfigBeanNode {
 
       Node node = this.getNode();
 
-      val = (String)XMLUtils.getAttribute(node, "host");
+      val = XMLUtils.getAttribute(node, "host");
       // A blank or whitespace-only attribute is treated as absent. A non-blank value is stored
       // untrimmed, so " 8080 " keeps its spaces.
       if (val != null && !val.trim().equals("") )
         _host = val;
 
-      val = (String)XMLUtils.getAttribute(node, "port");
+      val = XMLUtils.getAttribute(node, "port");
       if (val != null && !val.trim().equals("") )
         _port = val;
 

@@ -29,7 +29,7 @@ public class WebSiteType extends StringTypeBase {
     // The tag list is refreshed only when connected with a target. Otherwise the previously set
     // tags are returned.
     if (this.determineRoot() != null) {
-      DeplManager mgr = (DeplManager)this.determineRoot().getDeploymentManager();
+      DeplManager mgr = this.determineRoot().getDeploymentManager();
 
       if (mgr != null && mgr.isConnected()) {
         Target tgt = this.determineRoot().getTarget();

@@ -45,7 +45,7 @@ public class WelcomeFileListType extends ConfigBeanNode {
     // With no welcome-file children, welcomeFiles stays null, so getWelcomeFiles returns null
     // rather than an empty array.
     if (welcomeFileList.size() != 0) {
-      welcomeFiles = (String[])welcomeFileList.toArray(new String[0]);
+      welcomeFiles = welcomeFileList.toArray(new String[0]);
     }
   }
   

@@ -93,12 +93,12 @@ public class WsdlPortType extends ConfigBeanNode {
 
       Node node = this.getNode();
 
-      val = (String)XMLUtils.getAttribute(node, "namespaceURI");
+      val = XMLUtils.getAttribute(node, "namespaceURI");
       // A blank attribute is treated as absent. A non-blank value is stored untrimmed.
       if (val != null && !val.trim().equals("") )
         _namespaceUri = val;
 
-      val = (String)XMLUtils.getAttribute(node, "localpart");
+      val = XMLUtils.getAttribute(node, "localpart");
       if (val != null && !val.trim().equals("") )
         _localpart = val;
       

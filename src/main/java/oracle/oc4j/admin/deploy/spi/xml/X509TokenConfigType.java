@@ -166,7 +166,7 @@ public class X509TokenConfigType extends ConfigBeanNode {
 
       Node node = this.getNode();
 
-      val = (String)XMLUtils.getAttribute(node, "cbhandler-name");
+      val = XMLUtils.getAttribute(node, "cbhandler-name");
       // A blank handler name is treated as absent, and writeXML then omits the cbhandler-name
       // attribute.
       if (val != null && !val.trim().equals("") )

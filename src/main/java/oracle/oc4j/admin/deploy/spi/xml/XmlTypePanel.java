@@ -140,7 +140,7 @@ public class XmlTypePanel
   {
 
     XmlType xmlType = (XmlType)_editor.getValue();
-    _bean = (ConfigBeanNode)xmlType.getSource();
+    _bean = xmlType.getSource();
 
     // Fresh streams are made on every update, so the text area shows only the latest xml instead
     // of appending to earlier output.

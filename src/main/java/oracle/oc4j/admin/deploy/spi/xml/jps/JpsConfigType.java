@@ -452,11 +452,11 @@ public class JpsConfigType extends ConfigBeanNode {
 		// The setters run only when at least one element was found, so a config without these
 		// children leaves the fields null rather than holding empty arrays.
 		if (properties.size() > 0) {
-			setProperties((PropertyConfigBean[])(PropertyConfigBean[])properties.toArray(new PropertyConfigBean[0]));
+			setProperties((PropertyConfigBean[])properties.toArray(new PropertyConfigBean[0]));
 		}
 		
 		if (extendedProperties.size() > 0) {
-			setExtendedProperties((ExtendedPropertyType[])(ExtendedPropertyType[])extendedProperties.toArray(new ExtendedPropertyType[0]));
+			setExtendedProperties((ExtendedPropertyType[])extendedProperties.toArray(new ExtendedPropertyType[0]));
 		}
     }
 }

@@ -226,7 +226,7 @@ public class JpsContextType extends ConfigBeanNode {
 		
 		// Set only when refs were found, so the field stays null for a context without any.
 		if (serviceInstanceRefs.size() > 0) {
-			setServiceInstanceRefs((ServiceInstanceRefType[])(ServiceInstanceRefType[])serviceInstanceRefs.toArray(new ServiceInstanceRefType[0]));
+			setServiceInstanceRefs((ServiceInstanceRefType[])serviceInstanceRefs.toArray(new ServiceInstanceRefType[0]));
 		}
     }
 }

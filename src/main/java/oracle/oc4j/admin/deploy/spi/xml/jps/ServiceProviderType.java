@@ -242,7 +242,7 @@ public class ServiceProviderType extends ConfigBeanNode {
         if (name.equals("description")) {
           description_ = XMLUtils.getValue(node);
         } else if (name.equals("property")) {
-          org.w3c.dom.Node n = (org.w3c.dom.Node)node;
+          org.w3c.dom.Node n = node;
           PropertyConfigBean bean = new PropertyConfigBean(this,n);
           propVector.add(bean);
         }

@@ -128,7 +128,7 @@ public class ServiceProvidersType extends ConfigBeanNode {
         // Only serviceProvider children are kept. Text, comments and other elements between them
         // are skipped.
         if (name.equals("serviceProvider")) {
-          org.w3c.dom.Node n = (org.w3c.dom.Node)node;
+          org.w3c.dom.Node n = node;
           ServiceProviderType bean = new ServiceProviderType(this,n);
           serviceProviderVector.add(bean);
         }
