@@ -141,7 +141,7 @@ public class ApplicationConfig implements XMLizable
             Map.Entry entry = (Map.Entry) entryIt.next();
             moduleName = (String) entry.getKey();
             webSiteList =  (ArrayList) entry.getValue();
-            webSiteArray = (String[])((ArrayList)webSiteList).toArray(new String[0]);
+            webSiteArray = (String[])webSiteList.toArray(new String[0]);
             webSitesRet_.put(moduleName, webSiteArray);
         }
         return webSitesRet_;

@@ -70,7 +70,7 @@ public class DeploymentPlanUtil implements EntityResolver
 
           while(it.hasNext())
           {
-	    	 String key = (String)it.next();
+	    	 String key = it.next();
              byte[] val = plan.get(key);
              // Keys mapped to null are skipped, so the jar holds only entries with content.
              if(val != null)
@@ -123,7 +123,7 @@ public class DeploymentPlanUtil implements EntityResolver
       {
          // The descriptor is looked up under a fixed entry name; if it is absent, the node is null
          // and that null is passed to the DeploymentPlan constructor.
-         byte[] deplPlanContent = (byte[])plan.get("oracle-deploy-plan.xml");
+         byte[] deplPlanContent = plan.get("oracle-deploy-plan.xml");
          Node node = getXMLDocumentNode(deplPlanContent);
          DeploymentPlan deploymentPlan = new DeploymentPlan(node);
 
@@ -215,7 +215,7 @@ public class DeploymentPlanUtil implements EntityResolver
     }
     catch (Throwable t) 
     {
-      String msg = (String) t.getMessage();
+      String msg = t.getMessage();
       try
       {
         byteArray.close();
@@ -460,7 +460,7 @@ public class DeploymentPlanUtil implements EntityResolver
          {
              // Modules whose descriptor path has no entry in the plan are skipped; contents become
              // Strings in the platform default charset.
-             moduleContent = (byte[])plan.get(module.getDescriptorPath());
+             moduleContent = plan.get(module.getDescriptorPath());
              if(moduleContent != null)
              {
                 // Only the module whose id equals the application name and whose type is
@@ -491,7 +491,7 @@ public class DeploymentPlanUtil implements EntityResolver
        {
          for(Module module : oc4jPlatformSpecific.getModules())
          {
-            moduleContent = (byte[])plan.get(module.getDescriptorPath());
+            moduleContent = plan.get(module.getDescriptorPath());
             if(moduleContent != null)
             {
                if((module.getType()).equals(deplPlanDesc.getDeployableObjectType()))
@@ -526,7 +526,7 @@ public class DeploymentPlanUtil implements EntityResolver
       for(ConfigFile configFile : oc4jConfigFiles.getConfigFiles())
       {
          String path = configFile.getDescriptorPath();
-         content = (byte[])plan.get(path);
+         content = plan.get(path);
          // The ".xml" suffix is cut from the key, e.g. "orion-application.xml" becomes
          // "orion-application".
          path = path.substring(0, path.lastIndexOf(".xml"));
