@@ -14,7 +14,7 @@ public class PasswordCredential implements Serializable {
 
     public PasswordCredential(String userName, char[] password) {
         userName_ = userName;
-        password_ = password == null ? null : (char[])password.clone();
+        password_ = password == null ? null : password.clone();
     }
 
     public String getUserName() {
@@ -22,6 +22,6 @@ public class PasswordCredential implements Serializable {
     }
 
     public char[] getPassword() {
-        return password_ == null ? null : (char[])password_.clone();
+        return password_ == null ? null : password_.clone();
     }
 }
