@@ -41,7 +41,7 @@ public class FilterProvider extends JAZNProvider {
     }
 
     private String getJAZNProperty(String name, String defaultValue) {
-        return (String) AccessController.doPrivileged(
+        return AccessController.doPrivileged(
             new GetJAZNConfigPropertyAction(_jaznConfig, name, defaultValue));
     }
 

@@ -81,7 +81,7 @@ public class GenericProvider extends FilterProvider  {
     }
 
     private String getJAZNProperty(String name, String defaultValue) {
-        return (String) AccessController.doPrivileged(
+        return AccessController.doPrivileged(
             new GetJAZNConfigPropertyAction(_jaznConfig, name, defaultValue));
     }
 

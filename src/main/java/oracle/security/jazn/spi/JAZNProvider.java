@@ -100,8 +100,8 @@ public abstract class JAZNProvider implements Persistable, Synchronizable {
    * configuration do not cause a SecurityException.
    */
   private String getJAZNProperty(String name, String defaultValue) {
-    return ((String)AccessController.doPrivileged(
-      new GetJAZNConfigPropertyAction(this._jaznConfig, name, defaultValue)));
+    return AccessController.doPrivileged(
+      new GetJAZNConfigPropertyAction(this._jaznConfig, name, defaultValue));
   }
 
   protected void registerPersistable(Persistable pstObj) {

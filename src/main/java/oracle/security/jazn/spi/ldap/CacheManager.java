@@ -105,7 +105,7 @@ public final class CacheManager {
    * callers on the stack.
    */
   static final String getJAZNProperty(String name, String defaultValue) {
-  	return (String)AccessController.doPrivileged(
+  	return AccessController.doPrivileged(
   			new GetJAZNConfigPropertyAction(
   					JAZNConfig.getJAZNConfig(),
   					name,

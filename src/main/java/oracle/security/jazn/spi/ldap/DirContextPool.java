@@ -54,7 +54,7 @@ class DirContextPool
    */
   private String getJAZNProperty(String name, String defaultValue)
   {
-    return (String) AccessController.doPrivileged(
+    return AccessController.doPrivileged(
       new GetJAZNConfigPropertyAction(_config,
                                    name,
                                    defaultValue));
@@ -68,7 +68,7 @@ class DirContextPool
    */
   private String getSystemProperty(String name, String defaultValue)
   {
-    return (String) AccessController.doPrivileged(
+    return AccessController.doPrivileged(
       new GetSystemPropertyAction(name, defaultValue));
   }
 

@@ -125,13 +125,13 @@ public class ExtRealm implements RoleManager, UserManager
     {
         // Runs privileged, so the read is checked against this code's permissions rather than
         // those of every caller on the stack.
-        return (String) AccessController.doPrivileged(
+        return AccessController.doPrivileged(
             new GetSystemPropertyAction(name, defaultValue));
     }
 
     protected String getJAZNProperty(String name, String defaultValue) 
     {
-        return (String) AccessController.doPrivileged(
+        return AccessController.doPrivileged(
             new GetJAZNConfigPropertyAction(_config, name, defaultValue));
     }
 

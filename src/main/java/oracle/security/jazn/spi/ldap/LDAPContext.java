@@ -71,7 +71,7 @@ public class LDAPContext {
    */
   private static String getJAZNProperty(JAZNConfig config, String name,
                                         String defaultValue) {
-     return (String) AccessController.doPrivileged(
+     return AccessController.doPrivileged(
                          new GetJAZNConfigPropertyAction(config, name,
 						                                             defaultValue));
   }

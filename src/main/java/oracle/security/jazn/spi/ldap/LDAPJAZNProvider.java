@@ -51,7 +51,7 @@ public class LDAPJAZNProvider extends JAZNProvider
      * rather than the caller's.
      */
     private String getJAZNProperty(String name, String defaultValue) {
-        return (String) AccessController.doPrivileged(
+        return AccessController.doPrivileged(
                 new GetJAZNConfigPropertyAction(_jaznConfig, name,
                         defaultValue));
     }

@@ -199,7 +199,7 @@ protected final String getSystemProperty(
     final String name, final String defaultValue)
 {
   return
-      (String) AccessController.doPrivileged(
+      AccessController.doPrivileged(
        new GetSystemPropertyAction(name, defaultValue));
 }
 
@@ -207,7 +207,7 @@ protected final String getJAZNProperty(
     final String name, final String defaultValue)
 {
   return
-      (String) AccessController.doPrivileged(
+      AccessController.doPrivileged(
        new GetJAZNConfigPropertyAction(_config, name, defaultValue));
 }
 

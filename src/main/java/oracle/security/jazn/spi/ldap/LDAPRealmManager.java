@@ -1303,7 +1303,7 @@ public class LDAPRealmManager extends RealmManager
 	{
 		// doPrivileged makes the read run with this code's own permissions rather than those of
 		// its callers.
-		return (String) AccessController.doPrivileged
+		return AccessController.doPrivileged
 				(new GetSystemPropertyAction(name, defaultValue));
 	}
 
@@ -1317,7 +1317,7 @@ public class LDAPRealmManager extends RealmManager
 	 */
 	protected final String getJAZNProperty(String name, String defaultValue)
 	{
-		return (String) AccessController.doPrivileged
+		return AccessController.doPrivileged
 				(new GetJAZNConfigPropertyAction(_config, name,
 				defaultValue));
 	}

@@ -192,7 +192,7 @@ public abstract class LDAPRealmPrincipal
         GetJAZNConfigPropertyAction action =
             new GetJAZNConfigPropertyAction(config, name, defaultValue);
 
-        return (String) AccessController.doPrivileged(action);
+        return AccessController.doPrivileged(action);
     }
 
     public String getFullName(){
@@ -242,7 +242,7 @@ public abstract class LDAPRealmPrincipal
         GetJAZNConfigPropertyAction action =
             new GetJAZNConfigPropertyAction(_config, name, defaultValue);
 
-        return (String) AccessController.doPrivileged(action);
+        return AccessController.doPrivileged(action);
     }
 
     private void writeObject(ObjectOutputStream out)

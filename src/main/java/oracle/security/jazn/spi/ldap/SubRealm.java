@@ -1405,7 +1405,7 @@ public class SubRealm extends ExtRealm
         if(getLogger().isLoggable(Level.FINER))
           getLogger().log(Level.FINER, "SubRealm.getUserNamingAttribute: naming type = " + namingAttrType + 
         	  		                                     " returning value = " + val); 
-        return (String) val;
+        return val;
       }
     }
     return null;

@@ -109,7 +109,7 @@ public class FSXMLStore implements XMLStore {
 	return _jaznDataFileURL;
     }
     private String getJAZNProperty(String name, String defaultValue) {
-	return (String) AccessController.doPrivileged(
+	return AccessController.doPrivileged(
 		new GetJAZNConfigPropertyAction(getJAZNConfig(), name, defaultValue));
     }
     synchronized public File getJAZNDataFile() {

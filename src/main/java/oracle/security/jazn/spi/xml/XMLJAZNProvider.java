@@ -105,7 +105,7 @@ public class XMLJAZNProvider extends JAZNProvider {
    * rather than the caller's.
    */
   private String getJAZNProperty(String name, String defaultValue) {
-    return (String) AccessController
+    return AccessController
         .doPrivileged(new GetJAZNConfigPropertyAction(_jaznConfig, name,
             defaultValue));
   }
@@ -113,7 +113,7 @@ public class XMLJAZNProvider extends JAZNProvider {
   private XMLDocument getJAZNDataXMLDoc() {
     try {
       DOMParser parser = new DOMParser();
-      String validation_mode = (String) AccessController
+      String validation_mode = AccessController
           .doPrivileged(new GetPropertyAction(Env.XML_PARSER_VALIDATION_MODE));
 
       // Only the value "true" (any case) turns on schema validation. Unset or other values keep
@@ -512,7 +512,7 @@ public class XMLJAZNProvider extends JAZNProvider {
   synchronized XMLStore getStore() {
     if (_store == null) {
       try {
-        String storeClsNm = (String) AccessController
+        String storeClsNm = AccessController
             .doPrivileged(new GetJAZNConfigPropertyAction(_jaznConfig,
                 Env.XML_STORE, Env.XML_STORE_DEFAULT));
         _store = (XMLStore) Misc.newJAZNInstance(_jaznConfig, storeClsNm, null,
@@ -538,7 +538,7 @@ public class XMLJAZNProvider extends JAZNProvider {
     // When ENABLE_JPS == null, JAZN runs in non-JPS mode.
     // Otherwise, the persistence enable system property must be set
     // explicitly.
-    boolean jaznPersistEnable = "true".equalsIgnoreCase((String) AccessController
+    boolean jaznPersistEnable = "true".equalsIgnoreCase(AccessController
             .doPrivileged(new GetSystemPropertyAction("oracle.security.jazn.persistence.enable")));
     if (jaznPersistEnable && getLogger().isLoggable(Level.FINE)) {
       getLogger().log(Level.FINE,

@@ -135,7 +135,7 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
             if (getLogger().isLoggable(Level.FINER)) getLogger().log(Level.FINER, "prNode has "+nl.getLength()+" child nodes.");
             Node n = null;
             for (int i=0; i<nl.getLength(); i++){
-                n = (Node)nl.item(i);
+                n = nl.item(i);
                 if (n.getNodeType() == Node.ELEMENT_NODE){
                     String name = n.getNodeName();
                     // Both "realm" and "realm-name" are accepted here, while writeXML always

@@ -79,13 +79,13 @@ public class XMLPrincipalClassManager extends PersistableObject
             for (int i=0; i<principals.getLength(); i++) {
                 // Each element child of the root is one principal class. Whitespace text and
                 // comment nodes between them are skipped.
-                if (((Node)principals.item(i)).getNodeType() == Node.ELEMENT_NODE) {
+                if (principals.item(i).getNodeType() == Node.ELEMENT_NODE) {
                     // The defaults are empty strings and type -1, so a missing element yields ""
                     // or the unknown type, never null.
                     String prncplName = "", prncplDesc = "", prncplClass ="";
                     int prncplType = -1;
                     NVPair[] prncplParams = null;
-                    NodeList principal = (((Node)principals.item(i)).getChildNodes());
+                    NodeList principal = (principals.item(i).getChildNodes());
                     for (int j=0; j<principal.getLength(); j++) {
                         Node curNode = principal.item(j);
                         if (curNode.getNodeType() == Node.ELEMENT_NODE) {

@@ -192,7 +192,7 @@ public class XMLRealmManager extends RealmManager implements Persistable{
     {
         // doPrivileged makes the property read run with this code's permissions rather than the
         // caller's.
-        java.lang.String property = (java.lang.String)AccessController.doPrivileged(new GetJAZNConfigPropertyAction(_config, 
+        java.lang.String property = AccessController.doPrivileged(new GetJAZNConfigPropertyAction(_config, 
                                                                                                                     name, 
                                                                                                                     defaultValue));
         return property;
@@ -551,7 +551,7 @@ public class XMLRealmManager extends RealmManager implements Persistable{
             if (!realms.isEmpty()) {
                 Iterator iter = realms.iterator();
                 while(iter.hasNext()) {
-                    XMLRealm realm = (XMLRealm)((XMLRealm) iter.next());
+                    XMLRealm realm = (XMLRealm) iter.next();
                     if (getLogger().isLoggable(Level.FINER)) {
                         getLogger().log(Level.FINER,  "realm=" + realm);
                     }

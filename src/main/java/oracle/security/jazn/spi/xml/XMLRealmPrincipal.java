@@ -430,7 +430,7 @@ public class XMLRealmPrincipal extends PersistableObject implements RealmPrincip
     private String getJAZNProperty(JAZNConfig config, String name, String defaultValue) {
         // Runs the read under this class's own permissions, so callers do not need permission to
         // read configuration.
-        return (String)AccessController.doPrivileged(new GetJAZNConfigPropertyAction(config,name, defaultValue));
+        return AccessController.doPrivileged(new GetJAZNConfigPropertyAction(config,name, defaultValue));
     }
 
     /**

@@ -367,7 +367,7 @@ public class XMLRealmUser
               }
               
               //if the auto obfuscation is switched off, keep the clear password around.
-              String autoObf = (String)getJAZNProperty(Env.XML_CRED_AUTO_OBFUSCATE);
+              String autoObf = getJAZNProperty(Env.XML_CRED_AUTO_OBFUSCATE);
               if((autoObf != null) && autoObf.equalsIgnoreCase("OFF"))
                 _clrCred = clearCred;
               else{
@@ -398,7 +398,7 @@ public class XMLRealmUser
   private static String getJAZNProperty(JAZNConfig config, String name,
                                         String defaultValue)
   {
-    return (String)AccessController.
+    return AccessController.
         doPrivileged(new GetJAZNConfigPropertyAction(config,name,defaultValue));
   }
 

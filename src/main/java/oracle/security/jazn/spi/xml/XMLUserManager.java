@@ -421,7 +421,7 @@ public class XMLUserManager extends PersistableObject implements UserManager {
 
         for (int i = 0; i < grantedRoles.size(); i++) {
 
-          XMLRealmRole role = (XMLRealmRole)(XMLRealmRole)grantedRoles.get(i);
+          XMLRealmRole role = (XMLRealmRole)grantedRoles.get(i);
 
           if (getLogger().isLoggable(Level.FINER)) getLogger().log(Level.FINER, "removing user from role=" + role);
 
@@ -485,7 +485,7 @@ public class XMLUserManager extends PersistableObject implements UserManager {
 
           while (iter.hasNext()) {
 
-              XMLRealmUser user = (XMLRealmUser)(XMLRealmUser)iter.next();
+              XMLRealmUser user = (XMLRealmUser)iter.next();
 
               if (getLogger().isLoggable(Level.FINER)) getLogger().log(Level.FINER, "user=" + user);
 
@@ -514,7 +514,7 @@ public class XMLUserManager extends PersistableObject implements UserManager {
 
   private String getJAZNProperty(String name, String defaultValue) {
 
-    return (String)AccessController.doPrivileged(new GetJAZNConfigPropertyAction(getJAZNConfig(), name, defaultValue));
+    return AccessController.doPrivileged(new GetJAZNConfigPropertyAction(getJAZNConfig(), name, defaultValue));
   }
 
   private boolean getBoolJAZNProperty(String name, String defaultValue) {

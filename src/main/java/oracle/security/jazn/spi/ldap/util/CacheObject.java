@@ -26,7 +26,7 @@ public class CacheObject implements Cacheable {
     static final String getJAZNProperty(String name, String defaultValue) {
 	// Runs with the caller's stack privileges suppressed, so reading the property does not depend
 	// on the permissions of code further up the stack.
-	return (String) AccessController.doPrivileged(new GetJAZNConfigPropertyAction(JAZNConfig.getJAZNConfig(), name, defaultValue));
+	return AccessController.doPrivileged(new GetJAZNConfigPropertyAction(JAZNConfig.getJAZNConfig(), name, defaultValue));
     }
 
 
