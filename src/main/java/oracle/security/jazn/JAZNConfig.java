@@ -156,7 +156,7 @@ public class JAZNConfig implements UserManagerConfigI {
         _jaasMode = JAAS_MODE_NULL;
         _internalJaasMode = JAAS_MODE_NULL;
         _persistenceMode = -1;
-        Properties props = (Properties)getJAZNPropertiesNoCheck();
+        Properties props = getJAZNPropertiesNoCheck();
         init(props);
     }
 
@@ -222,7 +222,7 @@ public class JAZNConfig implements UserManagerConfigI {
             _props.putAll(props);
             // Only the value "true", in any case, enables ${...} expansion of config, classpath
             // and location values. When the security property is absent, expansion stays off.
-            expandProp = (String)AccessController.doPrivileged(new GetSecurityPropertyAction("policy.expandProperties"));
+            expandProp = AccessController.doPrivileged(new GetSecurityPropertyAction("policy.expandProperties"));
             if (expandProp != null)
                 _expandProperties = expandProp.equalsIgnoreCase("true");
             _providerType = _props.getProperty(Env.PROVIDER_TYPE);
@@ -626,7 +626,7 @@ public class JAZNConfig implements UserManagerConfigI {
                 parser.showWarnings(true);
                 // Validation is switched on only when the system property equals "true", in any
                 // case.
-                String validation_mode = (String)AccessController.doPrivileged(new GetPropertyAction(Env.XML_PARSER_VALIDATION_MODE));
+                String validation_mode = AccessController.doPrivileged(new GetPropertyAction(Env.XML_PARSER_VALIDATION_MODE));
                 if (validation_mode != null &&
                         validation_mode.equalsIgnoreCase("true"))
                     parser.setValidationMode(3);
@@ -1286,7 +1286,7 @@ public class JAZNConfig implements UserManagerConfigI {
                                 e.printStackTrace();
                         }
                     if (s_OC4JInstanceXMLConfig == null) {
-                        String workingDir = (String)AccessController.doPrivileged(new GetSystemPropertyAction("user.dir"));
+                        String workingDir = AccessController.doPrivileged(new GetSystemPropertyAction("user.dir"));
                         String jznXMLPath = workingDir + File.separatorChar +
                                 "config" + File.separatorChar + "system-jazn-data.xml";
                         s_OC4JInstanceXMLConfig = getXMLConfig(jznXMLPath);
@@ -1352,18 +1352,18 @@ public class JAZNConfig implements UserManagerConfigI {
     private static synchronized String getDefaultJAZNConfigFilePath() {
         if (_defaultJAZNConfigFilePath != null)
             return _defaultJAZNConfigFilePath;
-        _defaultJAZNConfigFilePath = (String)AccessController.doPrivileged(new GetPropertyAction(Env.JAZN_CONFIG));
+        _defaultJAZNConfigFilePath = AccessController.doPrivileged(new GetPropertyAction(Env.JAZN_CONFIG));
         if (getLogger().isLoggable(Level.FINER))
             getLogger().log(Level.FINER, "oracle.security.jazn.config=" +
                     _defaultJAZNConfigFilePath);
         if (_defaultJAZNConfigFilePath == null) {
-            _defaultJAZNConfigFilePath = (String)AccessController.doPrivileged(new GetPropertyAction(Env.JAAS_POLICY));
+            _defaultJAZNConfigFilePath = AccessController.doPrivileged(new GetPropertyAction(Env.JAAS_POLICY));
             if (getLogger().isLoggable(Level.FINER))
                 getLogger().log(Level.FINER, "java.security.auth.policy=" +
                         _defaultJAZNConfigFilePath);
         }
         if (_defaultJAZNConfigFilePath == null) {
-            String j2eeHome = (String)AccessController.doPrivileged(new GetPropertyAction(Env.J2EE_HOME));
+            String j2eeHome = AccessController.doPrivileged(new GetPropertyAction(Env.J2EE_HOME));
             if (getLogger().isLoggable(Level.FINER))
                 getLogger().log(Level.FINER, "oracle.j2ee.home=" + j2eeHome);
             if (j2eeHome != null) {
@@ -1372,7 +1372,7 @@ public class JAZNConfig implements UserManagerConfigI {
                     getLogger().log(Level.FINER, "configFile=" +
                             _defaultJAZNConfigFilePath);
             } else {
-                String oraHome = (String)AccessController.doPrivileged(new GetPropertyAction(Env.ORACLE_HOME));
+                String oraHome = AccessController.doPrivileged(new GetPropertyAction(Env.ORACLE_HOME));
                 if (getLogger().isLoggable(Level.FINER))
                     getLogger().log(Level.FINER, "oracle.home=" + oraHome);
                 // An unexpanded "%ORACLE_HOME%" placeholder counts as unset.
@@ -1570,7 +1570,7 @@ public class JAZNConfig implements UserManagerConfigI {
      * are forced.
      */
     public static void setSecurityProperties() {
-        String javaSecProps = (String)AccessController.doPrivileged(new GetSystemPropertyAction(JAVA_SECURITY_PROPERTIES));
+        String javaSecProps = AccessController.doPrivileged(new GetSystemPropertyAction(JAVA_SECURITY_PROPERTIES));
         if (javaSecProps != null) {
             if (getLogger().isLoggable(Level.FINE))
                 getLogger().log(Level.FINE, "JAAS: System Property (" + JAVA_SECURITY_PROPERTIES + ") is set.");

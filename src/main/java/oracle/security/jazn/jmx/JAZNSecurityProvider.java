@@ -79,7 +79,7 @@ public class JAZNSecurityProvider extends SecurityProvider{
         ArrayList users = new ArrayList();
 	Realm realm = getRealm(realmname);
 	RoleManager roleMgr = realm.getRoleManager();
-	RealmRole role = (RealmRole) roleMgr.getRole(rolename);
+	RealmRole role = roleMgr.getRole(rolename);
 	Iterator userIter = (roleMgr.getGrantees(role,false)).iterator();
 	while (userIter.hasNext()){
 	    Object principal = userIter.next();
@@ -229,7 +229,7 @@ public class JAZNSecurityProvider extends SecurityProvider{
         ArrayList roles = new ArrayList();
 	Realm realm = getRealm(realmname);
 	RoleManager roleMgr = realm.getRoleManager();
-	RealmRole role = (RealmRole) roleMgr.getRole(rolename);
+	RealmRole role = roleMgr.getRole(rolename);
 	Iterator roleIter = (roleMgr.getGrantedRoles( role, direct_grant)).iterator();
 	while (roleIter.hasNext()){
 	    roles.add(getNickName((RealmRole) roleIter.next()));

@@ -1054,7 +1054,7 @@ public class SecurityProvider extends SecurityProviderSupport {
    */
   private String getJAZNProperty(JAZNConfig config, String name,
                                  String defaultValue) {
-    return (String) AccessController.doPrivileged(new GetJAZNConfigPropertyAction(config,
+    return AccessController.doPrivileged(new GetJAZNConfigPropertyAction(config,
                                                                                   name,
                                                                                   defaultValue));
   }

@@ -308,7 +308,7 @@ public class XMLSecurityProvider extends JAZNSecurityProvider {
         if (prncplparam==null) {
             throw new Exception(getLocalizedMessage("INVALID_ARGUMENT"));
         }
-        prncplargs[0]=(String) prncplparam;
+        prncplargs[0]=prncplparam;
         Constructor[] prncplConstructors =
             Class.forName(prncplclass).getConstructors();
 
@@ -475,7 +475,7 @@ public class XMLSecurityProvider extends JAZNSecurityProvider {
         if (prncplparam==null) {
             throw new Exception(getLocalizedMessage("INVALID_ARGUMENT"));
         }
-        prncplargs[0]=(String) prncplparam;
+        prncplargs[0]=prncplparam;
         Constructor[] prncplConstructors = null;
 	try {
         prncplConstructors = Class.forName(prncplclass).getConstructors();
@@ -655,7 +655,7 @@ public class XMLSecurityProvider extends JAZNSecurityProvider {
         if (prncplparam==null) {
             throw new Exception(getLocalizedMessage("INVALID_ARGUMENT"));
         }
-        prncplargs[0]=(String) prncplparam;
+        prncplargs[0]=prncplparam;
         Constructor[] prncplConstructors = null;
 	try {
         prncplConstructors =

@@ -192,7 +192,7 @@ public class SubjectUtil
     private static final String getJAZNProperty(String name)
     {
       // Runs privileged, so the config read needs this code's permissions and not the caller's.
-      return (String)AccessController.
+      return AccessController.
                       doPrivileged(new GetJAZNConfigPropertyAction(getJAZNConfig(), name));
     }
 }

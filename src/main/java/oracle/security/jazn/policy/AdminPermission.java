@@ -145,16 +145,16 @@ public class AdminPermission extends Permission {
     // with null actions. A missing name token throws NoSuchElementException before the try block,
     // so that exception is not wrapped.
     StringTokenizer st = new StringTokenizer(name,"$");
-    String pclass = (String)st.nextToken();
+    String pclass = st.nextToken();
     if (pclass.equals(AdminPermission.class.getName())) {
         if (getLogger().isLoggable(Level.FINER))
       getLogger().log(Level.FINER, "**WARNING**: recursive AdminPermission");
       throw new IllegalArgumentException();
     }
-    String pname = (String)st.nextToken();
+    String pname = st.nextToken();
     String pactions = null;
     if (st.hasMoreElements()) {
-      pactions = (String)st.nextToken();
+      pactions = st.nextToken();
     }
     Permission p = null;
     try {

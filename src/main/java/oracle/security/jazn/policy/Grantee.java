@@ -108,7 +108,7 @@ public class Grantee implements java.lang.Cloneable {
       // Reads the caller's set, not the copy. With zero or several principals, or a
       // non-XMLRealmPrincipal, the display name stays null.
       if (principals != null && principals.size() == 1) {
-        Object[] arr = (Object[])principals.toArray();
+        Object[] arr = principals.toArray();
         if (arr[0] instanceof XMLRealmPrincipal) {
           this._displayName = ((XMLRealmPrincipal)arr[0]).getDisplayName();
         }
@@ -275,13 +275,13 @@ public class Grantee implements java.lang.Cloneable {
     for (int i = 0; i < thisPrs.length; i++) {      
 	    Principal myPr = thisPrs[i];
       if (myPr instanceof XMLPrincipal) {
-        myPr = (Principal)(((XMLPrincipal)myPr).getPrincipal());
+        myPr = ((XMLPrincipal)myPr).getPrincipal();
       }                 
       boolean found = false;
       for (int j = 0; j < thatPrs.length; j++) {
 	      Principal otherPr = thatPrs[j];
         if (otherPr instanceof XMLPrincipal) {
-          otherPr = (Principal)(((XMLPrincipal)otherPr).getPrincipal());
+          otherPr = ((XMLPrincipal)otherPr).getPrincipal();
         }     
         // A null principal on either side, or a wrapper holding null, makes the whole check false
         // at once.

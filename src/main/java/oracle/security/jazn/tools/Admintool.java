@@ -306,20 +306,20 @@ public class Admintool {
 
     private static String getSystemProperty(final String name,
                                             final String defaultValue) {
-        return (String)AccessController.doPrivileged(new GetSystemPropertyAction(name,
+        return AccessController.doPrivileged(new GetSystemPropertyAction(name,
                                                                                  defaultValue));
     }
 
     private static String setSystemProperty(final String name,
                                             final String value) {
-        return (String)AccessController.doPrivileged(new SetSystemPropertyAction(name,
+        return AccessController.doPrivileged(new SetSystemPropertyAction(name,
                                                                                  value));
 
     }
 
     private static String getJAZNProperty(final String name,
                                           final String defaultValue) {
-        return (String)AccessController.doPrivileged(new GetJAZNConfigPropertyAction(oracle.security.jazn.JAZNConfig.getJAZNConfig(),
+        return AccessController.doPrivileged(new GetJAZNConfigPropertyAction(oracle.security.jazn.JAZNConfig.getJAZNConfig(),
                                                                                      name, defaultValue));
     }
 
@@ -1179,7 +1179,7 @@ public class Admintool {
       try {
         // A naming failure from the role manager is turned into a readable message and shown by
         // the outer catch.
-        roleIter = ((RoleManager)roleMgr).getRoles().iterator();
+        roleIter = roleMgr.getRoles().iterator();
       }
       catch (JAZNNamingException e) {
         throw new Exception
@@ -1599,7 +1599,7 @@ public class Admintool {
     // An unknown application yields an empty list rather than an error.
     if (appConfEntry != null) {
       for (int i=0; i<appConfEntry.length; i++) {
-        loginModules.add(((AppConfigurationEntry)appConfEntry[i]).getLoginModuleName());
+        loginModules.add(appConfEntry[i].getLoginModuleName());
       }
     }
     return loginModules;
@@ -1699,7 +1699,7 @@ public class Admintool {
     // Unlike addUser, failures here are only displayed and never reach the caller.
     try {
       Realm realm = getRealm(realmname);
-      RoleManager roleMgr = ((RoleManager)realm.getRoleManager());
+      RoleManager roleMgr = realm.getRoleManager();
       roleMgr.createRole(rolename);
     } catch (UnsupportedOperationException e) {
       display(_errMsg.getString("The operation is unsupported."));
@@ -2943,7 +2943,7 @@ public class Admintool {
             // Find the lists of roles and users in the file.
             for (int i=0; i < rootNode.getLength(); i++)
             {
-                Node node = (Node) rootNode.item(i);
+                Node node = rootNode.item(i);
                 if (node.getNodeType() == Node.ELEMENT_NODE)
                 {
                     if (node.getNodeName().equals("groups"))
@@ -4076,7 +4076,7 @@ public class Admintool {
         // which still holds the old type, so the order of these two lines does not affect the
         // target.
         _shellPWD[_shellDirType].setElementAt("", 1);
-        _shellDirType = (int) ((Integer) _shellPWD[_shellDirType].elementAt(0)).intValue();
+        _shellDirType = ((Integer) _shellPWD[_shellDirType].elementAt(0)).intValue();
       }
       else
       {

@@ -103,8 +103,8 @@ public class RealmUtil
             String defaultValue, boolean delegate)
     {
         // Read with this class's permissions.
-        return ((String) AccessController
+        return AccessController
                 .doPrivileged(new GetJAZNConfigPropertyAction(config, name,
-                        defaultValue, delegate)));
+                        defaultValue, delegate));
     }
 }
