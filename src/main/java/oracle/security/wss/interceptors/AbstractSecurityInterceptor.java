@@ -111,7 +111,7 @@ public abstract class AbstractSecurityInterceptor extends AbstractInterceptor im
     InboundConfigType inPolicy = getInboundPolicy(opConfig,portInbound,globalInbound);        
     if ( messageContext instanceof InterceptorMessageContext )
     {
-      InterceptorMessageContext soapContext = (InterceptorMessageContext)messageContext;
+      InterceptorMessageContext soapContext = messageContext;
       SOAPMessage message = soapContext.getMessage();
       try
       {
