@@ -109,31 +109,31 @@ public class XMLElement implements Element {
     }
 
     // org.w3c.dom.Element, delegated to the wrapped element
-    public Attr getAttributeNode(String a0) { return node.getAttributeNode(a0); }
-    public Attr getAttributeNodeNS(String a0, String a1) throws DOMException { return node.getAttributeNodeNS(a0, a1); }
-    public Attr removeAttributeNode(Attr a0) throws DOMException { return node.removeAttributeNode(a0); }
-    public Attr setAttributeNode(Attr a0) throws DOMException { return node.setAttributeNode(a0); }
-    public Attr setAttributeNodeNS(Attr a0) throws DOMException { return node.setAttributeNodeNS(a0); }
+    public Attr getAttributeNode(String name) { return node.getAttributeNode(name); }
+    public Attr getAttributeNodeNS(String namespaceURI, String localName) throws DOMException { return node.getAttributeNodeNS(namespaceURI, localName); }
+    public Attr removeAttributeNode(Attr oldAttr) throws DOMException { return node.removeAttributeNode(oldAttr); }
+    public Attr setAttributeNode(Attr newAttr) throws DOMException { return node.setAttributeNode(newAttr); }
+    public Attr setAttributeNodeNS(Attr newAttr) throws DOMException { return node.setAttributeNodeNS(newAttr); }
     public Document getOwnerDocument() { return node.getOwnerDocument(); }
     public NamedNodeMap getAttributes() { return node.getAttributes(); }
-    public Node appendChild(Node a0) throws DOMException { return node.appendChild(XMLUtils.unwrap(a0)); }
-    public Node cloneNode(boolean a0) { return node.cloneNode(a0); }
+    public Node appendChild(Node newChild) throws DOMException { return node.appendChild(XMLUtils.unwrap(newChild)); }
+    public Node cloneNode(boolean deep) { return node.cloneNode(deep); }
     public Node getFirstChild() { return node.getFirstChild(); }
     public Node getLastChild() { return node.getLastChild(); }
     public Node getNextSibling() { return node.getNextSibling(); }
     public Node getParentNode() { return node.getParentNode(); }
     public Node getPreviousSibling() { return node.getPreviousSibling(); }
-    public Node insertBefore(Node a0, Node a1) throws DOMException { return node.insertBefore(XMLUtils.unwrap(a0), XMLUtils.unwrap(a1)); }
-    public Node removeChild(Node a0) throws DOMException { return node.removeChild(XMLUtils.unwrap(a0)); }
-    public Node replaceChild(Node a0, Node a1) throws DOMException { return node.replaceChild(XMLUtils.unwrap(a0), XMLUtils.unwrap(a1)); }
+    public Node insertBefore(Node newChild, Node refChild) throws DOMException { return node.insertBefore(XMLUtils.unwrap(newChild), XMLUtils.unwrap(refChild)); }
+    public Node removeChild(Node oldChild) throws DOMException { return node.removeChild(XMLUtils.unwrap(oldChild)); }
+    public Node replaceChild(Node newChild, Node oldChild) throws DOMException { return node.replaceChild(XMLUtils.unwrap(newChild), XMLUtils.unwrap(oldChild)); }
     public NodeList getChildNodes() { return node.getChildNodes(); }
-    public NodeList getElementsByTagName(String a0) { return node.getElementsByTagName(a0); }
-    public NodeList getElementsByTagNameNS(String a0, String a1) throws DOMException { return node.getElementsByTagNameNS(a0, a1); }
-    public Object getFeature(String a0, String a1) { return node.getFeature(a0, a1); }
-    public Object getUserData(String a0) { return node.getUserData(a0); }
-    public Object setUserData(String a0, Object a1, UserDataHandler a2) { return node.setUserData(a0, a1, a2); }
-    public String getAttribute(String a0) { return node.getAttribute(a0); }
-    public String getAttributeNS(String a0, String a1) throws DOMException { return node.getAttributeNS(a0, a1); }
+    public NodeList getElementsByTagName(String name) { return node.getElementsByTagName(name); }
+    public NodeList getElementsByTagNameNS(String namespaceURI, String localName) throws DOMException { return node.getElementsByTagNameNS(namespaceURI, localName); }
+    public Object getFeature(String feature, String version) { return node.getFeature(feature, version); }
+    public Object getUserData(String key) { return node.getUserData(key); }
+    public Object setUserData(String key, Object data, UserDataHandler handler) { return node.setUserData(key, data, handler); }
+    public String getAttribute(String name) { return node.getAttribute(name); }
+    public String getAttributeNS(String namespaceURI, String localName) throws DOMException { return node.getAttributeNS(namespaceURI, localName); }
     public String getBaseURI() { return node.getBaseURI(); }
     public String getLocalName() { return node.getLocalName(); }
     public String getNamespaceURI() { return node.getNamespaceURI(); }
@@ -142,28 +142,28 @@ public class XMLElement implements Element {
     public String getPrefix() { return node.getPrefix(); }
     public String getTagName() { return node.getTagName(); }
     public String getTextContent() throws DOMException { return node.getTextContent(); }
-    public String lookupNamespaceURI(String a0) { return node.lookupNamespaceURI(a0); }
-    public String lookupPrefix(String a0) { return node.lookupPrefix(a0); }
+    public String lookupNamespaceURI(String prefix) { return node.lookupNamespaceURI(prefix); }
+    public String lookupPrefix(String namespaceURI) { return node.lookupPrefix(namespaceURI); }
     public TypeInfo getSchemaTypeInfo() { return node.getSchemaTypeInfo(); }
-    public boolean hasAttribute(String a0) { return node.hasAttribute(a0); }
-    public boolean hasAttributeNS(String a0, String a1) throws DOMException { return node.hasAttributeNS(a0, a1); }
+    public boolean hasAttribute(String name) { return node.hasAttribute(name); }
+    public boolean hasAttributeNS(String namespaceURI, String localName) throws DOMException { return node.hasAttributeNS(namespaceURI, localName); }
     public boolean hasAttributes() { return node.hasAttributes(); }
     public boolean hasChildNodes() { return node.hasChildNodes(); }
-    public boolean isDefaultNamespace(String a0) { return node.isDefaultNamespace(a0); }
-    public boolean isEqualNode(Node a0) { return node.isEqualNode(a0); }
-    public boolean isSameNode(Node a0) { return node.isSameNode(XMLUtils.unwrap(a0)); }
-    public boolean isSupported(String a0, String a1) { return node.isSupported(a0, a1); }
-    public short compareDocumentPosition(Node a0) throws DOMException { return node.compareDocumentPosition(a0); }
+    public boolean isDefaultNamespace(String namespaceURI) { return node.isDefaultNamespace(namespaceURI); }
+    public boolean isEqualNode(Node other) { return node.isEqualNode(other); }
+    public boolean isSameNode(Node other) { return node.isSameNode(XMLUtils.unwrap(other)); }
+    public boolean isSupported(String feature, String version) { return node.isSupported(feature, version); }
+    public short compareDocumentPosition(Node other) throws DOMException { return node.compareDocumentPosition(other); }
     public short getNodeType() { return node.getNodeType(); }
     public void normalize() { node.normalize(); }
-    public void removeAttribute(String a0) throws DOMException { node.removeAttribute(a0); }
-    public void removeAttributeNS(String a0, String a1) throws DOMException { node.removeAttributeNS(a0, a1); }
-    public void setAttribute(String a0, String a1) throws DOMException { node.setAttribute(a0, a1); }
-    public void setAttributeNS(String a0, String a1, String a2) throws DOMException { node.setAttributeNS(a0, a1, a2); }
-    public void setIdAttribute(String a0, boolean a1) throws DOMException { node.setIdAttribute(a0, a1); }
-    public void setIdAttributeNS(String a0, String a1, boolean a2) throws DOMException { node.setIdAttributeNS(a0, a1, a2); }
-    public void setIdAttributeNode(Attr a0, boolean a1) throws DOMException { node.setIdAttributeNode(a0, a1); }
-    public void setNodeValue(String a0) throws DOMException { node.setNodeValue(a0); }
-    public void setPrefix(String a0) throws DOMException { node.setPrefix(a0); }
-    public void setTextContent(String a0) throws DOMException { node.setTextContent(a0); }
+    public void removeAttribute(String name) throws DOMException { node.removeAttribute(name); }
+    public void removeAttributeNS(String namespaceURI, String localName) throws DOMException { node.removeAttributeNS(namespaceURI, localName); }
+    public void setAttribute(String name, String value) throws DOMException { node.setAttribute(name, value); }
+    public void setAttributeNS(String namespaceURI, String qualifiedName, String value) throws DOMException { node.setAttributeNS(namespaceURI, qualifiedName, value); }
+    public void setIdAttribute(String name, boolean isId) throws DOMException { node.setIdAttribute(name, isId); }
+    public void setIdAttributeNS(String namespaceURI, String localName, boolean isId) throws DOMException { node.setIdAttributeNS(namespaceURI, localName, isId); }
+    public void setIdAttributeNode(Attr idAttr, boolean isId) throws DOMException { node.setIdAttributeNode(idAttr, isId); }
+    public void setNodeValue(String nodeValue) throws DOMException { node.setNodeValue(nodeValue); }
+    public void setPrefix(String prefix) throws DOMException { node.setPrefix(prefix); }
+    public void setTextContent(String textContent) throws DOMException { node.setTextContent(textContent); }
 }

@@ -52,24 +52,24 @@ public class MessageImpl extends SOAPMessage {
     }
 
     public AttachmentPart createAttachmentPart() { return message.createAttachmentPart(); }
-    public AttachmentPart createAttachmentPart(DataHandler a0) { return message.createAttachmentPart(a0); }
-    public AttachmentPart createAttachmentPart(Object a0, String a1) { return message.createAttachmentPart(a0, a1); }
-    public AttachmentPart getAttachment(SOAPElement a0) throws SOAPException { return message.getAttachment(a0); }
+    public AttachmentPart createAttachmentPart(DataHandler dataHandler) { return message.createAttachmentPart(dataHandler); }
+    public AttachmentPart createAttachmentPart(Object content, String contentType) { return message.createAttachmentPart(content, contentType); }
+    public AttachmentPart getAttachment(SOAPElement element) throws SOAPException { return message.getAttachment(element); }
     public Iterator getAttachments() { return message.getAttachments(); }
-    public Iterator getAttachments(MimeHeaders a0) { return message.getAttachments(a0); }
+    public Iterator getAttachments(MimeHeaders headers) { return message.getAttachments(headers); }
     public MimeHeaders getMimeHeaders() { return message.getMimeHeaders(); }
-    public Object getProperty(String a0) throws SOAPException { return message.getProperty(a0); }
+    public Object getProperty(String property) throws SOAPException { return message.getProperty(property); }
     public SOAPBody getSOAPBody() throws SOAPException { return message.getSOAPBody(); }
     public SOAPHeader getSOAPHeader() throws SOAPException { return message.getSOAPHeader(); }
     public SOAPPart getSOAPPart() { return message.getSOAPPart(); }
     public String getContentDescription() { return message.getContentDescription(); }
     public boolean saveRequired() { return message.saveRequired(); }
     public int countAttachments() { return message.countAttachments(); }
-    public void addAttachmentPart(AttachmentPart a0) { message.addAttachmentPart(a0); }
+    public void addAttachmentPart(AttachmentPart attachmentPart) { message.addAttachmentPart(attachmentPart); }
     public void removeAllAttachments() { message.removeAllAttachments(); }
-    public void removeAttachments(MimeHeaders a0) { message.removeAttachments(a0); }
+    public void removeAttachments(MimeHeaders headers) { message.removeAttachments(headers); }
     public void saveChanges() throws SOAPException { message.saveChanges(); }
-    public void setContentDescription(String a0) { message.setContentDescription(a0); }
-    public void setProperty(String a0, Object a1) throws SOAPException { message.setProperty(a0, a1); }
-    public void writeTo(OutputStream a0) throws SOAPException, IOException { message.writeTo(a0); }
+    public void setContentDescription(String description) { message.setContentDescription(description); }
+    public void setProperty(String property, Object value) throws SOAPException { message.setProperty(property, value); }
+    public void writeTo(OutputStream out) throws SOAPException, IOException { message.writeTo(out); }
 }
