@@ -126,7 +126,7 @@ class J2EEServerMBean extends StandInMBean {
         notify("j2ee.state.stopping", "server stopping", new NotificationUserData(name_, state_, 2));
         for (ApplicationMBean app : new ArrayList<ApplicationMBean>(s_.apps_.values()))
             app.stop();
-        state_ = 3;
+        state_ = ApplicationMBean.STOPPED;
         notify("j2ee.state.stopped", "server stopped", new NotificationUserData(name_, 2,
             NotificationUserData.STATE_COMPLETED));
     }
