@@ -26,6 +26,7 @@ import javax.naming.ldap.LdapName;
 import com.unboundid.ldap.sdk.DN;
 import com.unboundid.ldap.sdk.Filter;
 import com.unboundid.ldap.sdk.Modification;
+import com.unboundid.ldap.sdk.ModificationType;
 import com.unboundid.ldap.sdk.RDN;
 import com.unboundid.ldif.LDIFAddChangeRecord;
 import com.unboundid.ldif.LDIFChangeRecord;
@@ -183,9 +184,9 @@ public class Util {
       for (int i = 0; i < mods.length; i++) {
         int op;
         switch (mods[i].getModificationType().intValue()) {
-          case 0: op = DirContext.ADD_ATTRIBUTE; break;
-          case 1: op = DirContext.REMOVE_ATTRIBUTE; break;
-          case 2: op = DirContext.REPLACE_ATTRIBUTE; break;
+          case ModificationType.ADD_INT_VALUE: op = DirContext.ADD_ATTRIBUTE; break;
+          case ModificationType.DELETE_INT_VALUE: op = DirContext.REMOVE_ATTRIBUTE; break;
+          case ModificationType.REPLACE_INT_VALUE: op = DirContext.REPLACE_ATTRIBUTE; break;
           default: throw new NamingException("Unsupported modification type "
                                              + mods[i].getModificationType());
         }

@@ -8,6 +8,8 @@ import java.util.Map;
 
 import javax.naming.ldap.Control;
 
+import com.unboundid.asn1.ASN1Constants;
+
 import oracle.ldap.util.ber.BEREncoder;
 import oracle.ldap.util.ber.EncodeException;
 
@@ -31,7 +33,7 @@ public class DynamicVerifierRequestControl implements Control {
   public byte[] getEncodedValue() {
     try {
       BEREncoder ber = new BEREncoder();
-      ber.beginSeq(0x30);
+      ber.beginSeq(ASN1Constants.UNIVERSAL_SEQUENCE_TYPE);
       for (Object o : _params.entrySet()) {
         Map.Entry e = (Map.Entry) o;
         ber.encodeString((String) e.getKey(), true);
