@@ -19,9 +19,7 @@ import java.util.zip.ZipInputStream;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -102,8 +100,7 @@ class Archive {
                     throw e;
                 }
             });
-            Document d = b.parse(new InputSource(new StringReader(xml)));
-            return d.getDocumentElement();
+            return b.parse(new InputSource(new StringReader(xml))).getDocumentElement();
         } catch (Exception e) {
             throw new IOException("Invalid " + entry + ": " + e.getMessage(), e);
         }
@@ -123,7 +120,6 @@ class Archive {
         List<Element> l = children(parent, tag);
         if (l.isEmpty())
             return null;
-        Node n = l.get(0);
-        return n.getTextContent().trim();
+        return l.get(0).getTextContent().trim();
     }
 }

@@ -86,8 +86,7 @@ public class Util {
     sc.setSearchScope(scope);
     sc.setReturningAttributes(attrs);
     PropertySetCollection psc = new PropertySetCollection();
-    LdapName baseName = new LdapName(base);
-    NamingEnumeration results = ctx.search(baseName, filter, sc);
+    NamingEnumeration results = ctx.search(new LdapName(base), filter, sc);
     try {
       while (results.hasMore()) {
         SearchResult sr = (SearchResult) results.next();

@@ -149,8 +149,7 @@ public class XSSignature extends XMLElement {
     public static XSSignature sign(Element parent, Node before, String[] uris, String sigAlg,
                                    String c14nAlg, String digestAlg, PrivateKey key,
                                    XMLElement keyInfoData) throws SigningException {
-        Document doc = parent.getOwnerDocument();
-        XSSignature s = new XSSignature(doc);
+        XSSignature s = new XSSignature(parent.getOwnerDocument());
         parent.insertBefore(s.node, before);
         XSSignedInfo si = s.createSignedInfo(c14nAlg, sigAlg, null);
         for (String uri : uris)

@@ -8,7 +8,6 @@ package oracle.webservices.security.authority;
 
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -79,8 +78,7 @@ public class SAMLAuthority implements HttpHandler {
                 ex.sendResponseHeaders(401, -1);
                 return;
             }
-            InputStream in = ex.getRequestBody();
-            Document doc = XMLUtils.createDocBuilder().parse(in);
+            Document doc = XMLUtils.createDocBuilder().parse(ex.getRequestBody());
             Element req = (Element) new SOAPEnvelope(doc.getDocumentElement())
                 .getBodyElementsByTagNameNS(SAMLPElement.SAMLP_NS, "Request").get(0);
             Request request = new Request(req);

@@ -14,7 +14,6 @@ import javax.xml.soap.SOAPMessage;
 import oracle.j2ee.ws.saaj.soap.MessageImpl;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 public abstract class SOAPFaultException extends RuntimeException {
 
@@ -46,8 +45,7 @@ public abstract class SOAPFaultException extends RuntimeException {
             f.setFaultActor(faultActor);
         if (detail != null) {
             Detail d = f.addDetail();
-            Node n = d.getOwnerDocument().importNode(detail, true);
-            d.appendChild(n);
+            d.appendChild(d.getOwnerDocument().importNode(detail, true));
         }
         m.saveChanges();
         return m;
