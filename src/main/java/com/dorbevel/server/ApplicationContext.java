@@ -181,9 +181,7 @@ public class ApplicationContext implements Context
         Map.Entry e = (Map.Entry)iter.next();
         String key = (String)e.getKey();
         if (key.startsWith(prefix)) {
-          final String rest = key.substring(prefix.length());
-          final Object value = e.getValue();
-          res.add(new java.util.AbstractMap.SimpleEntry(rest, value));
+          res.add(new java.util.AbstractMap.SimpleEntry(key.substring(prefix.length()), e.getValue()));
         }
       }
     }
