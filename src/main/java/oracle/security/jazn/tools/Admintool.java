@@ -3452,10 +3452,10 @@ public class Admintool {
 					} else
 				{
 					Vector params = new Vector();
-					// 10 is StreamTokenizer.TT_EOL ('\n'), so one interactive command is
-					// everything up to the end of the line; the end of the input ends the shell.
+					// One interactive command is everything up to the end of the line; the end of
+					// the input ends the shell.
 					int token;
-					while ((token = commands.nextToken()) != 10 && token != StreamTokenizer.TT_EOF) 
+					while ((token = commands.nextToken()) != StreamTokenizer.TT_EOL && token != StreamTokenizer.TT_EOF) 
 						params.add(commands.sval);
 					if (token == StreamTokenizer.TT_EOF && params.isEmpty())
 						params.add("exit");
