@@ -82,9 +82,9 @@ public class DeployableObjectTest {
     private Object[] compile(String... sources) throws Exception {
         File src = tmp.newFolder();
         File out = tmp.newFolder();
-        String[] args = new String[8 + sources.length / 2];
         String[] opts = { "--release", "8", "-nowarn", "-cp", System.getProperty("java.class.path"),
                           "-d", out.getPath(), "-proc:none" };
+        String[] args = new String[opts.length + sources.length / 2];
         System.arraycopy(opts, 0, args, 0, opts.length);
         for (int i = 0; i < sources.length; i += 2) {
             File f = new File(src, sources[i].replace('.', '/') + ".java");
