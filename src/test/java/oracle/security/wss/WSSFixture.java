@@ -158,8 +158,7 @@ public class WSSFixture
   {
     DOMParser p = new DOMParser();
     p.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
-    oracle.xml.parser.v2.XMLElement root = p.getDocument().getDocumentElement();
-    return new SecurityPortImpl(root);
+    return new SecurityPortImpl(p.getDocument().getDocumentElement());
   }
 
   /** A client port descriptor configured with the port. */
