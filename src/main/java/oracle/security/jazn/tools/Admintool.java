@@ -3358,60 +3358,60 @@ public class Admintool {
 
 	private static void shell(Iterator scriptCommands)
 	{
-		_shellDirType = 0;
+		_shellDirType = ROOT;
 		// Three slots filled in Realm, user, role order, all null until a command selects one.
 		_shellState = new ArrayList(3);
 		_shellState.add((Realm)null);
 		_shellState.add((RealmUser)null);
 		_shellState.add((RealmRole)null);
-		// 21 two-element entries, each an Integer followed by a String; element 1 of entry 1 is
+		// 21 two-element entries, each an Integer followed by a String; element 1 of entry REALM is
 		// shown in the prompt and passed as the context name to the password commands.
 		_shellPWD = new Vector[21];
 		for (int i = 0; i < _shellPWD.length; i++)
 			_shellPWD[i] = new Vector(2);
 
-		_shellPWD[0].add(new Integer(0));
-		_shellPWD[0].add("/");
-		_shellPWD[1].add(new Integer(11));
-		_shellPWD[1].add("");
-		_shellPWD[2].add(new Integer(1));
-		_shellPWD[2].add("");
-		_shellPWD[3].add(new Integer(1));
-		_shellPWD[3].add("");
-		_shellPWD[4].add(new Integer(2));
-		_shellPWD[4].add("");
-		_shellPWD[5].add(new Integer(3));
-		_shellPWD[5].add("");
-		_shellPWD[6].add(new Integer(4));
-		_shellPWD[6].add("/");
-		_shellPWD[7].add(new Integer(4));
-		_shellPWD[7].add("");
-		_shellPWD[8].add(new Integer(5));
-		_shellPWD[8].add("");
-		_shellPWD[9].add(new Integer(5));
-		_shellPWD[9].add("");
-		_shellPWD[10].add(new Integer(5));
-		_shellPWD[10].add("");
-		_shellPWD[11].add(new Integer(0));
-		_shellPWD[11].add("");
-		_shellPWD[12].add(new Integer(0));
-		_shellPWD[12].add("");
-		_shellPWD[13].add(new Integer(12));
-		_shellPWD[13].add("");
-		_shellPWD[14].add(new Integer(12));
-		_shellPWD[14].add("");
-		_shellPWD[15].add(new Integer(13));
-		_shellPWD[15].add("");
-		_shellPWD[16].add(new Integer(14));
-		_shellPWD[16].add("");
-		_shellPWD[17].add(new Integer(0));
-		_shellPWD[17].add("");
-		_shellPWD[18].add(new Integer(17));
-		_shellPWD[18].add("");
-		_shellPWD[19].add(new Integer(18));
-		_shellPWD[19].add("");
-		_shellPWD[20].add(new Integer(19));
-		_shellPWD[20].add("");
+		_shellPWD[ROOT].add(new Integer(ROOT));
+		_shellPWD[ROOT].add("/");
+		_shellPWD[REALM].add(new Integer(REALMS));
+		_shellPWD[REALM].add("");
+		_shellPWD[USERS].add(new Integer(REALM));
+		_shellPWD[USERS].add("");
+		_shellPWD[ROLES].add(new Integer(REALM));
+		_shellPWD[ROLES].add("");
+		_shellPWD[USER].add(new Integer(USERS));
+		_shellPWD[USER].add("");
+		_shellPWD[ROLE].add(new Integer(ROLES));
+		_shellPWD[ROLE].add("");
+		_shellPWD[USERROLES].add(new Integer(USER));
+		_shellPWD[USERROLES].add("/");
+		_shellPWD[USERPERMS].add(new Integer(USER));
+		_shellPWD[USERPERMS].add("");
+		_shellPWD[ROLEROLES].add(new Integer(ROLE));
+		_shellPWD[ROLEROLES].add("");
+		_shellPWD[ROLEPERMS].add(new Integer(ROLE));
+		_shellPWD[ROLEPERMS].add("");
+		_shellPWD[ROLEUSERS].add(new Integer(ROLE));
+		_shellPWD[ROLEUSERS].add("");
+		_shellPWD[REALMS].add(new Integer(ROOT));
+		_shellPWD[REALMS].add("");
+		_shellPWD[POLICY].add(new Integer(ROOT));
+		_shellPWD[POLICY].add("");
+		_shellPWD[POLPERMS].add(new Integer(POLICY));
+		_shellPWD[POLPERMS].add("");
+		_shellPWD[POLPRNCPLS].add(new Integer(POLICY));
+		_shellPWD[POLPRNCPLS].add("");
+		_shellPWD[POLPERM].add(new Integer(POLPERMS));
+		_shellPWD[POLPERM].add("");
+		_shellPWD[POLPRNCPL].add(new Integer(POLPRNCPLS));
+		_shellPWD[POLPRNCPL].add("");
+		_shellPWD[LOGINMODS].add(new Integer(ROOT));
+		_shellPWD[LOGINMODS].add("");
+		_shellPWD[LOGMODAPP].add(new Integer(LOGINMODS));
+		_shellPWD[LOGMODAPP].add("");
+		_shellPWD[APPLOGMOD].add(new Integer(LOGMODAPP));
+		_shellPWD[APPLOGMOD].add("");
+		_shellPWD[LOGMODOPT].add(new Integer(APPLOGMOD));
+		_shellPWD[LOGMODOPT].add("");
 		_commandHistory = new Stack();
 		boolean exit = false;
 		// Loads data before the first prompt.
@@ -3698,12 +3698,12 @@ public class Admintool {
 					{
 						// Both password forms need a non-empty context name. The 4-argument form
 						// passes arguments[1] and arguments[3]; arguments[2] is not used.
-						if (!((String)_shellPWD[1].elementAt(1)).equals("") && arguments.length == 2)
-							checkPwd((String)_shellPWD[1].elementAt(1), arguments[1]);
+						if (!((String)_shellPWD[REALM].elementAt(1)).equals("") && arguments.length == 2)
+							checkPwd((String)_shellPWD[REALM].elementAt(1), arguments[1]);
 						else
-						if (!((String)_shellPWD[1].elementAt(1)).equals("") && arguments.length == 4)
+						if (!((String)_shellPWD[REALM].elementAt(1)).equals("") && arguments.length == 4)
 						{
-							if (verifyPwd(arguments[1], (String)_shellPWD[1].elementAt(1), arguments[3]))
+							if (verifyPwd(arguments[1], (String)_shellPWD[REALM].elementAt(1), arguments[3]))
 								display(_errMsg.getString("Successful verification of user/password pair."));
 							else
 								display(_errMsg.getString("Unsuccessful verification of user/password pair."));
@@ -3716,8 +3716,8 @@ public class Admintool {
 					} else
 					if (arguments[0].equals("setpasswd"))
 					{
-						if (!((String)_shellPWD[1].elementAt(1)).equals("") && arguments.length == 4)
-							setPasswd((String)_shellPWD[1].elementAt(1), arguments[1], arguments[2], arguments[3]);
+						if (!((String)_shellPWD[REALM].elementAt(1)).equals("") && arguments.length == 4)
+							setPasswd((String)_shellPWD[REALM].elementAt(1), arguments[1], arguments[2], arguments[3]);
 						else
 						{
 							arguments[0] = "-" + arguments[0];
@@ -3754,19 +3754,19 @@ public class Admintool {
 						processArgs(arguments);
 					}
 				}
-				System.out.print("JAZN:" + _shellPWD[1].elementAt(1) + "> ");
+				System.out.print("JAZN:" + _shellPWD[REALM].elementAt(1) + "> ");
 			}
 			catch (UnsupportedOperationException e)
 			{
 				display(_errMsg.getString("The operation is unsupported."));
-				System.out.print("JAZN:" + _shellPWD[1].elementAt(1) + "> ");
+				System.out.print("JAZN:" + _shellPWD[REALM].elementAt(1) + "> ");
 			}
 			catch (Exception e)
 			{
 				display(e.getMessage());
 				if (_debug)
 					getLogger().log(java.util.logging.Level.FINER, e.getMessage(), e);
-				System.out.print("JAZN:" + _shellPWD[1].elementAt(1) + "> ");
+				System.out.print("JAZN:" + _shellPWD[REALM].elementAt(1) + "> ");
 			}
 
 		display("\n");
@@ -3788,30 +3788,30 @@ public class Admintool {
     String [] tmpArgs = null;
     switch(_shellDirType)
     {
-      case 0 : // Root
+      case ROOT : // Root
         if(arguments.length != 1 && !arguments[1].equals("realms") &&
            !arguments[1].equals("policy") && !arguments[1].equals("loginmodules"))
           throw new Exception(arguments[1] + ": " +_errMsg.getString("No such element or directory."));
         else
           display("realms       policy      loginmodules ");
         break;
-      case 1 : // Users & Roles
+      case REALM : // Users & Roles
         if(arguments.length != 1 && !arguments[1].equals("users") && !arguments[1].equals("roles"))
           throw new Exception(arguments[1] + ": " +_errMsg.getString("No such element or directory."));
         else
           display("users        roles");
         break;
-      case 2 : // List of Users
+      case USERS : // List of Users
         // One slot longer than arguments so the realm name fits after the option. For example,
         // "ls" gives {"-listusers", realm} and "ls a*" gives {"-listusers", realm, "a*"}.
         tmpArgs = new String [arguments.length + 1];
         tmpArgs[0] = "-listusers";
-        tmpArgs[1] = (String) _shellPWD[1].elementAt(1);
+        tmpArgs[1] = (String) _shellPWD[REALM].elementAt(1);
         if(tmpArgs.length > 2)
           tmpArgs[2] = arguments[1];
         processArgs(tmpArgs);
         break;
-      case 3 : // List of Roles
+      case ROLES : // List of Roles
         // With a pattern the array is {"-listroles", realm, "-*", pattern}, so "-*" must stay
         // right before the pattern.
         if(arguments.length == 2)
@@ -3819,7 +3819,7 @@ public class Admintool {
         else
           tmpArgs = new String [2];
         tmpArgs[0] = "-listroles";
-        tmpArgs[1] = (String) _shellPWD[1].elementAt(1);
+        tmpArgs[1] = (String) _shellPWD[REALM].elementAt(1);
         if(arguments.length == 2)
         {
           tmpArgs[2] = "-*";
@@ -3827,28 +3827,28 @@ public class Admintool {
         }
         processArgs(tmpArgs);
         break;
-      case 4 : // User properties (roles and permissions)
+      case USER : // User properties (roles and permissions)
         if(arguments.length != 1 && !arguments[1].equals("roles") && !arguments[1].equals("permissions"))
           throw new Exception(arguments[1] + ": " +_errMsg.getString("No such element or directory."));
         else
           display("roles        permissions");
         break;
-      case 5 : // Role properties (users, roles and permissions)
+      case ROLE : // Role properties (users, roles and permissions)
         if(arguments.length != 1 && !arguments[1].equals("users") && !arguments[1].equals("roles") &&
            !arguments[1].equals("permissions"))
           throw new Exception(arguments[1] + ": " +_errMsg.getString("No such element or directory."));
         else
           display("users        roles        permissions");
         break;
-      case 6 : // List of roles granted to the user
+      case USERROLES : // List of roles granted to the user
         // Same layout as the role listing, with the current user name inserted before "-*".
         if(arguments.length == 2)
           tmpArgs = new String [5];
         else
           tmpArgs = new String [3];
         tmpArgs[0] = "-listroles";
-        tmpArgs[1] = (String) _shellPWD[1].elementAt(1);
-        tmpArgs[2] = (String) _shellPWD[4].elementAt(1);
+        tmpArgs[1] = (String) _shellPWD[REALM].elementAt(1);
+        tmpArgs[2] = (String) _shellPWD[USER].elementAt(1);
         if(arguments.length == 2)
         {
           tmpArgs[3] = "-*";
@@ -3856,23 +3856,23 @@ public class Admintool {
         }
         processArgs(tmpArgs);
         break;
-      case 7 : // List of permissions granted to the user
+      case USERPERMS : // List of permissions granted to the user
         tmpArgs = new String [4];
         tmpArgs[0] = "-listperms";
-        tmpArgs[1] = (String) _shellPWD[1].elementAt(1);
+        tmpArgs[1] = (String) _shellPWD[REALM].elementAt(1);
         tmpArgs[2] = "-user";
-        tmpArgs[3] = (String) _shellPWD[4].elementAt(1);
+        tmpArgs[3] = (String) _shellPWD[USER].elementAt(1);
         processArgs(tmpArgs);
         break;
-      case 8 : // List of roles granted to the role
+      case ROLEROLES : // List of roles granted to the role
         if(arguments.length == 2)
           tmpArgs = new String [6];
         else
           tmpArgs = new String [4];
         tmpArgs[0] = "-listroles";
-        tmpArgs[1] = (String) _shellPWD[1].elementAt(1);
+        tmpArgs[1] = (String) _shellPWD[REALM].elementAt(1);
         tmpArgs[2] = "-role";
-        tmpArgs[3] = (String) _shellPWD[5].elementAt(1);
+        tmpArgs[3] = (String) _shellPWD[ROLE].elementAt(1);
         if(arguments.length == 2)
         {
           tmpArgs[4] = "-*";
@@ -3880,30 +3880,30 @@ public class Admintool {
         }
         processArgs(tmpArgs);
         break;
-      case 9 : // List of permissions granted to the role
+      case ROLEPERMS : // List of permissions granted to the role
         tmpArgs = new String [4];
         tmpArgs[0] = "-listperms";
-        tmpArgs[1] = (String) _shellPWD[1].elementAt(1);
+        tmpArgs[1] = (String) _shellPWD[REALM].elementAt(1);
         tmpArgs[2] = "-role";
-        tmpArgs[3] = (String) _shellPWD[5].elementAt(1);
+        tmpArgs[3] = (String) _shellPWD[ROLE].elementAt(1);
         processArgs(tmpArgs);
         break;
-      case 10 : // List of users granted the role
+      case ROLEUSERS : // List of users granted the role
         if(arguments.length == 2)
           tmpArgs = new String [5];
         else
           tmpArgs = new String [4];
         tmpArgs[0] = "-listusers";
-        tmpArgs[1] = (String) _shellPWD[1].elementAt(1);
+        tmpArgs[1] = (String) _shellPWD[REALM].elementAt(1);
         tmpArgs[2] = "-role";
-        tmpArgs[3] = (String) _shellPWD[5].elementAt(1);
+        tmpArgs[3] = (String) _shellPWD[ROLE].elementAt(1);
         if(arguments.length == 2)
         {
           tmpArgs[4] = arguments[1];
         }
         processArgs(tmpArgs);
         break;
-      case 11 : // List of realms
+      case REALMS : // List of realms
         // "ls" alone gives {"-listrealms"} and "ls x" gives {"-listrealms", "x"}.
         tmpArgs = new String [arguments.length];
         tmpArgs[0] = "-listrealms";
@@ -3911,7 +3911,7 @@ public class Admintool {
           tmpArgs[1] = arguments[1];
         processArgs(tmpArgs);
         break;
-      case 12 : // Under principal-classes and permission-classes
+      case POLICY : // Under principal-classes and permission-classes
         if(arguments.length != 1 && !arguments[1].equals("principal-classes") &&
            !arguments[1].equals("permission-classes"))
           throw new Exception(arguments[1] + ": " +_errMsg.getString("No such element or directory."));
@@ -3933,29 +3933,29 @@ public class Admintool {
           }
         }
         break;
-      case 13 : // List of permission classes
+      case POLPERMS : // List of permission classes
         tmpArgs = new String [1];
         tmpArgs[0] = "-listperms";
         processArgs(tmpArgs);
         break;
-      case 14 : // List of principal classes
+      case POLPRNCPLS : // List of principal classes
         tmpArgs = new String [1];
         tmpArgs[0] = "-listprncpls";
         processArgs(tmpArgs);
         break;
-      case 15 : // Under a permission class
+      case POLPERM : // Under a permission class
         tmpArgs = new String [2];
         tmpArgs[0] = "-listperm";
-        tmpArgs[1] = (String) _shellPWD[15].elementAt(1);
+        tmpArgs[1] = (String) _shellPWD[POLPERM].elementAt(1);
         processArgs(tmpArgs);
         break;
-      case 16 : // Under a principal class
+      case POLPRNCPL : // Under a principal class
         tmpArgs = new String [2];
         tmpArgs[0] = "-listprncpl";
-        tmpArgs[1] = (String) _shellPWD[16].elementAt(1);
+        tmpArgs[1] = (String) _shellPWD[POLPRNCPL].elementAt(1);
         processArgs(tmpArgs);
         break;
-      case 17 : // List of application names
+      case LOGINMODS : // List of application names
         // Only names containing "*" are matched against the application names. A plain name is
         // reported as not found even when that application exists; use cd to enter it.
         if(arguments.length == 1)
@@ -3965,31 +3965,31 @@ public class Admintool {
         else
           display(arguments[1] + ": " + _errMsg.getString("Application name not found."));
         break;
-      case 18 : // List of loginmodules
-        // Type 18 is only reached after cd stores an application name, so an empty name here is
+      case LOGMODAPP : // List of loginmodules
+        // LOGMODAPP is only reached after cd stores an application name, so an empty name here is
         // reported as an internal error.
-        if(_shellPWD[18].elementAt(1).equals(""))
+        if(_shellPWD[LOGMODAPP].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
         if(arguments.length == 1)
         {
           tmpArgs = new String [2];
           tmpArgs[0] = "-listloginmodules";
-          tmpArgs[1] = (String) _shellPWD[18].elementAt(1);
+          tmpArgs[1] = (String) _shellPWD[LOGMODAPP].elementAt(1);
           processArgs(tmpArgs);
         }
         else
         {
           tmpArgs = new String [3];
           tmpArgs[0] = "-listloginmodules";
-          tmpArgs[1] = (String) _shellPWD[18].elementAt(1);
+          tmpArgs[1] = (String) _shellPWD[LOGMODAPP].elementAt(1);
           tmpArgs[2] = arguments[1];
           processArgs(tmpArgs);
         }
         break;
-      case 19 : // Under loginmodule
-        if(_shellPWD[18].elementAt(1).equals(""))
+      case APPLOGMOD : // Under loginmodule
+        if(_shellPWD[LOGMODAPP].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
-        if(_shellPWD[19].elementAt(1).equals(""))
+        if(_shellPWD[APPLOGMOD].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
         if(arguments.length != 1)
         {
@@ -3997,8 +3997,8 @@ public class Admintool {
         }
         else
         {
-          String applicationName = (String) _shellPWD[18].elementAt(1);
-          String loginModuleClass = (String) _shellPWD[19].elementAt(1);
+          String applicationName = (String) _shellPWD[LOGMODAPP].elementAt(1);
+          String loginModuleClass = (String) _shellPWD[APPLOGMOD].elementAt(1);
           AppConfigurationEntry loginModule = JAZNConfig.getJAZNConfig().getLoginModuleManager().getAppConfigurationEntry(applicationName, loginModuleClass);
           if(loginModule == null)
             throw new Exception(_errMsg.getString("The specified loginmodule does not exist."));
@@ -4011,10 +4011,10 @@ public class Admintool {
           display(description);
         }
         break;
-      case 20 : // List options of loginmodule
-        if(_shellPWD[18].elementAt(1).equals(""))
+      case LOGMODOPT : // List options of loginmodule
+        if(_shellPWD[LOGMODAPP].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
-        if(_shellPWD[19].elementAt(1).equals(""))
+        if(_shellPWD[APPLOGMOD].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
         if(arguments.length != 1)
         {
@@ -4022,8 +4022,8 @@ public class Admintool {
         }
         else
         {
-          String applicationName = (String) _shellPWD[18].elementAt(1);
-          String loginModuleClass = (String) _shellPWD[19].elementAt(1);
+          String applicationName = (String) _shellPWD[LOGMODAPP].elementAt(1);
+          String loginModuleClass = (String) _shellPWD[APPLOGMOD].elementAt(1);
           AppConfigurationEntry loginModule = JAZNConfig.getJAZNConfig().getLoginModuleManager().getAppConfigurationEntry(applicationName, loginModuleClass);
           if(loginModule == null)
             throw new Exception(_errMsg.getString("The specified loginmodule does not exist."));
@@ -4060,13 +4060,13 @@ public class Admintool {
     {
       // Going to the root clears the realm, user and role names and their cached objects together,
       // so no stale selection survives into a later path.
-      _shellPWD[1].setElementAt("", 1);
+      _shellPWD[REALM].setElementAt("", 1);
       _shellState.set(0, null);
-      _shellPWD[4].setElementAt("", 1);
+      _shellPWD[USER].setElementAt("", 1);
       _shellState.set(1, null);
-      _shellPWD[5].setElementAt("", 1);
+      _shellPWD[ROLE].setElementAt("", 1);
       _shellState.set(2, null);
-      _shellDirType = 0;
+      _shellDirType = ROOT;
     }
     else if(!arguments[1].equals("."))
     {
@@ -4082,195 +4082,195 @@ public class Admintool {
       {
         switch(_shellDirType)
         {
-          case 0 : // Root
+          case ROOT : // Root
             if(arguments[1].equals("realms"))
-              _shellDirType = 11;
+              _shellDirType = REALMS;
             else if(arguments[1].equals("policy"))
-              _shellDirType = 12;
+              _shellDirType = POLICY;
             else if(arguments[1].equals("loginmodules"))
-              _shellDirType = 17;
+              _shellDirType = LOGINMODS;
             else
               throw new Exception(arguments[1] + ": " +_errMsg.getString("No such element or directory."));
             break;
-          case 1 : // Users & Roles
+          case REALM : // Users & Roles
             if(arguments[1].equals("users"))
-              _shellDirType = 2;
+              _shellDirType = USERS;
             else if(arguments[1].equals("roles"))
-              _shellDirType = 3;
+              _shellDirType = ROLES;
             else
               throw new Exception(arguments[1] + ": " +_errMsg.getString("No such element or directory."));
             break;
-          case 2 : // Under a user
+          case USERS : // Under a user
             // The lookup result is stored before it is checked. For an unknown user the slot ends
-            // up null and the directory stays at 2.
+            // up null and the directory stays at USERS.
             _shellState.set(1, ((Realm) _shellState.get(0)).getUserManager().getUser(arguments[1]));
             if(_shellState.get(1) != null)
             {
-              _shellPWD[4].setElementAt(arguments[1], 1);
-              _shellDirType = 4;
+              _shellPWD[USER].setElementAt(arguments[1], 1);
+              _shellDirType = USER;
             }
             else
               throw new Exception(_errMsg.getString("The specified user does not exist in the system."));
             break;
-          case 3 : // Under a role
+          case ROLES : // Under a role
             _shellState.set(2, ((Realm) _shellState.get(0)).getRoleManager().getRole(arguments[1]));
             if(_shellState.get(2) != null)
             {
-              _shellPWD[5].setElementAt(arguments[1], 1);
-              _shellDirType = 5;
+              _shellPWD[ROLE].setElementAt(arguments[1], 1);
+              _shellDirType = ROLE;
             }
             else
               throw new Exception(_errMsg.getString("The specified role does not exist in the realm."));
             break;
-          case 4 : // Under roles and permissions
+          case USER : // Under roles and permissions
             if(arguments[1].equals("roles"))
-              _shellDirType = 6;
+              _shellDirType = USERROLES;
             else if(arguments[1].equals("permissions"))
-              _shellDirType = 7;
+              _shellDirType = USERPERMS;
             else
               throw new Exception(arguments[1] + ": " +_errMsg.getString("No such element or directory."));
             break;
-          case 5 : // Under users and roles and permissions
+          case ROLE : // Under users and roles and permissions
             if(arguments[1].equals("roles"))
-              _shellDirType = 8;
+              _shellDirType = ROLEROLES;
             else if(arguments[1].equals("users"))
-              _shellDirType = 10;
+              _shellDirType = ROLEUSERS;
             else if(arguments[1].equals("permissions"))
-              _shellDirType = 9;
+              _shellDirType = ROLEPERMS;
             else
               throw new Exception(arguments[1] + ": " +_errMsg.getString("No such element or directory."));
             break;
-          case 6 : // Under a role via user
+          case USERROLES : // Under a role via user
             // Entering a role from a user's role list drops the user selection and lands in the
-            // plain role directory 5. This keeps only the role name set, so the later listings
-            // read the role from _shellPWD[5].
+            // plain role directory ROLE. This keeps only the role name set, so the later listings
+            // read the role from _shellPWD[ROLE].
             _shellState.set(2, ((Realm) _shellState.get(0)).getRoleManager().getRole(arguments[1]));
             if(_shellState.get(2) != null)
             {
-              _shellPWD[4].setElementAt("", 1);
+              _shellPWD[USER].setElementAt("", 1);
               _shellState.set(1, null);
-              _shellPWD[5].setElementAt(arguments[1], 1);
-              _shellDirType = 5;
+              _shellPWD[ROLE].setElementAt(arguments[1], 1);
+              _shellDirType = ROLE;
             }
             else
               throw new Exception(_errMsg.getString("The specified role does not exist in the realm."));
             break;
-          case 7 : // Under a permission via user
-          case 9 : // Under a permission via role
+          case USERPERMS : // Under a permission via user
+          case ROLEPERMS : // Under a permission via role
             // Permissions have no subdirectories. The message is shown without throwing, and the
             // directory does not change.
             display(_errMsg.getString("The operation is unsupported."));
             break;
-          case 8 : // Under a role via role
+          case ROLEROLES : // Under a role via role
             // Moving from a role to one of its granted roles replaces the current role and stays
-            // at type 5.
+            // at ROLE.
             _shellState.set(2, ((Realm) _shellState.get(0)).getRoleManager().getRole(arguments[1]));
             if(_shellState.get(2) != null)
             {
-              _shellPWD[5].setElementAt(arguments[1], 1);
-              _shellDirType = 5;
+              _shellPWD[ROLE].setElementAt(arguments[1], 1);
+              _shellDirType = ROLE;
             }
             else
               throw new Exception(_errMsg.getString("The specified role does not exist in the realm."));
             break;
-          case 10 : // Under a user via role
+          case ROLEUSERS : // Under a user via role
             // This mirrors the role case: the role selection is dropped and the shell lands in
-            // user directory 4.
+            // user directory USER.
             _shellState.set(1, ((Realm) _shellState.get(0)).getUserManager().getUser(arguments[1]));
             if(_shellState.get(1) != null)
             {
-              _shellPWD[5].setElementAt("", 1);
+              _shellPWD[ROLE].setElementAt("", 1);
               _shellState.set(2, null);
-              _shellPWD[4].setElementAt(arguments[1], 1);
-              _shellDirType = 4;
+              _shellPWD[USER].setElementAt(arguments[1], 1);
+              _shellDirType = USER;
             }
             else
               throw new Exception(_errMsg.getString("The specified user does not exist in the system."));
             break;
-          case 11 : // Under a realm
+          case REALMS : // Under a realm
             // getRealm's result is cached here so that users and roles below can be looked up
             // through it. When the realm is not found, slot 0 is left null.
             _shellState.set(0, getRealm(arguments[1]));
             if(_shellState.get(0) != null)
             {
-              _shellPWD[1].setElementAt(arguments[1], 1);
-              _shellDirType = 1;
+              _shellPWD[REALM].setElementAt(arguments[1], 1);
+              _shellDirType = REALM;
             }
             else
               throw new Exception(_errMsg.getString("The specified realm does not exist in the system."));
             break;
-          case 12 : // Under principal-classes and permission-classes
+          case POLICY : // Under principal-classes and permission-classes
             if(arguments[1].equals("principal-classes"))
-              _shellDirType = 14;
+              _shellDirType = POLPRNCPLS;
             else if(arguments[1].equals("permission-classes"))
-              _shellDirType = 13;
+              _shellDirType = POLPERMS;
             else
               throw new Exception(arguments[1] + ": " +_errMsg.getString("No such element or directory."));
             break;
-          case 13 : // Under a permission class
+          case POLPERMS : // Under a permission class
             // Surrounding quotes are removed so that names typed in quotes still match the listed
             // class names. A name that is not found only shows a message, and the shell stays in
-            // type 13.
+            // POLPERMS.
             String permname = removeQuotes(arguments[1]);
             if(listPerms().contains(permname))
             {
-              _shellPWD[15].setElementAt(permname, 1);
-              _shellDirType = 15;
+              _shellPWD[POLPERM].setElementAt(permname, 1);
+              _shellDirType = POLPERM;
             }
             else
               display(_errMsg.getString("Permission class not found."));
             break;
-          case 14 : // Under a principal class
+          case POLPRNCPLS : // Under a principal class
             String prncplname = removeQuotes(arguments[1]);
             if(listPrincipals().contains(prncplname))
             {
-              _shellPWD[16].setElementAt(prncplname, 1);
-              _shellDirType = 16;
+              _shellPWD[POLPRNCPL].setElementAt(prncplname, 1);
+              _shellDirType = POLPRNCPL;
             }
             else
               display(_errMsg.getString("Principal class not found."));
             break;
-          case 17 : // Under an application name
+          case LOGINMODS : // Under an application name
             String appname = arguments[1];
             // The application name must match exactly; patterns are not expanded here.
             if(JAZNConfig.getJAZNConfig().getLoginModuleManager().getApplicationNames().contains(appname))
             {
-              _shellPWD[18].setElementAt(appname, 1);
-              _shellDirType = 18;
+              _shellPWD[LOGMODAPP].setElementAt(appname, 1);
+              _shellDirType = LOGMODAPP;
             }
             else
               throw new Exception(_errMsg.getString("Application name not found."));
             break;
-          case 18 : // Under loginmodules
+          case LOGMODAPP : // Under loginmodules
             String applogmod = arguments[1];
-            if(_shellPWD[18].elementAt(1).equals(""))
+            if(_shellPWD[LOGMODAPP].elementAt(1).equals(""))
               throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
-            // The loginmodule is looked up under the application stored at level 18. The name is
+            // The loginmodule is looked up under the application stored at LOGMODAPP. The name is
             // only kept if that pair resolves.
-            if(JAZNConfig.getJAZNConfig().getLoginModuleManager().getAppConfigurationEntry((String) _shellPWD[18].elementAt(1), applogmod) != null)
+            if(JAZNConfig.getJAZNConfig().getLoginModuleManager().getAppConfigurationEntry((String) _shellPWD[LOGMODAPP].elementAt(1), applogmod) != null)
             {
-              _shellPWD[19].setElementAt(applogmod, 1);
-              _shellDirType = 19;
+              _shellPWD[APPLOGMOD].setElementAt(applogmod, 1);
+              _shellDirType = APPLOGMOD;
             }
             else
               throw new Exception(_errMsg.getString("Loginmodule class not found."));
             break;
-          case 19 : // Under loginmodule
+          case APPLOGMOD : // Under loginmodule
             String logmodopt = arguments[1];
-            if(_shellPWD[18].elementAt(1).equals(""))
+            if(_shellPWD[LOGMODAPP].elementAt(1).equals(""))
               throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
-            if(_shellPWD[19].elementAt(1).equals(""))
+            if(_shellPWD[APPLOGMOD].elementAt(1).equals(""))
               throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
-            // "options" is the only child of a loginmodule, matching what ls shows at type 19.
+            // "options" is the only child of a loginmodule, matching what ls shows at APPLOGMOD.
             if(logmodopt.equals("options"))
             {
-              _shellPWD[20].setElementAt(logmodopt, 1);
-              _shellDirType = 20;
+              _shellPWD[LOGMODOPT].setElementAt(logmodopt, 1);
+              _shellDirType = LOGMODOPT;
             }
             else
               throw new Exception(arguments[0] + ": " +_errMsg.getString("No such element or directory."));
             break;
-          case 20 : // Under options
+          case LOGMODOPT : // Under options
             // Options are leaf values, so nothing can be entered below them.
             throw new Exception(arguments[0] + ": " +_errMsg.getString("No such element or directory."));
           default :
@@ -4288,7 +4288,7 @@ public class Admintool {
 
   /**
    * Maps rm in the current shell directory to one administration call, or to a direct login module
-   * change for types 17 and 20.
+   * change for LOGINMODS and LOGMODOPT.
    */
   private static void rmCommand(String[] arguments)
       throws Exception
@@ -4303,59 +4303,59 @@ public class Admintool {
     {
       // These types name a single object or a fixed parent, so there is nothing inside them to
       // remove.
-      case 0:
-      case 1:
-      case 4:
-      case 5:
-      case 12:
+      case ROOT:
+      case REALM:
+      case USER:
+      case ROLE:
+      case POLICY:
         throw new Exception("rm: " + _errMsg.getString("No such element or directory."));
 
-      case 2: // users of a realm
-        if( _shellPWD[1].elementAt(1).equals(""))
+      case USERS: // users of a realm
+        if( _shellPWD[REALM].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
         tmpArgs = new String[3];
         tmpArgs[0] = "-remuser";
-        tmpArgs[1] = (String)_shellPWD[1].elementAt(1);
+        tmpArgs[1] = (String)_shellPWD[REALM].elementAt(1);
         tmpArgs[2] = arguments[1];
         Admintool.processArgs(tmpArgs);
         break;
 
-      case 3: // roles of a realm
-        if( _shellPWD[1].elementAt(1).equals(""))
+      case ROLES: // roles of a realm
+        if( _shellPWD[REALM].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
         tmpArgs = new String[3];
         tmpArgs[0] = "-remrole";
-        tmpArgs[1] = (String)_shellPWD[1].elementAt(1);
+        tmpArgs[1] = (String)_shellPWD[REALM].elementAt(1);
         tmpArgs[2] = arguments[1];
         Admintool.processArgs(tmpArgs);
         break;
 
-      case 6: // roles of a user
-        if(_shellPWD[4].elementAt(1).equals(""))
+      case USERROLES: // roles of a user
+        if(_shellPWD[USER].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-        if(_shellPWD[1].elementAt(1).equals(""))
+        if(_shellPWD[REALM].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
         tmpArgs = new String[5];
         tmpArgs[0] = "-revokerole";
         tmpArgs[1] = "-*";
         tmpArgs[2] = arguments[1];
-        tmpArgs[3] = (String)_shellPWD[1].elementAt(1);
-        tmpArgs[4] = (String)_shellPWD[4].elementAt(1);
+        tmpArgs[3] = (String)_shellPWD[REALM].elementAt(1);
+        tmpArgs[4] = (String)_shellPWD[USER].elementAt(1);
         Admintool.processArgs(tmpArgs);
         break;
 
-      case 7: // permissions of a user
+      case USERPERMS: // permissions of a user
         if (arguments.length < 3)
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-        if(_shellPWD[4].elementAt(1).equals(""))
+        if(_shellPWD[USER].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-        if(_shellPWD[1].elementAt(1).equals(""))
+        if(_shellPWD[REALM].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
         // Four fixed slots, then arguments[1..] from slot 4. That gives 3 + arguments.length
@@ -4363,71 +4363,71 @@ public class Admintool {
         // cls, name, act.
         tmpArgs = new String[3 + arguments.length];
         tmpArgs[0] = "-revokeperm";
-        tmpArgs[1] = (String)_shellPWD[1].elementAt(1);
+        tmpArgs[1] = (String)_shellPWD[REALM].elementAt(1);
         tmpArgs[2] = "-user";
-        tmpArgs[3] = (String)_shellPWD[4].elementAt(1);
+        tmpArgs[3] = (String)_shellPWD[USER].elementAt(1);
         for (int i = 1; i < arguments.length; i++)
           tmpArgs[i + 3] = arguments[i];
 
         Admintool.processArgs(tmpArgs);
         break;
 
-      case 8: // roles of a role
-        if(_shellPWD[5].elementAt(1).equals(""))
+      case ROLEROLES: // roles of a role
+        if(_shellPWD[ROLE].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-        if(_shellPWD[1].elementAt(1).equals(""))
+        if(_shellPWD[REALM].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
         tmpArgs = new String[6];
         tmpArgs[0] = "-revokerole";
         tmpArgs[1] = "-*";
         tmpArgs[2] = arguments[1];
-        tmpArgs[3] = (String)_shellPWD[1].elementAt(1);
+        tmpArgs[3] = (String)_shellPWD[REALM].elementAt(1);
         tmpArgs[4] = "-role";
-        tmpArgs[5] = (String)_shellPWD[5].elementAt(1);
+        tmpArgs[5] = (String)_shellPWD[ROLE].elementAt(1);
         Admintool.processArgs(tmpArgs);
         break;
 
-      case 9: // permissions of a role
-        if(_shellPWD[5].elementAt(1).equals(""))
+      case ROLEPERMS: // permissions of a role
+        if(_shellPWD[ROLE].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-        if(_shellPWD[1].elementAt(1).equals(""))
+        if(_shellPWD[REALM].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
         // Four fixed slots, then arguments[1..] from slot 4, giving 3 + arguments.length slots.
-        // Unlike case 7, a single operand is accepted here.
+        // Unlike USERPERMS, a single operand is accepted here.
         tmpArgs = new String[3 + arguments.length];
         tmpArgs[0] = "-revokeperm";
-        tmpArgs[1] = (String)_shellPWD[1].elementAt(1);
+        tmpArgs[1] = (String)_shellPWD[REALM].elementAt(1);
         tmpArgs[2] = "-role";
-        tmpArgs[3] = (String)_shellPWD[5].elementAt(1);
+        tmpArgs[3] = (String)_shellPWD[ROLE].elementAt(1);
         for (int i = 1; i < arguments.length; i++)
           tmpArgs[i + 3] = arguments[i];
 
         Admintool.processArgs(tmpArgs);
         break;
 
-      case 10: // users of a role
-        if(_shellPWD[5].elementAt(1).equals(""))
+      case ROLEUSERS: // users of a role
+        if(_shellPWD[ROLE].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-        if(_shellPWD[1].elementAt(1).equals(""))
+        if(_shellPWD[REALM].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
         // The path role comes before the realm and the named user goes last. This order differs
-        // from cases 6 and 8, where the named role comes first.
+        // from USERROLES and ROLEROLES, where the named role comes first.
         tmpArgs = new String[5];
         tmpArgs[0] = "-revokerole";
-        tmpArgs[1] = (String)_shellPWD[5].elementAt(1);
-        tmpArgs[2] = (String)_shellPWD[1].elementAt(1);
+        tmpArgs[1] = (String)_shellPWD[ROLE].elementAt(1);
+        tmpArgs[2] = (String)_shellPWD[REALM].elementAt(1);
         tmpArgs[3] = "-*";
         tmpArgs[4] = arguments[1];
         Admintool.processArgs(tmpArgs);
         break;
 
-      case 11: // realms
+      case REALMS: // realms
         tmpArgs = new String[2];
         tmpArgs[0] = "-remrealm";
         tmpArgs[1] = arguments[1];
@@ -4435,12 +4435,12 @@ public class Admintool {
         break;
 
       // These only print a message, and rm returns normally.
-      case 13:
-      case 14:
+      case POLPERMS:
+      case POLPRNCPLS:
         Admintool.display(_errMsg.getString("The operation is unsupported."));
         break;
 
-      case 17: // loginmodules
+      case LOGINMODS: // loginmodules
         String appname = arguments[1];
         // The name is looked up first, so an unknown application only prints a message and rm
         // returns normally.
@@ -4450,38 +4450,38 @@ public class Admintool {
           Admintool.display(arguments[1]+": "+_errMsg.getString("Application name not found."));
         break;
 
-      case 18: // login modules of an application
-        if(_shellPWD[18].elementAt(1).equals(""))
+      case LOGMODAPP: // login modules of an application
+        if(_shellPWD[LOGMODAPP].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
         tmpArgs = new String[3];
         tmpArgs[0] = "-remloginmodule";
-        tmpArgs[1] = (String)_shellPWD[18].elementAt(1);
+        tmpArgs[1] = (String)_shellPWD[LOGMODAPP].elementAt(1);
         tmpArgs[2] = arguments[1];
         Admintool.processArgs(tmpArgs);
         break;
 
-      case 19:
+      case APPLOGMOD:
         Admintool.display(_errMsg.getString("The operation is not permitted."));
         break;
 
-      case 20: // options of a login module
+      case LOGMODOPT: // options of a login module
         if (arguments.length < 2)
           throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
         if (arguments.length > 2)
           throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
-        if(_shellPWD[18].elementAt(1).equals(""))
+        if(_shellPWD[LOGMODAPP].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-        if(_shellPWD[20].elementAt(1).equals(""))
+        if(_shellPWD[LOGMODOPT].elementAt(1).equals(""))
           throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
         // Variables declared in a case share the whole switch's scope, so their names must differ
         // from those in every other case.
         String applicationName =
-            ((String)_shellPWD[18].elementAt(1));
+            ((String)_shellPWD[LOGMODAPP].elementAt(1));
 
         String loginModuleClass =
-            ((String)_shellPWD[19].elementAt(1));
+            ((String)_shellPWD[APPLOGMOD].elementAt(1));
 
         String optionName =arguments[1];
 
@@ -4534,8 +4534,8 @@ public class Admintool {
   }
 
   /**
-   * Builds the shell path from _shellDirType and the names in _shellPWD; type 0 yields "/". With
-   * realm "r1" and user "u1", type 6 yields "/realms/r1/users/u1/roles". Names are inserted
+   * Builds the shell path from _shellDirType and the names in _shellPWD; ROOT yields "/". With
+   * realm "r1" and user "u1", USERROLES yields "/realms/r1/users/u1/roles". Names are inserted
    * unchecked, so an empty one leaves a doubled slash.
    */
   private static String pwdCommand()
@@ -4547,83 +4547,83 @@ public class Admintool {
 
     switch(_shellDirType)
     {
-      case 0:
+      case ROOT:
         /* do nothing */
         break;
-      case 1:
-        dir += "realms/" + _shellPWD[1].elementAt(1);
+      case REALM:
+        dir += "realms/" + _shellPWD[REALM].elementAt(1);
         break;
-      case 2:
-        dir += "realms/" + _shellPWD[1].elementAt(1) + "/users";
+      case USERS:
+        dir += "realms/" + _shellPWD[REALM].elementAt(1) + "/users";
         break;
-      case 3:
-        dir += "realms/" + _shellPWD[1].elementAt(1) + "/roles";
+      case ROLES:
+        dir += "realms/" + _shellPWD[REALM].elementAt(1) + "/roles";
         break;
-      case 4:
-        dir += "realms/" + _shellPWD[1].elementAt(1) + "/users/"
-               + _shellPWD[4].elementAt(1);
+      case USER:
+        dir += "realms/" + _shellPWD[REALM].elementAt(1) + "/users/"
+               + _shellPWD[USER].elementAt(1);
         break;
-      case 5:
-        dir += "realms/" + _shellPWD[1].elementAt(1) + "/roles/"
-               + _shellPWD[5].elementAt(1);
+      case ROLE:
+        dir += "realms/" + _shellPWD[REALM].elementAt(1) + "/roles/"
+               + _shellPWD[ROLE].elementAt(1);
         break;
-      case 6:
-        dir += "realms/" + _shellPWD[1].elementAt(1) + "/users/"
-               + _shellPWD[4].elementAt(1) + "/roles";
+      case USERROLES:
+        dir += "realms/" + _shellPWD[REALM].elementAt(1) + "/users/"
+               + _shellPWD[USER].elementAt(1) + "/roles";
         break;
-      case 7:
-        dir += "realms/" + _shellPWD[1].elementAt(1) + "/users/"
-               + _shellPWD[4].elementAt(1) + "/permissions";
+      case USERPERMS:
+        dir += "realms/" + _shellPWD[REALM].elementAt(1) + "/users/"
+               + _shellPWD[USER].elementAt(1) + "/permissions";
         break;
-      case 8:
-        dir += "realms/" + _shellPWD[1].elementAt(1) + "/roles/"
-               + _shellPWD[5].elementAt(1) + "/roles";
+      case ROLEROLES:
+        dir += "realms/" + _shellPWD[REALM].elementAt(1) + "/roles/"
+               + _shellPWD[ROLE].elementAt(1) + "/roles";
         break;
-      case 9:
-        dir += "realms/" + _shellPWD[1].elementAt(1) + "/roles/"
-               + _shellPWD[5].elementAt(1) + "/permissions";
+      case ROLEPERMS:
+        dir += "realms/" + _shellPWD[REALM].elementAt(1) + "/roles/"
+               + _shellPWD[ROLE].elementAt(1) + "/permissions";
         break;
-      case 10:
-        dir += "realms/" + _shellPWD[1].elementAt(1) + "/roles/"
-               + _shellPWD[5].elementAt(1) + "/users";
+      case ROLEUSERS:
+        dir += "realms/" + _shellPWD[REALM].elementAt(1) + "/roles/"
+               + _shellPWD[ROLE].elementAt(1) + "/users";
         break;
-      case 11:
+      case REALMS:
         dir += "realms";
         break;
-      case 12:
+      case POLICY:
         dir += "policy";
         break;
-      case 13:
+      case POLPERMS:
         dir += "policy/permission-classes";
         break;
-      case 14:
+      case POLPRNCPLS:
         dir += "policy/principal-classes";
         break;
-      case 15:
+      case POLPERM:
         dir += "policy/permission-classes/"
-               + _shellPWD[15].elementAt(1);
+               + _shellPWD[POLPERM].elementAt(1);
         break;
-      case 16:
+      case POLPRNCPL:
         dir += "policy/principal-classes/"
-               + _shellPWD[16].elementAt(1);
+               + _shellPWD[POLPRNCPL].elementAt(1);
         break;
-      case 17:
+      case LOGINMODS:
         dir += "loginmodules";
         break;
-      case 18:
+      case LOGMODAPP:
         dir += "loginmodules/"
-               + _shellPWD[18].elementAt(1);
+               + _shellPWD[LOGMODAPP].elementAt(1);
         break;
-      case 19:
+      case APPLOGMOD:
         dir += "loginmodules/"
-               + _shellPWD[18].elementAt(1) + "/"
-               + _shellPWD[19].elementAt(1);
+               + _shellPWD[LOGMODAPP].elementAt(1) + "/"
+               + _shellPWD[APPLOGMOD].elementAt(1);
         break;
-      case 20:
+      case LOGMODOPT:
         dir += "loginmodules/"
-               + _shellPWD[18].elementAt(1) + "/"
-               + _shellPWD[19].elementAt(1) + "/"
-               + _shellPWD[20].elementAt(1);
+               + _shellPWD[LOGMODAPP].elementAt(1) + "/"
+               + _shellPWD[APPLOGMOD].elementAt(1) + "/"
+               + _shellPWD[LOGMODOPT].elementAt(1);
         break;
       default:
         throw new Exception("pwd: " + _errMsg.getString("A JAZN internal error has occurred."));
@@ -4634,8 +4634,8 @@ public class Admintool {
   }
 
   /**
-   * Maps mkdir in the current shell directory to one administration call. Types 0, 4, 5, 12, 13,
-   * 14 and 19 refuse it as not permitted.
+   * Maps mkdir in the current shell directory to one administration call. ROOT, USER, ROLE,
+   * POLICY, POLPERMS, POLPRNCPLS and APPLOGMOD refuse it as not permitted.
    */
   private static void mkdirCommand(String[] arguments)
   {
@@ -4646,142 +4646,142 @@ public class Admintool {
 
       switch(_shellDirType)
       {
-        case 0:
-        case 4:
-        case 5:
-        case 12:
-        case 13:
-        case 14:
-        case 19:
+        case ROOT:
+        case USER:
+        case ROLE:
+        case POLICY:
+        case POLPERMS:
+        case POLPRNCPLS:
+        case APPLOGMOD:
           throw new Exception(arguments[0] + ": " + _errMsg.getString("The operation is not permitted."));
 
-        case 2: // users of a realm
+        case USERS: // users of a realm
           // Exactly two operands are required here, and both are passed on in order after the
           // realm.
           if(arguments.length != 3)
             throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
 
-          if( _shellPWD[1].elementAt(1).equals(""))
+          if( _shellPWD[REALM].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
           tmpArgs = new String[4];
           tmpArgs[0] = "-adduser";
-          tmpArgs[1] = (String)_shellPWD[1].elementAt(1);
+          tmpArgs[1] = (String)_shellPWD[REALM].elementAt(1);
           tmpArgs[2] = arguments[1];
           tmpArgs[3] = arguments[2];
           Admintool.processArgs(tmpArgs);
           break;
 
-        case 3: // roles of a realm
+        case ROLES: // roles of a realm
           if(arguments.length != 2)
             throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
 
-          if( _shellPWD[1].elementAt(1).equals(""))
+          if( _shellPWD[REALM].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
           tmpArgs = new String[3];
           tmpArgs[0] = "-addrole";
-          tmpArgs[1] = (String)_shellPWD[1].elementAt(1);
+          tmpArgs[1] = (String)_shellPWD[REALM].elementAt(1);
           tmpArgs[2] = arguments[1];
           Admintool.processArgs(tmpArgs);
           break;
 
-        case 6: // roles of a user
+        case USERROLES: // roles of a user
           if(arguments.length != 2)
             throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
 
-          if(_shellPWD[4].elementAt(1).equals(""))
+          if(_shellPWD[USER].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-          if(_shellPWD[1].elementAt(1).equals(""))
+          if(_shellPWD[REALM].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
           tmpArgs = new String[4];
           tmpArgs[0] = "-grantrole";
           tmpArgs[1] = arguments[1];
-          tmpArgs[2] = (String)_shellPWD[1].elementAt(1);
-          tmpArgs[3] = (String)_shellPWD[4].elementAt(1);
+          tmpArgs[2] = (String)_shellPWD[REALM].elementAt(1);
+          tmpArgs[3] = (String)_shellPWD[USER].elementAt(1);
           Admintool.processArgs(tmpArgs);
           break;
 
-        case 7: // permissions of a user
+        case USERPERMS: // permissions of a user
           // At least two operands are required, and they are appended after realm and user.
           if(arguments.length < 3)
             throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
 
-          if(_shellPWD[4].elementAt(1).equals(""))
+          if(_shellPWD[USER].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-          if(_shellPWD[1].elementAt(1).equals(""))
+          if(_shellPWD[REALM].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
           tmpArgs = new String[3 + arguments.length];
           tmpArgs[0] = "-grantperm";
-          tmpArgs[1] = (String)_shellPWD[1].elementAt(1);
+          tmpArgs[1] = (String)_shellPWD[REALM].elementAt(1);
           tmpArgs[2] = "-user";
-          tmpArgs[3] = (String)_shellPWD[4].elementAt(1);
+          tmpArgs[3] = (String)_shellPWD[USER].elementAt(1);
           for (int i = 1; i < arguments.length; i++)
             tmpArgs[i + 3] = arguments[i];
 
           Admintool.processArgs(tmpArgs);
           break;
 
-        case 8: // roles of a role
+        case ROLEROLES: // roles of a role
           if(arguments.length != 2)
             throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
 
-          if(_shellPWD[5].elementAt(1).equals(""))
+          if(_shellPWD[ROLE].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-          if(_shellPWD[1].elementAt(1).equals(""))
+          if(_shellPWD[REALM].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
           tmpArgs = new String[5];
           tmpArgs[0] = "-grantrole";
           tmpArgs[1] = arguments[1];
-          tmpArgs[2] = (String)_shellPWD[1].elementAt(1);
+          tmpArgs[2] = (String)_shellPWD[REALM].elementAt(1);
           tmpArgs[3] = "-role";
-          tmpArgs[4] = (String)_shellPWD[5].elementAt(1);
+          tmpArgs[4] = (String)_shellPWD[ROLE].elementAt(1);
           Admintool.processArgs(tmpArgs);
           break;
 
-        case 9: // permissions of a role
-          if(_shellPWD[5].elementAt(1).equals(""))
+        case ROLEPERMS: // permissions of a role
+          if(_shellPWD[ROLE].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-          if(_shellPWD[1].elementAt(1).equals(""))
+          if(_shellPWD[REALM].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
           tmpArgs = new String[3 + arguments.length];
           tmpArgs[0] = "-grantperm";
-          tmpArgs[1] = (String)_shellPWD[1].elementAt(1);
+          tmpArgs[1] = (String)_shellPWD[REALM].elementAt(1);
           tmpArgs[2] = "-role";
-          tmpArgs[3] = (String)_shellPWD[5].elementAt(1);
+          tmpArgs[3] = (String)_shellPWD[ROLE].elementAt(1);
           for (int i = 1; i < arguments.length; i++)
             tmpArgs[i + 3] = arguments[i];
 
           Admintool.processArgs(tmpArgs);
           break;
 
-        case 10: // users of a role
+        case ROLEUSERS: // users of a role
           if(arguments.length != 2)
             throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
 
-          if(_shellPWD[5].elementAt(1).equals(""))
+          if(_shellPWD[ROLE].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-          if(_shellPWD[1].elementAt(1).equals(""))
+          if(_shellPWD[REALM].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
           tmpArgs = new String[4];
           tmpArgs[0] = "-grantrole";
-          tmpArgs[1] = (String)_shellPWD[5].elementAt(1);
-          tmpArgs[2] = (String)_shellPWD[1].elementAt(1);
+          tmpArgs[1] = (String)_shellPWD[ROLE].elementAt(1);
+          tmpArgs[2] = (String)_shellPWD[REALM].elementAt(1);
           tmpArgs[3] = arguments[1];
           Admintool.processArgs(tmpArgs);
           break;
 
-        case 11: // realms
+        case REALMS: // realms
           // Slot 0, the command word, is replaced by the flag and the rest are copied in place.
           tmpArgs = new String[arguments.length];
           tmpArgs[0] = "-addrealm";
@@ -4791,19 +4791,20 @@ public class Admintool {
           Admintool.processArgs(tmpArgs);
           break;
 
-        case 1:
-        case 15:
-        case 16:
-        // This throws rather than breaks, so control never falls through into case 17 below. Cases
-        // 17, 18 and 20 are still matched by value even though they follow default.
+        case REALM:
+        case POLPERM:
+        case POLPRNCPL:
+        // This throws rather than breaks, so control never falls through into LOGINMODS below.
+        // LOGINMODS, LOGMODAPP and LOGMODOPT are still matched by value even though they
+        // follow default.
         default:
           throw new Exception("mkdir: " + _errMsg.getString("A JAZN internal error has occurred."));
 
-        case 17: // loginmodules
+        case LOGINMODS: // loginmodules
           if(arguments.length < 4)
             throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
 
-          // This case takes the same layout as case 18 with the application given explicitly. The
+          // This case takes the same layout as LOGMODAPP with the application given explicitly. The
           // operands keep their positions and only slot 0 is replaced.
           tmpArgs = new String[arguments.length];
           tmpArgs[0] = "-addloginmodule";
@@ -4816,18 +4817,18 @@ public class Admintool {
           Admintool.processArgs(tmpArgs);
           break;
 
-        case 18: // login modules of an application
+        case LOGMODAPP: // login modules of an application
           if(arguments.length < 3)
             throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
 
-          if( _shellPWD[18].elementAt(1).equals(""))
+          if( _shellPWD[LOGMODAPP].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
           // The application name from the path is inserted at slot 1, shifting every operand right
           // by one. "mkdir cls flag" (length 3) becomes -addloginmodule, app, cls, flag.
           tmpArgs = new String[arguments.length + 1];
           tmpArgs[0] = "-addloginmodule";
-          tmpArgs[1] = (String)_shellPWD[18].elementAt(1);
+          tmpArgs[1] = (String)_shellPWD[LOGMODAPP].elementAt(1);
           tmpArgs[2] = arguments[1];
           tmpArgs[3] = arguments[2];
           for (int i = 3; i < arguments.length; i++)
@@ -4836,17 +4837,17 @@ public class Admintool {
           Admintool.processArgs(tmpArgs);
           break;
 
-        case 20: // options of a login module, given as name=value
+        case LOGMODOPT: // options of a login module, given as name=value
         {
           if (arguments.length < 2)
             throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
           if (arguments.length > 2)
             throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
 
-          if( _shellPWD[18].elementAt(1).equals(""))
+          if( _shellPWD[LOGMODAPP].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
-          if(_shellPWD[20].elementAt(1).equals(""))
+          if(_shellPWD[LOGMODOPT].elementAt(1).equals(""))
             throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
           // The split is at the first '=', so "a=b=c" gives name "a" and value "b=c". No '=' at
@@ -4862,10 +4863,10 @@ public class Admintool {
             throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
 
           String applicationName =
-              ((String)_shellPWD[18].elementAt(1));
+              ((String)_shellPWD[LOGMODAPP].elementAt(1));
 
           String loginModuleClass =
-              ((String)_shellPWD[19].elementAt(1));
+              ((String)_shellPWD[APPLOGMOD].elementAt(1));
 
           // With "debug=true", index is 5, giving name "debug" and value "true".
           String optionName = arguments[1].substring(0, index);
@@ -4933,39 +4934,39 @@ public class Admintool {
             if (arguments.length < 2)
                 throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
 
-            // _shellDirType decides what "set" may change. Only types 19 (a login module entry)
-            // and 20 (that entry's options) accept it. The listed types are refused and any other
-            // type is reported as an internal error.
+            // _shellDirType decides what "set" may change. Only APPLOGMOD (a login module entry)
+            // and LOGMODOPT (that entry's options) accept it. The listed types are refused and any
+            // other type is reported as an internal error.
             switch (_shellDirType) {
-                case 0:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
-                case 14:
-                case 17:
-                case 18:
+                case ROOT:
+                case USERS:
+                case ROLES:
+                case USER:
+                case ROLE:
+                case USERROLES:
+                case USERPERMS:
+                case ROLEROLES:
+                case ROLEPERMS:
+                case ROLEUSERS:
+                case REALMS:
+                case POLICY:
+                case POLPERMS:
+                case POLPRNCPLS:
+                case LOGINMODS:
+                case LOGMODAPP:
                     throw new Exception(arguments[0] + ": " +
                         _errMsg.getString("The operation is not permitted."));
-                case 19:// login module entry: change its control flag or class
+                case APPLOGMOD:// login module entry: change its control flag or class
                     if ((arguments.length < 2) | (arguments.length > 2))
                         throw new Exception(
                             _errMsg.getString("INVALID_ARGUMENT"));
 
-                    // At this level element 1 of _shellPWD[18] holds the application name and
-                    // element 1 of _shellPWD[19] holds the login module class. An empty value
-                    // means the shell path is inconsistent.
-                    if ((_shellPWD[18].elementAt(1)).equals(""))
+                    // At this level element 1 of _shellPWD[LOGMODAPP] holds the application name
+                    // and element 1 of _shellPWD[APPLOGMOD] holds the login module class. An empty
+                    // value means the shell path is inconsistent.
+                    if ((_shellPWD[LOGMODAPP].elementAt(1)).equals(""))
                         throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
-                    if ((_shellPWD[19].elementAt(1)).equals(""))
+                    if ((_shellPWD[APPLOGMOD].elementAt(1)).equals(""))
                         throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
                     int index = arguments[1].indexOf('=');
@@ -4982,8 +4983,8 @@ public class Admintool {
                             // path.
                             String[] tmpArgs = new String[4];
                             tmpArgs[0] = "-addloginmodule";
-                            tmpArgs[1] = (String) _shellPWD[18].elementAt(1);
-                            tmpArgs[2] = (String) _shellPWD[19].elementAt(1);
+                            tmpArgs[1] = (String) _shellPWD[LOGMODAPP].elementAt(1);
+                            tmpArgs[2] = (String) _shellPWD[APPLOGMOD].elementAt(1);
                             tmpArgs[3] = arguments[1].substring(index + 1);
                             processArgs(tmpArgs);
                             return;
@@ -4992,8 +4993,8 @@ public class Admintool {
                         else if (arguments[1].substring(0, index)
                                         .equalsIgnoreCase("class")) {
                             String newloginModuleClass = arguments[1].substring(index + 1);
-                            String applicationName = (String)  _shellPWD[18].elementAt(1);
-                            String currentloginModuleClass = (String) _shellPWD[19].elementAt(1);
+                            String applicationName = (String)  _shellPWD[LOGMODAPP].elementAt(1);
+                            String currentloginModuleClass = (String) _shellPWD[APPLOGMOD].elementAt(1);
                             // If the new class equals the current one, nothing is changed and no
                             // message is shown. Control then reaches the break below.
                             if (!newloginModuleClass.equals(currentloginModuleClass))
@@ -5012,7 +5013,7 @@ public class Admintool {
                                 addLoginModule(applicationName, newloginModuleClass, loginModule.getControlFlag(), loginModule.getOptions());
                                 // Keeps the shell path on the renamed entry so that later commands
                                 // address the new class instead of the removed one.
-                                _shellPWD[19].setElementAt(newloginModuleClass, 1);
+                                _shellPWD[APPLOGMOD].setElementAt(newloginModuleClass, 1);
                                 return;
                             }
                         }
@@ -5023,22 +5024,22 @@ public class Admintool {
                         throw new Exception(_errMsg.getString("INVALID_ARGUMENT"));
                     // Reached only when the class name was unchanged.
                     break;
-                case 20:// login module entry: change one of its options
+                case LOGMODOPT:// login module entry: change one of its options
                     if ((arguments.length < 2) | (arguments.length > 2))
                         throw new Exception(
                             _errMsg.getString("INVALID_ARGUMENT"));
 
-                    if ((_shellPWD[18].elementAt(1)).equals(""))
+                    if ((_shellPWD[LOGMODAPP].elementAt(1)).equals(""))
                         throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
-                    if ((_shellPWD[19].elementAt(1)).equals(""))
+                    if ((_shellPWD[APPLOGMOD].elementAt(1)).equals(""))
                         throw new Exception(_errMsg.getString("A JAZN internal error has occurred."));
 
                     index = arguments[1].indexOf('=');
                     // Here index 0 is rejected explicitly, so both the option name and its value
                     // must be non-empty.
                     if ( (index != -1) && (index != 0) && (arguments[1].length() != index + 1) ) {
-                        String applicationName = (String) _shellPWD[18].elementAt(1);
-                        String loginModuleClass = (String) _shellPWD[19].elementAt(1);
+                        String applicationName = (String) _shellPWD[LOGMODAPP].elementAt(1);
+                        String loginModuleClass = (String) _shellPWD[APPLOGMOD].elementAt(1);
                         String optionName = arguments[1].substring(0, index);
                         String optionValue = arguments[1].substring(index + 1);
                         javax.security.auth.login.AppConfigurationEntry loginModule = JAZNConfig.getJAZNConfig().getLoginModuleManager().getAppConfigurationEntry(applicationName, loginModuleClass);
