@@ -71,7 +71,7 @@ public class PermissionClassDesc {
       getLogger().log(Level.FINER, "type=" + type
 		      + " classDesc=" + classDesc);
     // Valid types are exactly TYPE_JDK through TYPE_EXT, that is 0 to 3.
-    if (type < 0 || type > 3 || classDesc == null) {
+    if (type < TYPE_JDK || type > TYPE_EXT || classDesc == null) {
       throw new IllegalArgumentException();
     }
     this._type = type;
@@ -97,7 +97,7 @@ public class PermissionClassDesc {
 		    ItemDesc classDesc,           // permission class descriptor
 		    Collection targetsDesc,         // targets descriptors
 		    Collection actionsDesc) {       // actions descriptors
-    if (type < 0 || type > 3 || classDesc == null) {
+    if (type < TYPE_JDK || type > TYPE_EXT || classDesc == null) {
       throw new IllegalArgumentException();
     }
     this._type = type;

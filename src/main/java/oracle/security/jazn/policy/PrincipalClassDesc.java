@@ -53,7 +53,7 @@ public class PrincipalClassDesc {
       getLogger().log(Level.FINER, "type=" + type
 		      + " classDesc=" + classDesc);
     // Valid types are 0 to 3, matching TYPE_JDK through TYPE_EXT.
-    if (type < 0 || type > 3 || classDesc == null) {
+    if (type < TYPE_JDK || type > TYPE_EXT || classDesc == null) {
       throw new IllegalArgumentException();
     }
     this._type = type;
@@ -73,7 +73,7 @@ public class PrincipalClassDesc {
                     int type,                     // principal  type
 		    ItemDesc classDesc,           // principal class
 		    Collection nameDesc) {        // role names descriptors
-    if (type < 0 || type > 3 || classDesc == null) {
+    if (type < TYPE_JDK || type > TYPE_EXT || classDesc == null) {
       throw new IllegalArgumentException();
     }
     this._type = type;

@@ -1823,13 +1823,13 @@ public class Admintool {
       // Order matters here. "oracle.security.jazn" must be tested before "oracle", which it also
       // matches. The "java" prefix also covers "javax" class names.
       if (permclass.startsWith("oracle.security.jazn"))
-         permType = 1; 
+         permType = PermissionClassDesc.TYPE_JAZN; 
       else if (permclass.startsWith("java"))
-         permType = 0; 
+         permType = PermissionClassDesc.TYPE_JDK; 
       else if (permclass.startsWith("oracle")) 
-         permType = 2; 
+         permType = PermissionClassDesc.TYPE_ORCL; 
       else
-         permType = 3;
+         permType = PermissionClassDesc.TYPE_EXT;
 
       ItemDesc permDesc = new ItemDesc(permclass, permdesc, permname);
       NVPair permAction;
@@ -1895,13 +1895,13 @@ public class Admintool {
       // Is it Java or J2EE Application or Vendor's principal?
       int prncplType;
       if (prncplclass.startsWith("oracle.security.jazn"))
-         prncplType = 1;
+         prncplType = PrincipalClassDesc.TYPE_JAZN;
       else if (prncplclass.startsWith("java"))
-         prncplType = 0;
+         prncplType = PrincipalClassDesc.TYPE_JDK;
       else if (prncplclass.startsWith("oracle")) 
-         prncplType = 2;  
+         prncplType = PrincipalClassDesc.TYPE_ORCL;  
       else
-         prncplType = 3;
+         prncplType = PrincipalClassDesc.TYPE_EXT;
 
       ItemDesc prncplDesc = new ItemDesc(prncplclass, prncpldesc, prncplname);
       NVPair prncplParam;

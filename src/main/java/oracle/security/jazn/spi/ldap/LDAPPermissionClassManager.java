@@ -414,13 +414,13 @@ public class LDAPPermissionClassManager implements PermissionClassManager
     private static int getType(String type) 
     {
         if (type.equalsIgnoreCase("jdk")) {
-            return 0;
+            return PermissionClassDesc.TYPE_JDK;
         } else if (type.equalsIgnoreCase("jazn")) {
-            return 1;
+            return PermissionClassDesc.TYPE_JAZN;
         } else if (type.equalsIgnoreCase("orcl")) {
-            return 2;
+            return PermissionClassDesc.TYPE_ORCL;
         } else if (type.equalsIgnoreCase("ext")) {
-            return 3;
+            return PermissionClassDesc.TYPE_EXT;
         } 
         return -1;
     }
@@ -433,16 +433,16 @@ public class LDAPPermissionClassManager implements PermissionClassManager
         String returnValue;
 
         switch(type) {
-        case 0:
+        case PermissionClassDesc.TYPE_JDK:
              returnValue =  "jdk";
              break;
-        case 1:
+        case PermissionClassDesc.TYPE_JAZN:
              returnValue =  "jazn";
              break;
-        case 2:
+        case PermissionClassDesc.TYPE_ORCL:
              returnValue = "orcl";
              break;
-         case 3:
+         case PermissionClassDesc.TYPE_EXT:
              returnValue = "ext";
              break;
          default:

@@ -399,13 +399,13 @@ public class LDAPPrincipalClassManager implements PrincipalClassManager {
    */
   private static int getType (String type) {
     if (type.equalsIgnoreCase("jdk"))
-      return 0;
+      return PrincipalClassDesc.TYPE_JDK;
     else if (type.equalsIgnoreCase("jazn"))
-      return 1;
+      return PrincipalClassDesc.TYPE_JAZN;
     else if (type.equalsIgnoreCase("orcl"))
-      return 2;
+      return PrincipalClassDesc.TYPE_ORCL;
     else if (type.equalsIgnoreCase("ext"))
-      return 3;
+      return PrincipalClassDesc.TYPE_EXT;
     else
       return -1;
   }
@@ -416,16 +416,16 @@ public class LDAPPrincipalClassManager implements PrincipalClassManager {
   private static String getType (int type) {
     String returnValue;
     switch (type) {
-      case 0:
+      case PrincipalClassDesc.TYPE_JDK:
 	returnValue = "jdk";
 	break;
-      case 1:
+      case PrincipalClassDesc.TYPE_JAZN:
 	returnValue = "jazn";
 	break;
-      case 2:
+      case PrincipalClassDesc.TYPE_ORCL:
 	returnValue = "orcl";
 	break;
-      case 3:
+      case PrincipalClassDesc.TYPE_EXT:
 	returnValue = "ext";
 	break;
       default:

@@ -336,19 +336,19 @@ public class XMLPermissionClassManager extends PersistableObject implements Perm
     {
         if (type.equalsIgnoreCase("jdk")) 
         {
-            return 0;
+            return PermissionClassDesc.TYPE_JDK;
         } 
         else if (type.equalsIgnoreCase("jazn")) 
         {
-            return 1;
+            return PermissionClassDesc.TYPE_JAZN;
         } 
         else if (type.equalsIgnoreCase("orcl")) 
         {
-            return 2;
+            return PermissionClassDesc.TYPE_ORCL;
         } 
         else if (type.equalsIgnoreCase("ext")) 
         {
-            return 3;
+            return PermissionClassDesc.TYPE_EXT;
         }
         return -1;
     }

@@ -241,11 +241,11 @@ public class XMLPrincipalClassManager extends PersistableObject
       * jdk - 0; jazn - 1; orcl - 2; ext - 3; anything else - -1.
      */
     private static int getType(String type) {
-        // Matching ignores case, so "Ext" gives 3.
-        if (type.equalsIgnoreCase("jdk")) return 0;
-        else if (type.equalsIgnoreCase("jazn")) return 1;
-        else if (type.equalsIgnoreCase("orcl")) return 2;
-        else if (type.equalsIgnoreCase("ext")) return 3;
+        // Matching ignores case, so "Ext" gives TYPE_EXT.
+        if (type.equalsIgnoreCase("jdk")) return PrincipalClassDesc.TYPE_JDK;
+        else if (type.equalsIgnoreCase("jazn")) return PrincipalClassDesc.TYPE_JAZN;
+        else if (type.equalsIgnoreCase("orcl")) return PrincipalClassDesc.TYPE_ORCL;
+        else if (type.equalsIgnoreCase("ext")) return PrincipalClassDesc.TYPE_EXT;
         return -1;
     }
     public void writeXML(Writer writer) throws IOException {
