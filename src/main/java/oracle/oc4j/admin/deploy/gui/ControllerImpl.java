@@ -739,7 +739,7 @@ public class ControllerImpl implements Controller
     boolean webapp = deployableObject_ instanceof WarFile;
 
     DeployOptionsDialog dod = new DeployOptionsDialog(parent_, apps, null,
-                                    3,
+                                    DeployOptionsDialog.FETCH_PLAN,
                                     webapp);
 
     if (appName != null)
@@ -1455,7 +1455,7 @@ public class ControllerImpl implements Controller
       {
         // Put up dialog for app name and confirmation
         DeployOptionsDialog dod = new DeployOptionsDialog(parent_, apps, null,
-                                      2, webapp);
+                                      DeployOptionsDialog.REDEPLOY, webapp);
 
         if (appName_ != null)
           dod.setDefaultAppsComboItem(appName_);
@@ -1487,7 +1487,7 @@ public class ControllerImpl implements Controller
           ((ConfigBeanRootNode)configRoot_).getApplicationId();
 
         DeployOptionsDialog dod = new DeployOptionsDialog(parent_, apps, null,
-                                      1, webapp, currentAppName);
+                                      DeployOptionsDialog.DEPLOY, webapp, currentAppName);
 
         if (webapp)
         {
