@@ -571,11 +571,9 @@ public class ControllerImpl implements Controller
     controllerListener_.maybeChangingArchiveStatus();
 
     if (allowCancel)
-      val = GuiUtil.showYesNoCancelDialog("Save Deployment Plan",
-      "Do you want to save the currently open deployment plan?");
+      val = GuiUtil.showYesNoCancelDialog(title, message);
     else
-      val = GuiUtil.showYesNoDialog("Save Deployment Plan",
-      "Do you want to save the currently open deployment plan?");
+      val = GuiUtil.showYesNoDialog(title, message);
 
     if (allowCancel && (val == JOptionPane.CANCEL_OPTION))
       return false;
