@@ -45,16 +45,16 @@ public class EJBInfoImpl implements EJBInfo {
     String mbeanType = EJBObject_.getKeyProperty("j2eeType");
     
     if (mbeanType.equals("EntityBean")) {
-      return 0;
+      return ENTITY_BEAN;
     }
     else if (mbeanType.equals("MessageDrivenBean")) {
-      return 1;
+      return MESSAGE_DRIVEN_BEAN;
     }
     else if (mbeanType.equals("StatelessSessionBean")) {
-      return 2;
+      return STATELESS_SESSION_BEAN;
     }
     else if (mbeanType.equals("StatefulSessionBean")) {
-      return 3;
+      return STATEFUL_SESSION_BEAN;
     }
     else return -1;
   }
