@@ -95,7 +95,7 @@ public class SAMLAssertionIssuer
     // Every assertion built here gets a fresh random ID.
     this._assertion.setAssertionID(XMLUtils.randomName());
 
-    this._assertion.setVersion(1, 1);
+    this._assertion.setVersion(MAJOR_VERSION, MINOR_VERSION);
 
     setIssuerAndIssuerInstant();
     setConditions();
@@ -138,7 +138,7 @@ public class SAMLAssertionIssuer
 
     // Example: NotBefore at t gives NotOnOrAfter at t + 86400000 ms. The issue instant is read
     // from the clock earlier, so it may precede NotBefore by a few milliseconds.
-    conditions.setNotOnOrAfter(new Date(notBefore.getTime() + 86400000L));
+    conditions.setNotOnOrAfter(new Date(notBefore.getTime() + VALID_INTERVAL));
 
     this._assertion.setConditions(conditions);
   }
