@@ -281,11 +281,11 @@ public class IIOPInitialContextFactory implements InitialContextFactory,
                 buf.append(application);
             }
             urls[i] = buf.toString();
-            // bufferStart is not read; the literal 11 below is the length of "corbaname::".
+            // 11 is the length of "corbaname::".
             int bufferStart = 11;
             // Truncates back to the "corbaname::" prefix so the next server's URL starts clean,
             // e.g. "corbaname::h2:3701#app".
-            buf.delete(11, buf.length());            
+            buf.delete(bufferStart, buf.length());            
         }
         
         Context ctx = (Context)factory.getObjectInstance(urls, null, null, environment);
