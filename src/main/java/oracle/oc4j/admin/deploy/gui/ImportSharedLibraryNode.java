@@ -42,8 +42,8 @@ public class ImportSharedLibraryNode extends ViewableJTreeNodeSupport
         String title = "Confirm Remove Import";
         String  message = "Remove Import '" + getName() + "'?";
 
-        // Any result other than 0 is treated as declining, and nothing changes.
-        if (GuiUtil.showYesNoDialog(title,message) != 0)
+        // Any result other than YES is treated as declining, and nothing changes.
+        if (GuiUtil.showYesNoDialog(title,message) != GuiUtil.YES)
             return false;  // just return the user to the tree
         try {
             // This node must sit under an ImportSharedLibraryRootNode, which sits under a

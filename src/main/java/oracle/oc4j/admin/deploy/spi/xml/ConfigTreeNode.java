@@ -160,8 +160,8 @@ public abstract class ConfigTreeNode extends ViewableJTreeNodeSupport implements
     else
       message = "Remove "+viewHeaderString()+" '"+toString()+"'?";
 
-    // Only a return of 0 from the dialog counts as confirmation.
-    if ( GuiUtil.showYesNoDialog( title, message ) != 0 )
+    // Only a return of YES from the dialog counts as confirmation.
+    if ( GuiUtil.showYesNoDialog( title, message ) != GuiUtil.YES )
       return false;
     
     return true;
@@ -172,7 +172,7 @@ public abstract class ConfigTreeNode extends ViewableJTreeNodeSupport implements
     String title = "Confirm "+message;
     message = message+"?";
 
-    if ( GuiUtil.showYesNoDialog( title, message ) != 0 )
+    if ( GuiUtil.showYesNoDialog( title, message ) != GuiUtil.YES )
       return false;
     
     return true;
