@@ -285,11 +285,12 @@ public class SubRealm extends ExtRealm
 
     if(isCacheEnabled())
     {
-       // Key kind 3 holds direct grants and kind 4 the transitive set, so the two answers for one
-       // principal never overwrite each other. A hit returns the cached Set instance itself.
+       // ITEM_GRANTEDROLES holds direct grants and ITEM_GRANTEDROLES_INDIRECT the transitive set,
+       // so the two answers for one principal never overwrite each other. A hit returns the
+       // cached Set instance itself.
        String key =  (direct_grant) ?  
-               generateKey(3, principal.getFullName()) :
-               generateKey(4, principal.getFullName()) ;
+               generateKey(ITEM_GRANTEDROLES, principal.getFullName()) :
+               generateKey(ITEM_GRANTEDROLES_INDIRECT, principal.getFullName()) ;
 
        Object obj = _cacheMgr.get(Env.LDAP_REALM, key);
        if(obj != null) {
@@ -334,7 +335,7 @@ public class SubRealm extends ExtRealm
             getLogger().log(Level.FINER, "SubRealm.getGrantedRoles, user " + u);
 
           // The last argument asks for nested membership when direct_grant is false, which is what
-          // makes the kind 4 entry transitive.
+          // makes the ITEM_GRANTEDROLES_INDIRECT entry transitive.
           groups = u.getGroupMembership(dcontext, attrList, !direct_grant);
         } 
         else
@@ -376,8 +377,8 @@ public class SubRealm extends ExtRealm
 
         if(isCacheEnabled()) {
            String key =  (direct_grant) ?  
-               generateKey(3, principal.getFullName()) :
-               generateKey(4, principal.getFullName()) ;
+               generateKey(ITEM_GRANTEDROLES, principal.getFullName()) :
+               generateKey(ITEM_GRANTEDROLES_INDIRECT, principal.getFullName()) ;
 
            // The same set object is cached and returned, so a caller that changes it also changes
            // later cache hits. An empty set is cached as well.
@@ -479,7 +480,7 @@ public class SubRealm extends ExtRealm
     // A cache hit returns early, after recording the thread-local authenticated status the same
     // way as a user read from the directory.
     if(isCacheEnabled()) {
-      String key = generateKey(1, name);
+      String key = generateKey(ITEM_USER, name);
       Object obj =  _cacheMgr.get(Env.LDAP_REALM, key);
       // Kind 1 keys are shared with getUsers, which stores arrays under a filter string. The
       // instanceof test makes a cached array count as a miss here.
@@ -547,7 +548,7 @@ public class SubRealm extends ExtRealm
         }
 
         if(isCacheEnabled()) {
-          String key = generateKey(1, name);
+          String key = generateKey(ITEM_USER, name);
           _cacheMgr.put(Env.LDAP_REALM, key, ruser);
           if(Dbg.PERF)
             System.out.println("SubRealm.getUser - add user to cache. key " + key);
@@ -661,10 +662,10 @@ public class SubRealm extends ExtRealm
 	      throw new IllegalArgumentException("filter cannote be null ");
 
 	    if(isCacheEnabled()) {
-	      String key = generateKey(1, filter);
+	      String key = generateKey(ITEM_USER, filter);
 	      Object obj =  _cacheMgr.get(Env.LDAP_REALM, key);
 	      // Only arrays are taken from the cache. A single user stored by getUser under the same
-	      // kind 1 key counts as a miss.
+	      // ITEM_USER key counts as a miss.
 	      if(obj != null && obj instanceof LDAPRealmUser[]){
 	       if(Dbg.PERF)
 	         System.out.println("getUsers from cache. key " + key);
@@ -696,7 +697,7 @@ public class SubRealm extends ExtRealm
 	                rusers[j] = ruser;
 	             }
 	    		 if(isCacheEnabled()) {
-	    		      String key = generateKey(1, filter);
+	    		      String key = generateKey(ITEM_USER, filter);
 	    		      if(Dbg.PERF)
 	    		          System.out.println("SubRealm.getUsers - add users to cache. key " + key);
 	    		      _cacheMgr.put(Env.LDAP_REALM, key, rusers);
@@ -843,7 +844,7 @@ public class SubRealm extends ExtRealm
 
   /**
    * Returns one user when name is given, or every user when name is null, and caches each under
-   * kind 1 by its resolved name. A NoSuchUserException ends the loop and yields the set as built
+   * ITEM_USER by its resolved name. A NoSuchUserException ends the loop and yields the set as built
    * so far.
    */
   @Override
@@ -942,7 +943,7 @@ public class SubRealm extends ExtRealm
           set.add(ruser);
 
           if(isCacheEnabled()) {
-            String key = generateKey(1, name);
+            String key = generateKey(ITEM_USER, name);
             _cacheMgr.put(Env.LDAP_REALM, key, ruser);
             if(Dbg.PERF)
               System.out.println("getusers - add user to cache. key " + key);
@@ -978,7 +979,7 @@ public class SubRealm extends ExtRealm
                              new Guid(users[j].getGUID()), _realmImpl, description);
               set.add(user);
               if(isCacheEnabled()) {
-                String key = generateKey(1, user.getName());
+                String key = generateKey(ITEM_USER, user.getName());
                 _cacheMgr.put(Env.LDAP_REALM, key, user);
                 if(Dbg.PERF)
                   System.out.println("getusers - add user to cache. key " + key);
@@ -1075,7 +1076,7 @@ public class SubRealm extends ExtRealm
       try {
         dcontext = DirContextPool.getPool(getJAZNConfig()).acquireContext();
         // Returns one role when name is given, or every orclgroup when name is null, and caches
-        // each under kind 2. A role's GUID is the first value of the ID attribute, which both
+        // each under ITEM_ROLE. A role's GUID is the first value of the ID attribute, which both
         // lookups request.
         if(name != null)
         {
@@ -1090,7 +1091,7 @@ public class SubRealm extends ExtRealm
           set.add(rrole);
 
           if(isCacheEnabled()) {
-            String key = generateKey(2, name);
+            String key = generateKey(ITEM_ROLE, name);
             _cacheMgr.put(Env.LDAP_REALM, key, rrole);
             if(Dbg.PERF)
               System.out.println("getroles - add role to cache. key " + key);
@@ -1118,7 +1119,7 @@ public class SubRealm extends ExtRealm
               set.add(role);
 
               if(isCacheEnabled()) {
-                String key = generateKey(2, role.getName());
+                String key = generateKey(ITEM_ROLE, role.getName());
                 _cacheMgr.put(Env.LDAP_REALM, key, role);
                 if(Dbg.PERF)
                   System.out.println("getusers - add role to cache. key " + key);
@@ -1207,7 +1208,7 @@ public class SubRealm extends ExtRealm
  
     // Kind 5 holds a role's direct members. A hit returns the cached set itself.
     if(isCacheEnabled()) {
-      String key = generateKey(5, r.getName());
+      String key = generateKey(ITEM_GRANTEES, r.getName());
       Object obj = _cacheMgr.get(Env.LDAP_REALM, key);
       if(obj != null) {
         if(Dbg.PERF)
@@ -1371,7 +1372,7 @@ public class SubRealm extends ExtRealm
     }
 
     if(isCacheEnabled()) {
-      String key = generateKey(5, r.getName());
+      String key = generateKey(ITEM_GRANTEES, r.getName());
       // The set is cached only after every member was classified, so a failure part way through
       // caches nothing.
       _cacheMgr.put(Env.LDAP_REALM, key, set);
