@@ -476,15 +476,15 @@ public class ProgressObjectImpl
 
       targetObject = userData.getTargetObject();
 
-      // Event type 1: error event.
-      if (userData.getEventType() == 1)
+      // An error event.
+      if (userData.getEventType() == NotificationUserData.EVENT_ERROR)
       {
         // reportError() marks the status FAILED. Execution then falls through, with tgtMdID left
         // null for this event.
         reportError(userData.getError());
       }
 
-      if (userData.getEventType() != 1 &&
+      if (userData.getEventType() != NotificationUserData.EVENT_ERROR &&
           targetObject != null)
       {
         tgtMdID = new TargetModuleIDImpl(mejb_, targetObject);
@@ -514,9 +514,9 @@ public class ProgressObjectImpl
         }
       }
 
-      // Event type 2 (state change) with new state 100: operation finished.
-      if (userData.getEventType() == 2 &&
-          userData.getNewState() == 100)
+      // A state change to the completed state: operation finished.
+      if (userData.getEventType() == NotificationUserData.EVENT_STATE_CHANGE &&
+          userData.getNewState() == NotificationUserData.STATE_COMPLETED)
       {
         // An explicit target MBean takes precedence over the module ID carried by the
         // notification. tgtMdID may be null here and is then stored as null.
