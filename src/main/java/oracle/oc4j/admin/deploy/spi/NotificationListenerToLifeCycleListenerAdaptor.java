@@ -39,13 +39,13 @@ public class NotificationListenerToLifeCycleListenerAdaptor
 		// 0 = register, 1 = unregister
 		int action = -1;
 		// These strings are the JMX registration and unregistration notification types. They map
-		// to action 0 and action 1 in LifeCycleEvent.
+		// to ENTITY_ADDED and ENTITY_REMOVED in LifeCycleEvent.
 		if ("JMX.mbean.registered".equals(notification
 				.getType())) {
-			action = 0;
+			action = LifeCycleEvent.ENTITY_ADDED;
 		} else if ("JMX.mbean.unregistered"
 				.equals(notification.getType())) {
-			action = 1;
+			action = LifeCycleEvent.ENTITY_REMOVED;
 		} else {
 			return;
 		} // Can't handle unknown types.
@@ -66,7 +66,8 @@ public class NotificationListenerToLifeCycleListenerAdaptor
 		// Clients know our ObjectNames are TargetModuleIDs.
 		// So convert to a TMID and send off.
 		TargetModuleID tgtId = new TargetModuleIDImpl(mejb_, target);
-		// action is always 0 or 1 here, because every other type returned above.
+		// action is always ENTITY_ADDED or ENTITY_REMOVED here, because every other type returned
+		// above.
 		LifeCycleEvent lfEv = new LifeCycleEvent(action, tgtId);
 		lifeCycleListener_.handleEvent(lfEv);
 		// The module's own event is sent first, then the default application's events.
@@ -82,11 +83,11 @@ public class NotificationListenerToLifeCycleListenerAdaptor
 			TargetModuleID tgtIdApp = new TargetModuleIDImpl(mejb_, defaultApp);
 			// Send UNREGISTER then REGISTER notifications
 			lifeCycleListener_.handleEvent(new LifeCycleEvent(
-					1, tgtIdApp));
+					LifeCycleEvent.ENTITY_REMOVED, tgtIdApp));
 			// Register always follows unregister, whatever the triggering action, so listeners end
 			// with the default application present.
 			lifeCycleListener_.handleEvent(new LifeCycleEvent(
-					0, tgtIdApp));
+					LifeCycleEvent.ENTITY_ADDED, tgtIdApp));
 		}
 	}
 
