@@ -1088,25 +1088,25 @@ public class JAZNConfig implements UserManagerConfigI {
         }
         String config = _props.getProperty(Env.PROP_CONFIG);
         if (config != null) {
-            start.append(' ').append(Env.XATTR_CONFIG).append("=\"").append(escapeXml(config)).append('"').append(" />");
+            start.append(' ').append(Env.XATTR_CONFIG).append("=\"").append(Misc.escapeXml(config)).append('"').append(" />");
             fwriter.writeln(start.toString());
             return;
         }
         String provider = _props.getProperty(Env.PROVIDER_TYPE);
         if (provider != null)
-            start.append(' ').append(Env.XATTR_PROVIDER).append("=\"").append(escapeXml(provider)).append('"');
+            start.append(' ').append(Env.XATTR_PROVIDER).append("=\"").append(Misc.escapeXml(provider)).append('"');
         String location = _props.getProperty(Env.PROP_LOCATION);
         if (location != null)
-            start.append(' ').append(Env.XATTR_LOCATION).append("=\"").append(escapeXml(location)).append('"');
+            start.append(' ').append(Env.XATTR_LOCATION).append("=\"").append(Misc.escapeXml(location)).append('"');
         String defaultRealm = _props.getProperty(Env.PROP_DEFAULT_REALM);
         if (defaultRealm != null)
-            start.append(' ').append(Env.XATTR_DEFAULT_REALM).append("=\"").append(escapeXml(defaultRealm)).append('"');
+            start.append(' ').append(Env.XATTR_DEFAULT_REALM).append("=\"").append(Misc.escapeXml(defaultRealm)).append('"');
         String persistence = _props.getProperty(Env.PERSISTENCE);
         if (persistence != null)
-            start.append(' ').append(Env.XATTR_PERSISTENCE).append("=\"").append(escapeXml(persistence)).append('"');
+            start.append(' ').append(Env.XATTR_PERSISTENCE).append("=\"").append(Misc.escapeXml(persistence)).append('"');
         String jaasMode = _props.getProperty(Env.PROP_JAAS_MODE);
         if (jaasMode != null)
-            start.append(' ').append(Env.XATTR_JAAS_MODE).append("=\"").append(escapeXml(jaasMode)).append('"');
+            start.append(' ').append(Env.XATTR_JAAS_MODE).append("=\"").append(Misc.escapeXml(jaasMode)).append('"');
         FormattedWriter fwriter2 = new FormattedWriter(writer, indentation + 1);
         String val = null;
         HashMap embedTagMap = new HashMap();
@@ -1173,26 +1173,8 @@ public class JAZNConfig implements UserManagerConfigI {
 
     private void writeProperty(final FormattedWriter fwriter, final String name, final String value) throws IOException {
         StringBuffer sb = new StringBuffer("<property name=\"");
-        sb.append(escapeXml(name)).append("\" value=\"").append(escapeXml(value)).append("\" />\n");
+        sb.append(Misc.escapeXml(name)).append("\" value=\"").append(Misc.escapeXml(value)).append("\" />\n");
         fwriter.write(sb.toString());
-    }
-
-    private static String escapeXml(final String s) {
-        if (s == null)
-            return null;
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&apos;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     /**

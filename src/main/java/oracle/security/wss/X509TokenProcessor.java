@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -32,6 +31,7 @@ import oracle.security.jazn.realm.RealmUser;
 import oracle.security.jazn.util.Env;
 import oracle.security.jazn.util.KeyStoreUtil;
 import oracle.security.jazn.util.SecurityLogger;
+import oracle.security.jazn.util.Misc;
 import oracle.security.wss.config.VerifyX509TokenConfigType;
 import oracle.security.wss.jaas.AuthManager;
 import oracle.security.xmlsec.dsig.XSKeyInfo;
@@ -409,7 +409,7 @@ public class X509TokenProcessor implements SecurityTokenProcessor,
     String attrValue = null;
     int indexOfEqual = 0;
 
-    Iterator it = splitDN(dn).iterator();
+    Iterator it = Misc.splitDN(dn).iterator();
     while(it.hasNext()) {
       token = (String) it.next();
       indexOfEqual = token.indexOf("=");
@@ -427,30 +427,6 @@ public class X509TokenProcessor implements SecurityTokenProcessor,
       attr.put(key,attrValue);
     }
     return attr;
-  }
-
-  private static List splitDN(String dn)
-  {
-    List parts = new ArrayList();
-    StringBuffer sb = new StringBuffer();
-    boolean quoted = false;
-    for (int i = 0; i < dn.length(); i++) {
-      char c = dn.charAt(i);
-      if (c == '\\' && i + 1 < dn.length()) {
-        sb.append(c).append(dn.charAt(++i));
-        continue;
-      }
-      if (c == '"')
-        quoted = !quoted;
-      if (c == ',' && !quoted) {
-        parts.add(sb.toString());
-        sb.setLength(0);
-      } else {
-        sb.append(c);
-      }
-    }
-    parts.add(sb.toString());
-    return parts;
   }
 
 }

@@ -12,6 +12,7 @@ import oracle.security.jazn.util.FormattedWriter;
 import oracle.security.jazn.util.ItemDesc;
 import oracle.security.jazn.util.NVPair;
 import oracle.security.jazn.util.SecurityLogger;
+import oracle.security.jazn.util.Misc;
 
 /**
  * The PermissionClassDesc class represents a permission type of Permission object.
@@ -43,21 +44,6 @@ public class PermissionClassDesc {
       return LOGGER;
   }
 
-  private static String escapeXml(String s)
-  {
-      StringBuffer buf = new StringBuffer();
-      for (int i = 0; i < s.length(); i++) {
-        char c = s.charAt(i);
-        switch (c) {
-          case '&': buf.append("&amp;"); break;
-          case '<': buf.append("&lt;"); break;
-          case '>': buf.append("&gt;"); break;
-          default:  buf.append(c); break;
-        }
-      }
-      return buf.toString();
-  }
-  
   /**
    * Targets and actions are given as NVPair objects, pairs of names
    * and their descriptions.
@@ -209,11 +195,11 @@ public class PermissionClassDesc {
           // A descriptor whose name and description are both empty is still written, as an empty
           // target-descriptor element.
           if (!targetName.equals(""))
-            fwriter4.writeln("<name>" + escapeXml(targetName) +
+            fwriter4.writeln("<name>" + Misc.escapeXml(targetName) +
 		       "</name>");
 
           if (!targetDesc.equals(""))
-            fwriter4.writeln("<description>" + escapeXml(targetDesc) +
+            fwriter4.writeln("<description>" + Misc.escapeXml(targetDesc) +
 		       "</description>");
 
           fwriter3.writeln("</target-descriptor>");
@@ -233,11 +219,11 @@ public class PermissionClassDesc {
           fwriter3.writeln("<action-descriptor>");
 
           if (!actionName.equals(""))
-            fwriter4.writeln("<name>" + escapeXml(actionName) +
+            fwriter4.writeln("<name>" + Misc.escapeXml(actionName) +
 		       "</name>");
 
           if (!actionDesc.equals(""))
-            fwriter4.writeln("<description>" + escapeXml(actionDesc) +
+            fwriter4.writeln("<description>" + Misc.escapeXml(actionDesc) +
 		       "</description>");
 
           fwriter3.writeln("</action-descriptor>");

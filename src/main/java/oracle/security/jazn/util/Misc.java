@@ -16,9 +16,11 @@ import java.security.CodeSource;
 import java.security.Principal;
 import java.security.PrivilegedAction;
 import java.security.ProtectionDomain;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
@@ -375,5 +377,55 @@ public final class Misc {
                 }
             }
         });
+    }
+
+    /**
+     * Replaces the five predefined XML entities, for element text and attribute values of the
+     * security data files; a null input returns null. Example: "R&D <x>" becomes
+     * "R&amp;D &lt;x&gt;". The DOM parser reverses this when the file is read.
+     */
+    public static String escapeXml(String s) {
+        if (s == null)
+            return null;
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Splits a DN at the commas that separate its RDNs, not at escaped or quoted ones.
+     * Example: CN=alice, O="test, inc." gives "CN=alice" and " O=\"test, inc.\"".
+     */
+    public static List splitDN(String dn) {
+        List parts = new ArrayList();
+        StringBuilder sb = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < dn.length(); i++) {
+            char c = dn.charAt(i);
+            if (c == '\\' && i + 1 < dn.length()) {
+                sb.append(c).append(dn.charAt(++i));
+                continue;
+            }
+            if (c == '"')
+                quoted = !quoted;
+            if (c == ',' && !quoted) {
+                parts.add(sb.toString());
+                sb.setLength(0);
+            } else {
+                sb.append(c);
+            }
+        }
+        parts.add(sb.toString());
+        return parts;
     }
 }

@@ -1111,7 +1111,7 @@ public class LDAPLoginModule implements LoginModule
 
 
     // separate the rdns
-    Iterator st = splitDN(dn).iterator();
+    Iterator st = Misc.splitDN(dn).iterator();
     while (st.hasNext()) {
 
     token = (String) st.next();
@@ -1137,32 +1137,6 @@ public class LDAPLoginModule implements LoginModule
   }
   return attr;
  } 
-
-  /* split a DN at the commas that separate rdns, not at escaped or quoted ones
-   */
-  private static Vector splitDN(String dn)
-  {
-    Vector parts = new Vector();
-    StringBuffer sb = new StringBuffer();
-    boolean quoted = false;
-    for (int i = 0; i < dn.length(); i++) {
-      char c = dn.charAt(i);
-      if (c == '\\' && i + 1 < dn.length()) {
-        sb.append(c).append(dn.charAt(++i));
-        continue;
-      }
-      if (c == '"')
-        quoted = !quoted;
-      if (c == ',' && !quoted) {
-        parts.add(sb.toString());
-        sb.setLength(0);
-      } else {
-        sb.append(c);
-      }
-    }
-    parts.add(sb.toString());
-    return parts;
-  }
 
   /**
    * prints the Subject if set by the LDAPLoginModule.

@@ -153,20 +153,6 @@ public class XMLCodeSource implements XMLJAZNObject {
 	return _cs;
     }
 
-    private static String escapeXML(String s) {
-	StringBuffer sb = new StringBuffer(s.length());
-	for (int i = 0; i < s.length(); i++) {
-	    char c = s.charAt(i);
-	    switch (c) {
-	    case '&': sb.append("&amp;"); break;
-	    case '<': sb.append("&lt;"); break;
-	    case '>': sb.append("&gt;"); break;
-	    default: sb.append(c);
-	    }
-	}
-	return sb.toString();
-    }
-
     public void writeXML(Writer writer) throws IOException {
 	writeXML(0, writer);
     }
@@ -191,11 +177,11 @@ public class XMLCodeSource implements XMLJAZNObject {
 	// CodeSource.
 	if (getURLProp() != null) {
 	    fwriter1.writeln("<url>" 
-			     + escapeXML(getURLProp()) 
+			     + Misc.escapeXml(getURLProp()) 
 			     + "</url>");
 	} else if (getCodeSource() != null) {
 	    fwriter1.writeln("<url>" 
-			     + escapeXML(getCodeSource().getLocation().toString()) 
+			     + Misc.escapeXml(getCodeSource().getLocation().toString()) 
 			     + "</url>");
 	}
 

@@ -11,6 +11,7 @@ import java.util.Set;
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.policy.Grantee;
 import oracle.security.jazn.util.FormattedWriter;
+import oracle.security.jazn.util.Misc;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -104,7 +105,7 @@ public class XMLGrantee extends Grantee implements XMLJAZNObject {
         FormattedWriter fwriter1 = new FormattedWriter(writer, indentation + 1);
         fwriter.writeln("<grantee>");
         if (getDisplayName() != null)
-            fwriter1.writeln("<display-name>" + xmlEscape(getDisplayName()) + "</display-name>");
+            fwriter1.writeln("<display-name>" + Misc.escapeXml(getDisplayName()) + "</display-name>");
         if (!getPrincipals().isEmpty()) {
             fwriter1.writeln("<principals>");
             Iterator iter = getPrincipals().iterator();
@@ -117,19 +118,4 @@ public class XMLGrantee extends Grantee implements XMLJAZNObject {
         fwriter.writeln("</grantee>");
     }
 
-    private static String xmlEscape(String s) {
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '&')
-                sb.append("&amp;");
-            else if (c == '<')
-                sb.append("&lt;");
-            else if (c == '>')
-                sb.append("&gt;");
-            else
-                sb.append(c);
-        }
-        return sb.toString();
-    }
 }

@@ -380,7 +380,7 @@ public class XMLLoginModuleManager extends LoginModuleManager
     {
       appName = (String)appsIter.next();
       appWriter.writeln("<application>");
-      appChildWriter.writeln("<name>" + escapeXml(appName) + "</name>");
+      appChildWriter.writeln("<name>" + Misc.escapeXml(appName) + "</name>");
       appChildWriter.writeln("<login-modules>");
       
       ArrayList loginModules = (ArrayList)this._appConfigEntries.get(appName);
@@ -388,7 +388,7 @@ public class XMLLoginModuleManager extends LoginModuleManager
       {
         AppConfigurationEntry LMEntry = (AppConfigurationEntry)loginModules.get(i);
         moduleWriter.writeln("<login-module>");
-        moduleChildWriter.writeln("<class>" + escapeXml(LMEntry.getLoginModuleName()) + "</class>");
+        moduleChildWriter.writeln("<class>" + Misc.escapeXml(LMEntry.getLoginModuleName()) + "</class>");
         // The flag object is written through Misc.getCtlFlg, the helper parseLoginModules uses
         // when reading it.
         moduleChildWriter.writeln("<control-flag>" + 
@@ -403,8 +403,8 @@ public class XMLLoginModuleManager extends LoginModuleManager
             optionName = (String)optionsIter.next();
             optionValue = (String)options.get(optionName);
             optionWriter.writeln("<option>");
-            optionChildWriter.writeln("<name>" + escapeXml(optionName) + "</name>");
-            optionChildWriter.writeln("<value>" + escapeXml(optionValue) + "</value>");
+            optionChildWriter.writeln("<name>" + Misc.escapeXml(optionName) + "</name>");
+            optionChildWriter.writeln("<value>" + Misc.escapeXml(optionValue) + "</value>");
             optionWriter.writeln("</option>");
           }
           moduleChildWriter.writeln("</options>");
@@ -418,13 +418,4 @@ public class XMLLoginModuleManager extends LoginModuleManager
     rootWriter.writeln("</jazn-loginconfig>");
   }
 
-  /**
-   * Escapes the XML special characters of a text value; null is returned as is.
-   */
-  private static String escapeXml(String s)
-  {
-    if (s == null)
-      return null;
-    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-  }
 }

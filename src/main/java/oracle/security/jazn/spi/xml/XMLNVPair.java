@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import oracle.security.jazn.util.NVPair;
 import oracle.security.jazn.util.SecurityLogger;
+import oracle.security.jazn.util.Misc;
 
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -203,10 +204,10 @@ public class XMLNVPair extends NVPair
     // pair a/A the output is "<property>\n<name>a</name>\n<value>A</value>\n</property>\n".
     writeBeginTag(_nvTag, writer, true);
     writeBeginTag(_nameTag, writer);
-    writer.write(escapeText(getName()));
+    writer.write(Misc.escapeXml(getName()));
     writeEndTag(_nameTag, writer, true);
     writeBeginTag(_valueTag, writer);
-    writer.write(escapeText(getValue()));
+    writer.write(Misc.escapeXml(getValue()));
     writeEndTag(_valueTag, writer, true);
     writeEndTag(_nvTag, writer, true);
   }
@@ -236,22 +237,6 @@ public class XMLNVPair extends NVPair
       // tags.
       XMLNVPair xnvpair = new XMLNVPair(nvpair, nvTag, nameTag, valueTag);
       xnvpair.writeXML(writer);
-  }
-
-  private static String escapeText(String text)
-  {
-    if (text == null)
-      return null;
-    StringBuffer buf = new StringBuffer(text.length());
-    for (int i = 0; i < text.length(); i++)
-    {
-      char c = text.charAt(i);
-      if (c == '&') buf.append("&amp;");
-      else if (c == '<') buf.append("&lt;");
-      else if (c == '>') buf.append("&gt;");
-      else buf.append(c);
-    }
-    return buf.toString();
   }
 
   private void writeBeginTag(String tag, Writer writer) throws IOException

@@ -60,23 +60,6 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
         return LOGGER;
     }
 
-    private static String escapeXML(String s) {
-        if (s == null) return null;
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&apos;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     ////////////////////////////////////////////////////////////////
     // Methods
 
@@ -309,13 +292,13 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
         // realm-name and type are written only when set. Class and name are always written, as the
         // text "null" when unset.
         if (getPrincipalRealmName() != null) {
-            fwriter1.writeln("<realm-name>" + escapeXML(getPrincipalRealmName()) + "</realm-name>");
+            fwriter1.writeln("<realm-name>" + Misc.escapeXml(getPrincipalRealmName()) + "</realm-name>");
         }
         if (getPrincipalType() != null) {
-            fwriter1.writeln("<type>" + escapeXML(getPrincipalType()) + "</type>");
+            fwriter1.writeln("<type>" + Misc.escapeXml(getPrincipalType()) + "</type>");
         }
-        fwriter1.writeln("<class>" + escapeXML(getPrincipalClass()) + "</class>");
-        fwriter1.writeln("<name>" + escapeXML(getPrincipalName()) + "</name>");
+        fwriter1.writeln("<class>" + Misc.escapeXml(getPrincipalClass()) + "</class>");
+        fwriter1.writeln("<name>" + Misc.escapeXml(getPrincipalName()) + "</name>");
 
         fwriter.writeln("</principal>");
     }

@@ -522,7 +522,7 @@ class XMLRealm implements Realm {
         // at level 1.
         FormattedWriter childWriter = new FormattedWriter(writer, indentation+1);
         fwriter.writeln("<realm>");
-        childWriter.writeln("<name>" + escapeXml(getName()) + "</name>");
+        childWriter.writeln("<name>" + Misc.escapeXml(getName()) + "</name>");
         // Null managers are skipped, so a realm that has not been initialised writes only its
         // name.
         if (_userMgr != null) {
@@ -544,19 +544,4 @@ class XMLRealm implements Realm {
         writeXML(0, writer);
     }    
 
-    private static String escapeXml(String s) {
-        if (s == null)
-            return null;
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
 }

@@ -17,6 +17,7 @@ import oracle.security.jazn.realm.RoleManager;
 import oracle.security.jazn.realm.UserManager;
 import oracle.security.jazn.util.FormattedWriter;
 import oracle.security.jazn.util.SecurityLogger;
+import oracle.security.jazn.util.Misc;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -424,12 +425,12 @@ public class XMLRealmRole extends XMLRealmPrincipal implements RealmRole, Serial
         FormattedWriter fwriter1 = new FormattedWriter(writer, indentation+1);
 
         fwriter.writeln("<role>");
-        fwriter1.writeln("<name>" + escapeXml(getNickName()) + "</name>");
+        fwriter1.writeln("<name>" + Misc.escapeXml(getNickName()) + "</name>");
 
         if (getDisplayName() != null)
-            fwriter1.writeln("<display-name>" + escapeXml(getDisplayName()) + "</display-name>");
+            fwriter1.writeln("<display-name>" + Misc.escapeXml(getDisplayName()) + "</display-name>");
         if (getDescription() != null)
-            fwriter1.writeln("<description>" + escapeXml(getDescription()) + "</description>");
+            fwriter1.writeln("<description>" + Misc.escapeXml(getDescription()) + "</description>");
 
         // A null id is written as the text "null".
         fwriter1.writeln("<guid>" + getID() + "</guid>");
@@ -476,7 +477,7 @@ public class XMLRealmRole extends XMLRealmPrincipal implements RealmRole, Serial
                     else
                         throw new IllegalArgumentException();
 
-                    fwriter1.writeln("<name>" + escapeXml(pr.getNickName()) + "</name>");
+                    fwriter1.writeln("<name>" + Misc.escapeXml(pr.getNickName()) + "</name>");
                     fwriter.writeln("</member>");
                 }
 
@@ -502,7 +503,7 @@ public class XMLRealmRole extends XMLRealmPrincipal implements RealmRole, Serial
                         throw new IllegalArgumentException();
 
                     writer.write("<name>");
-                    writer.write(escapeXml(pr.getNickName()));
+                    writer.write(Misc.escapeXml(pr.getNickName()));
                     writer.write("</name>\n");
                     writer.write("</member>\n");
                 }
@@ -510,25 +511,4 @@ public class XMLRealmRole extends XMLRealmPrincipal implements RealmRole, Serial
         }
     } //writeXML()
 
-    /**
-     * Replaces the five predefined XML entities; a null input returns null. Example: "R&D <x>"
-     * becomes "R&amp;D &lt;x&gt;". The DOM parser reverses this when init reads the value.
-     */
-    private static String escapeXml(String s) {
-        if (s == null)
-            return null;
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&apos;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
 }

@@ -654,12 +654,12 @@ public class XMLRealmUser
       fwriter.writeln("<user deactivated=\"true\">");
     else
       fwriter.writeln("<user>");
-    childWriter.writeln("<name>"+ escapeXml(getNickName())+"</name>");
+    childWriter.writeln("<name>"+ Misc.escapeXml(getNickName())+"</name>");
     if(getDisplayName() != null)
-      childWriter.writeln("<display-name>"+ escapeXml(getDisplayName())+"</display-name>");
+      childWriter.writeln("<display-name>"+ Misc.escapeXml(getDisplayName())+"</display-name>");
     childWriter.writeln("<guid>"+getID()+"</guid>");
     if(getDescription() != null)
-      childWriter.writeln("<description>"+escapeXml(getDescription())+"</description>");
+      childWriter.writeln("<description>"+Misc.escapeXml(getDescription())+"</description>");
 
     if(hasCredentials())
     {
@@ -691,22 +691,4 @@ public class XMLRealmUser
     writeXML(0, writer);
   }
 
-  private static String escapeXml(String s)
-  {
-    StringBuilder sb = new StringBuilder(s.length());
-    for(int i = 0; i < s.length(); i++)
-    {
-      char c = s.charAt(i);
-      switch(c)
-      {
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '&': sb.append("&amp;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&apos;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
 }
