@@ -47,14 +47,7 @@ public class Sender
 
         try
         {
-            URL url = new URL(address);
-            m_url = url;
-            m_httpConnection = (HttpURLConnection)url.openConnection();
-
-            m_httpConnection.setDoOutput(true);
-            m_httpConnection.setDoInput(true);
-            m_httpConnection.setUseCaches(false);
-            m_httpConnection.setDefaultUseCaches(false);
+            m_url = new URL(address);
 
             if (authUserName != null && authPwd != null)
             {
@@ -74,15 +67,9 @@ public class Sender
                 java.util.Base64.Encoder enc = java.util.Base64.getEncoder();
                 String encoding = enc.encodeToString(userpwd.getBytes());
                 m_authHeader = "Basic " + encoding;
-                m_httpConnection.setRequestProperty("Authorization", m_authHeader);
             }
 
-            /*
-              The SOAPAction header is a required value
-            */
-
-            m_httpConnection.setRequestProperty("SOAPAction", "http://www.oasis-open.org/committees/security");
-            m_httpConnection.setRequestProperty("Content-Type", "text/xml");
+            m_httpConnection = openConnection();
         }
         catch (Exception e)
         {
@@ -261,6 +248,9 @@ public class Sender
         conn.setDefaultUseCaches(false);
         if (m_authHeader != null)
             conn.setRequestProperty("Authorization", m_authHeader);
+        /*
+          The SOAPAction header is a required value
+        */
         conn.setRequestProperty("SOAPAction", "http://www.oasis-open.org/committees/security");
         conn.setRequestProperty("Content-Type", "text/xml");
         return conn;
