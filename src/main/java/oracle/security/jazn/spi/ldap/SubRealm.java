@@ -482,7 +482,7 @@ public class SubRealm extends ExtRealm
     if(isCacheEnabled()) {
       String key = generateKey(ITEM_USER, name);
       Object obj =  _cacheMgr.get(Env.LDAP_REALM, key);
-      // Kind 1 keys are shared with getUsers, which stores arrays under a filter string. The
+      // ITEM_USER keys are shared with getUsers, which stores arrays under a filter string. The
       // instanceof test makes a cached array count as a miss here.
       if(obj != null && obj instanceof RealmUser){
        if(Dbg.PERF)
@@ -1206,7 +1206,7 @@ public class SubRealm extends ExtRealm
     if(getLogger().isLoggable(Level.FINER))
       getLogger().log(Level.FINER, thisMethod);
  
-    // Kind 5 holds a role's direct members. A hit returns the cached set itself.
+    // ITEM_GRANTEES holds a role's direct members. A hit returns the cached set itself.
     if(isCacheEnabled()) {
       String key = generateKey(ITEM_GRANTEES, r.getName());
       Object obj = _cacheMgr.get(Env.LDAP_REALM, key);
