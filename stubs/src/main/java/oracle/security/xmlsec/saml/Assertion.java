@@ -1,6 +1,6 @@
 /*
  * Stand-in for the XML-security kit's SAML 1.1 Assertion: version, ID, issuer, issue instant,
- * conditions and statements (DOM-backed).
+ * conditions, statements and an optional enveloped signature (DOM-backed).
  */
 package oracle.security.xmlsec.saml;
 
@@ -8,6 +8,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import oracle.security.crypto.cert.X509;
+import oracle.security.crypto.core.PrivateKey;
+import oracle.security.xmlsec.dsig.SigningException;
+import oracle.security.xmlsec.dsig.VerifyException;
+import oracle.security.xmlsec.dsig.XSSignature;
+
+import org.apache.xml.security.exceptions.XMLSecurityException;
+import org.apache.xml.security.signature.XMLSignature;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -76,5 +84,29 @@ public class Assertion extends SAMLElement {
         for (Element e : children("AuthenticationStatement"))
             l.add(new AuthenticationStatement(e));
         return l;
+    }
+
+    /** Signs the assertion (enveloped, as its last child), carrying the certificate. */
+    public void sign(PrivateKey key, X509 cert) throws SigningException {
+        signEnveloped(key, cert, "AssertionID", null);
+    }
+
+    /** True when the assertion's own signature checks out against the certificate it carries. */
+    public boolean verify() throws VerifyException {
+        return verifyEnveloped("AssertionID");
+    }
+
+    /** The certificate the assertion's signature carries, or null (unsigned, or no certificate). */
+    public X509 getSigningCertificate() throws VerifyException {
+        Element se = child(XSSignature.DSIG_NS, "Signature");
+        if (se == null)
+            return null;
+        try {
+            XMLSignature sig = new XMLSignature(se, null, true);
+            java.security.cert.X509Certificate c = sig.getKeyInfo() == null ? null : sig.getKeyInfo().getX509Certificate();
+            return c == null ? null : new X509(c);
+        } catch (XMLSecurityException e) {
+            throw new VerifyException("cannot read signature: " + e.getMessage(), e);
+        }
     }
 }

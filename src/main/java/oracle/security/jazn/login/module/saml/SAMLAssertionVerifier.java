@@ -212,7 +212,20 @@ public class SAMLAssertionVerifier {
 
     
     private void verifyIssuersSignature()throws WSSException{
-        
+        try {
+            // the assertion must carry its issuer's signature and certificate
+            X509 signer = _assertion.getSigningCertificate();
+            if (signer == null || !_assertion.verify()) {
+                getLogger().log(Level.SEVERE,"Assertion issuer signature verification failed : "+_assertion.getIssuer());
+                throw new WSSException("Assertion issuer signature verification failed : "+_assertion.getIssuer());
+            }
+            verifyCertificate(signer);
+        } catch (WSSException we) {
+            throw we;
+        } catch (Exception e) {
+            getLogger().log(Level.SEVERE,"Error verifying assertion issuer signature : "+e.getMessage());
+            throw new WSSException("Error verifying assertion issuer signature : "+e.getMessage());
+        }
     }
 
     private void verifyCertificate(X509 signer) throws Exception {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.security.KeyStore;
 import java.security.Principal;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -17,6 +20,8 @@ import javax.security.auth.login.Configuration;
 import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
 
+import oracle.security.crypto.cert.X509;
+import oracle.security.crypto.core.RSAPrivateKey;
 import oracle.security.jazn.ApplicationServerProxy;
 import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.callback.JAZNContextCallback;
@@ -174,5 +179,36 @@ public class SAMLLoginModuleTest {
                 assertTrue(expected.getMessage(), expected.getMessage().contains((String) r[1]));
             }
         }
+    }
+
+    @Test
+    public void holderOfKeyNeedsTheIssuersSignature() throws Throwable {
+        run("holderOfKeyScenario");
+    }
+
+    public static void holderOfKeyScenario() throws Exception {
+        configure();
+        long now = System.currentTimeMillis();
+        Assertion a = assertion(IDP, "alice", new Date(now - MIN), new Date(now + 5 * MIN));
+        a.getElementsByTagNameNS(Assertion.SAML_NS, "ConfirmationMethod").item(0)
+            .setTextContent("urn:oasis:names:tc:SAML:1.0:cm:holder-of-key");
+        try {
+            login(a);
+            fail("accepted an unsigned holder-of-key assertion");
+        } catch (LoginException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("signature"));
+        }
+        KeyStore ks = KeyStore.getInstance("JKS");
+        try (FileInputStream in = new FileInputStream(new File(new File(
+                 JAZNConfig.getJAZNConfig().getDeploymentURL().getPath()).getParentFile(), "idp.jks"))) {
+            ks.load(in, "idpstore".toCharArray());
+        }
+        a.getOwnerDocument().appendChild(a.getNode());  // signed in place, as a whole document
+        a.sign(new RSAPrivateKey(ks.getKey("idp", "idpstore".toCharArray()).getEncoded()),
+               new X509((X509Certificate) ks.getCertificate("idp")));
+        List names = new ArrayList();
+        for (Principal p : login(a).getPrincipals())
+            names.add(p.getName());
+        assertTrue(names.toString(), names.contains("alice"));
     }
 }
