@@ -1,17 +1,20 @@
 package oracle.oc4j.admin.deploy.spi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
+import javax.enterprise.deploy.shared.CommandType;
 import javax.enterprise.deploy.shared.ModuleType;
 import javax.enterprise.deploy.spi.DeploymentManager;
 import javax.enterprise.deploy.spi.Target;
@@ -20,8 +23,14 @@ import javax.enterprise.deploy.spi.exceptions.DeploymentManagerCreationException
 import javax.enterprise.deploy.spi.status.ProgressEvent;
 import javax.enterprise.deploy.spi.status.ProgressListener;
 import javax.enterprise.deploy.spi.status.ProgressObject;
+import javax.management.Notification;
+import javax.management.openmbean.CompositeDataSupport;
+import javax.management.openmbean.CompositeType;
+import javax.management.openmbean.OpenType;
+import javax.management.openmbean.SimpleType;
 
 import oracle.oc4j.admin.deploy.shared.util.DeploymentUtils;
+import oracle.oc4j.admin.deploy.spi.status.MASProgressObjectImpl;
 import oracle.oc4j.admin.management.shared.SharedModuleType;
 
 import org.junit.After;
@@ -160,6 +169,29 @@ public class MASDeploymentTest {
         po = done(dm.start(new TargetModuleID[] {
             new MASTargetModuleIDImpl(null, (MASTargetImpl)targets[0], "ghost") }));
         assertTrue(po.getDeploymentStatus().isFailed());
+    }
+
+    @Test
+    public void notificationBeforeTheOperationIdIsNotLost() throws Exception {
+        final MASProgressObjectImpl po = new MASProgressObjectImpl(null, null, CommandType.DISTRIBUTE, "shop", new MASTargetImpl[0]);
+        CompositeType type = new CompositeType("n", "n", new String[] { "ecid" }, new String[] { "ecid" },
+                                               new OpenType<?>[] { SimpleType.STRING });
+        final Notification n = new Notification("t", "src", 1L);
+        n.setUserData(new CompositeDataSupport(type, new String[] { "ecid" }, new Object[] { "other" }));
+        Field f = MASProgressObjectImpl.class.getDeclaredField("notificationSync_");
+        f.setAccessible(true);
+        Thread handler = new Thread(() -> po.handleNotification(n, null));
+        // The id is set while the handler thread, past its first look at the id, waits for the lock.
+        synchronized (f.get(po)) {
+            handler.start();
+            while (handler.getState() != Thread.State.BLOCKED)
+                Thread.sleep(10);
+            po.setNotificationId("op1");
+        }
+        handler.join(5000);
+        boolean stuck = handler.isAlive();
+        handler.interrupt();
+        assertFalse("the handler thread still waits for the id", stuck);
     }
 
     @Test

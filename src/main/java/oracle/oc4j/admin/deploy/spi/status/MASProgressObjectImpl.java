@@ -187,7 +187,7 @@ public class MASProgressObjectImpl implements ProprietaryProgressObject,
     public void setNotificationId(String id){
         synchronized (notificationSync_){
             notificationId_ = id;
-            notificationSync_.notify();
+            notificationSync_.notifyAll();
         }
         if (logger_.isLoggable(Level.FINEST)){
             logger_.log(Level.FINEST, "Notification id set to:  " + notificationId_);
@@ -345,10 +345,12 @@ public class MASProgressObjectImpl implements ProprietaryProgressObject,
             }
 
             // Notifications can arrive before the operation id is known, so the handler thread
-            // blocks here until setNotificationId stores it. The loop rechecks after every wake-up
-            // and after an interrupt, so it only proceeds once the id is non-null.
-            while(notificationId_ == null){
-                synchronized (notificationSync_){
+            // blocks here until setNotificationId stores it. The id is checked under the same lock
+            // that setNotificationId takes, so its wake-up cannot come between the check and the
+            // wait. The loop rechecks after every wake-up and after an interrupt, so it only
+            // proceeds once the id is non-null.
+            synchronized (notificationSync_){
+                while(notificationId_ == null){
                     try {
                         notificationSync_.wait();
                     }
