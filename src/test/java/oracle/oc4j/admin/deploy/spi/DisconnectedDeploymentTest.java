@@ -320,6 +320,17 @@ public class DisconnectedDeploymentTest {
     }
 
     @Test
+    public void embeddedWebAppWrittenInSchemaOrder() throws Exception {
+        String orion = "<orion-web-app><web-app><servlet><icon><small-icon>s.gif</small-icon><large-icon>l.gif</large-icon>"
+            + "</icon><servlet-name>hello</servlet-name><run-as><description>d</description><role-name>r</role-name>"
+            + "</run-as></servlet></web-app></orion-web-app>";
+        DeployableObject web = open("web.war", war("WEB-INF/orion-web.xml", orion));
+        String written = writeConfig(dm.createConfiguration(web), web).replaceAll("\\s", "");
+        assertTrue(written, written.contains("<small-icon>s.gif</small-icon><large-icon>l.gif</large-icon>"));
+        assertTrue(written, written.contains("<description>d</description><role-name>r</role-name>"));
+    }
+
+    @Test
     public void ldapJaznSettingsReadFromVendorDescriptor() throws Exception {
         String orion = "<orion-application><jazn provider=\"LDAP\" location=\"ldap://localhost:3060\" "
             + "default-realm=\"example\"/></orion-application>";

@@ -76,13 +76,13 @@ public class IconType  extends ConfigBeanNode
     XMLUtils.writeTagStart(os, indent, "icon");
 
 
-    // write out the large icon
-    XMLUtils.writeTagWithValue(os, indent + "\t",
-                               "large-icon", largeIcon);
-
     // write out the small icon
     XMLUtils.writeTagWithValue(os, indent + "\t",
                                "small-icon", smallIcon);
+
+    // write out the large icon
+    XMLUtils.writeTagWithValue(os, indent + "\t",
+                               "large-icon", largeIcon);
 
     // end the icon
     XMLUtils.writeTagEnd(os, indent + "\t", "icon");

@@ -74,14 +74,14 @@ public class RunAsType extends ConfigBeanNode {
     ******************************************************************************/
    public void writeXML(PrintWriter out, String indentation)
       throws ExtendedRuntimeException {
-      // Always written as role-name then description, one tab deeper. This is the reverse of
-      // ResourceRefType, which writes description first.
+      // Always written as description then role-name, one tab deeper: the order the descriptor
+      // schema requires, as in ResourceRefType.
       XMLUtils.writeTagStart(out, indentation, "run-as");
-
-      XMLUtils.writeTagWithValue(out, indentation + "\t", "role-name", roleName);
 
       XMLUtils.writeTagWithValue(out, indentation + "\t", "description",
          description);
+
+      XMLUtils.writeTagWithValue(out, indentation + "\t", "role-name", roleName);
       XMLUtils.writeTagEnd(out, indentation, "run-as");
    }
 
