@@ -237,6 +237,20 @@ public class EarDir extends J2eeDir  implements J2eeApplicationObjectIntf {
                     carModules.add(deployableObjectIntf);
                 }
 
+                DDBean[] rars = modules[n].getChildBean("connector");
+                if (rars != null && rars.length > 0) {
+                    uri = rars[0].getText();
+                    File uriFile = new File(uri);
+                    if (!uriFile.isAbsolute())
+                        uriFile = new File(getFile(), uri);
+                    // Only an archive is opened: there is no expanded resource adapter type, so a
+                    // directory gets no deployable object.
+                    if (uriFile.isFile()) {
+                        deployableObjectIntf = new RarFile(uriFile, altDD, uri, this, getDtdValidationMode());
+                        rarModules.add(deployableObjectIntf);
+                    }
+                }
+
                 // A URI that appears twice fails the whole init with onlyOneAllowed, which closes
                 // this object.
                 if (deployableObjectIntf != null && uri != null) {
@@ -271,6 +285,11 @@ public class EarDir extends J2eeDir  implements J2eeApplicationObjectIntf {
             if (_carModuleUris != null && _carModuleUris.length > 0) {
                 _carDeployableObjects = new DeployableObject[1];
                 _carDeployableObjects = (DeployableObject[]) carModules.toArray(_carDeployableObjects);
+            }
+
+            if (_rarModuleUris != null && _rarModuleUris.length > 0) {
+                // Sized to the archives found, which can be fewer than the URIs listed.
+                _rarDeployableObjects = (DeployableObject[]) rarModules.toArray(new DeployableObject[0]);
             }
 
             if (allModules.size() > 0) {

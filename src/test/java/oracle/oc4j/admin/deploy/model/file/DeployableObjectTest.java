@@ -221,6 +221,20 @@ public class DeployableObjectTest {
     }
 
     @Test
+    public void explodedEarWithConnectorModule() throws Exception {
+        String raXml = "<connector xmlns=\"http://java.sun.com/xml/ns/j2ee\" version=\"1.5\"><display-name>Mail</display-name>"
+            + "<vendor-name>acme</vendor-name><eis-type>mail</eis-type><resourceadapter-version>1.0</resourceadapter-version>"
+            + "<resourceadapter><resourceadapter-class>a.MailRA</resourceadapter-class></resourceadapter></connector>";
+        String appXml = "<application" + JAVAEE + "version=\"5\"><module><connector>mail.rar</connector></module></application>";
+        file("app/META-INF/application.xml", appXml.getBytes(StandardCharsets.UTF_8));
+        file("app/mail.rar", jar("META-INF/ra.xml", raXml));
+        J2eeApplicationObject app =
+            (J2eeApplicationObject) DeploymentUtils.getJ2eeDeployableObject(new File(tmp.getRoot(), "app"));
+        assertArrayEquals(new String[] { "Mail" }, text(app.getDeployableObject("mail.rar"), "/connector/display-name"));
+        assertEquals(ModuleType.RAR, app.getDeployableObjects(ModuleType.RAR)[0].getType());
+    }
+
+    @Test
     public void explodedEarWithoutApplicationXml() throws Exception {
         file("app/orders.jar/META-INF/ejb-jar.xml", EJB21.getBytes(StandardCharsets.UTF_8));
         file("app/web.war", jar("WEB-INF/web.xml", WEB25));
