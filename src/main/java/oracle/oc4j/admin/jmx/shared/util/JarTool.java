@@ -822,12 +822,12 @@ public class JarTool {
       byte[] buffer = new byte[STD_BUFFER_SIZE];
       try {
         jos = copyContents(tmpJar);
-        // The directory itself is named by its path, but its children get names relative to it.
-        // For a directory "conf" holding "a.xml", the entries are "conf/" and "a.xml".
+        // The directory itself is named by its path, and its children are named under it.
+        // For a directory "conf" holding "a.xml", the entries are "conf/" and "conf/a.xml".
         addFile(file, file.getPath(), jos, buffer);
 
         if (file.isDirectory()) {
-          addDirectoryContents(file, "", jos, buffer);
+          addDirectoryContents(file, file.getPath() + "/", jos, buffer);
         }
       } finally {
         if (jos != null) {

@@ -72,6 +72,19 @@ public class JarToolTest {
     }
 
     @Test
+    public void addsDirectoryWithItsChildrenUnderIt() throws Exception {
+        File conf = tmp.newFolder("conf");
+        Files.write(new File(conf, "a.xml").toPath(), "<a/>".getBytes(StandardCharsets.UTF_8));
+        JarTool jar = JarTool.createNewJarFile(new File(tmp.getRoot(), "conf.jar").getPath());
+        jar.addFileRecursive(conf);
+        String dir = conf.getPath().replace('\\', '/');
+        assertTrue(jar.hasEntry(dir + "/"));
+        assertEquals("<a/>", read(jar.readEntry(dir + "/a.xml")));
+        assertFalse(jar.hasEntry("a.xml"));
+        jar.close();
+    }
+
+    @Test
     public void readsNestedJarEntry() throws Exception {
         File inner = tmp.newFile("inner.jar");
         try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(inner))) {
