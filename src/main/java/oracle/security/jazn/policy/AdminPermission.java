@@ -2,7 +2,6 @@ package oracle.security.jazn.policy;
 
 import java.lang.reflect.Constructor;
 import java.security.Permission;
-import java.util.StringTokenizer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -141,20 +140,32 @@ public class AdminPermission extends Permission {
     if (getLogger().isLoggable(Level.FINER))
       getLogger().log(Level.FINER, "name=" + name );
     if (name == null) throw new IllegalArgumentException();
-    // Tokens are split on '$', and consecutive separators give no empty token, so "C$n$" decodes
-    // with null actions. A missing name token throws NoSuchElementException before the try block,
-    // so that exception is not wrapped.
-    StringTokenizer st = new StringTokenizer(name,"$");
-    String pclass = st.nextToken();
+    // encode writes "class$name[$actions]", and a nested class or the name may hold '$' as well.
+    // The class is the longest prefix ending before a '$' that loads, else the text before the
+    // first '$'. The actions follow the last '$' after it, and empty actions decode as null, so
+    // "C$n$" decodes with null actions. A string without '$' throws
+    // StringIndexOutOfBoundsException before the try block, so that exception is not wrapped.
+    int cut = name.indexOf('$');
+    for (int i = name.lastIndexOf('$'); i > cut; i = name.lastIndexOf('$', i - 1)) {
+      try {
+        Class.forName(name.substring(0, i));
+        cut = i;
+        break;
+      } catch (ClassNotFoundException e) {
+      }
+    }
+    String pclass = name.substring(0, cut);
     if (pclass.equals(AdminPermission.class.getName())) {
         if (getLogger().isLoggable(Level.FINER))
       getLogger().log(Level.FINER, "**WARNING**: recursive AdminPermission");
       throw new IllegalArgumentException();
     }
-    String pname = st.nextToken();
+    String rest = name.substring(cut + 1);
+    int sep = rest.lastIndexOf('$');
+    String pname = sep < 0 ? rest : rest.substring(0, sep);
     String pactions = null;
-    if (st.hasMoreElements()) {
-      pactions = st.nextToken();
+    if (sep >= 0 && sep < rest.length() - 1) {
+      pactions = rest.substring(sep + 1);
     }
     Permission p = null;
     try {

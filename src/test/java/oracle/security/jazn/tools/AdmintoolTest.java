@@ -157,6 +157,13 @@ public class AdmintoolTest {
     }
 
     @Test
+    public void realmNameWithDollar() throws Exception {
+        at.admin(PW, "-addrealm", "a$b.com", "boss", "bosspw", "bossrole");
+        String out = at.admin(PW, "-listrealms");
+        assertTrue(out, out.contains("a$b.com") && out.contains("jazn.com"));
+    }
+
+    @Test
     public void helpAndConfig() throws Exception {
         assertTrue(at.admintool("-help", "grantrole").contains("grantrole - grants a role"));
         assertTrue(at.admin(PW, "-getconfig").contains("<jazn provider=\"XML\""));
