@@ -164,6 +164,15 @@ public class AdmintoolTest {
     }
 
     @Test
+    public void propertyAsNameAndValueElements() throws Exception {
+        Files.write(new File(at.configDir, "jazn.xml").toPath(), at.read("jazn.xml").replace(
+            "<property name=\"jaas.username.simple\" value=\"false\" />",
+            "<property>\n<name>jaas.username.simple</name>\n<value>false</value>\n</property>").getBytes());
+        String out = at.admin(PW, "-getconfig");
+        assertTrue(out, out.contains("<property name=\"jaas.username.simple\" value=\"false\" />"));
+    }
+
+    @Test
     public void helpAndConfig() throws Exception {
         assertTrue(at.admintool("-help", "grantrole").contains("grantrole - grants a role"));
         assertTrue(at.admin(PW, "-getconfig").contains("<jazn provider=\"XML\""));

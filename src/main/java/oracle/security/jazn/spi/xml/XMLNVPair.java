@@ -111,12 +111,19 @@ public class XMLNVPair extends NVPair
     }
 
     // Tags are set first because the name and value are read below as attributes named by the name
-    // and value tags. With the defaults these are attributes "name" and "value".
+    // and value tags, or as child elements with those names. With the defaults these are "name" and
+    // "value".
     init(nvTag, nameTag, valueTag);
 
     NamedNodeMap attrs = nvpairNode.getAttributes();
-    // getNamedItem returns null for an absent attribute, so a node missing either attribute makes
-    // this constructor throw NullPointerException.
+    // Without the name attribute the node is in the form writeXML emits, with name and value child
+    // elements. A node with the name attribute but not the value attribute makes this constructor
+    // throw NullPointerException.
+    if (attrs.getNamedItem(getNameTag()) == null)
+    {
+      init(nvpairNode);
+      return;
+    }
     String name = attrs.getNamedItem(getNameTag()).getNodeValue();
     String val = attrs.getNamedItem(getValueTag()).getNodeValue();
     setName(name);
@@ -134,11 +141,13 @@ public class XMLNVPair extends NVPair
 
   void init(Node nvpairNode)
   {
-    if(nvpairNode.getFirstChild() != null)
+    // The name and value child elements are found by their tags, so the text between them, such as
+    // the line breaks writeXML emits, is skipped.
+    for (Node n = nvpairNode.getFirstChild(); n != null; n = n.getNextSibling())
     {
-      setName(nvpairNode.getFirstChild().getFirstChild().getNodeValue());
+      if (getNameTag().equals(n.getNodeName())) setName(n.getTextContent());
+      else if (getValueTag().equals(n.getNodeName())) setValue(n.getTextContent());
     }
-    setValue(nvpairNode.getChildNodes().item(1).getNodeValue());
   }
 
   /**
