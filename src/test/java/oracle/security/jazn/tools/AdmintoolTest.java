@@ -173,6 +173,14 @@ public class AdmintoolTest {
     }
 
     @Test
+    public void principalWithRealmButNoType() throws Exception {
+        Files.write(new File(at.configDir, "system-jazn-data.xml").toPath(),
+                    at.read("system-jazn-data.xml").replace("<type>role</type>", "").getBytes());
+        String out = at.admin(PW, "-listperms", "jazn.com", "-role", "administrators");
+        assertTrue(out, out.contains("(RealmPermission jazn.com createrealm)"));
+    }
+
+    @Test
     public void helpAndConfig() throws Exception {
         assertTrue(at.admintool("-help", "grantrole").contains("grantrole - grants a role"));
         assertTrue(at.admin(PW, "-getconfig").contains("<jazn provider=\"XML\""));

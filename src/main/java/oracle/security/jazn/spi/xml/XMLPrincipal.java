@@ -164,8 +164,8 @@ public class XMLPrincipal implements Principal, XMLJAZNObject, Serializable {
                                _res.getString("The specified realm does not exist. JAAS Authorization for this realm will fail."));
                 }
                 if (realm != null){
-                    // Any type other than "user" (ignoring case) goes to the role manager.
-                    if (_principalType.equalsIgnoreCase(PRINCIPAL_TYPE_USER))
+                    // Any type other than "user" (ignoring case), or none, goes to the role manager.
+                    if (PRINCIPAL_TYPE_USER.equalsIgnoreCase(_principalType))
                         _principal = realm.getUserManager().getUser(_principalName);
                     else
                         _principal = realm.getRoleManager().getRole(_principalName);
