@@ -209,6 +209,10 @@ public class LDAPPermissionClassManager implements PermissionClassManager
                          "The operation is not permitted.");
 
                 throw new JAZNException(err, e);
+            } finally {
+                if (dcontext != null) {
+                    DirContextPool.getPool(getJAZNConfig()).releaseContext(dcontext);
+                }
             }
             return returnValue;
 	    }
@@ -252,6 +256,10 @@ public class LDAPPermissionClassManager implements PermissionClassManager
                           "The operation is not permitted.");
                  
                 throw new JAZNException(err, e);
+            } finally {
+                if (dcontext != null) {
+                    DirContextPool.getPool(getJAZNConfig()).releaseContext(dcontext);
+                }
             }
 
             return returnValue;
@@ -404,6 +412,10 @@ public class LDAPPermissionClassManager implements PermissionClassManager
               "Unexpected Exception - unable to continue.");
             
             throw new JAZNNamingException(err, e);
+        } finally {
+            if (dcontext != null) {
+                DirContextPool.getPool(getJAZNConfig()).releaseContext(dcontext);
+            }
         }
 
         return set;

@@ -219,7 +219,11 @@ public class LDAPPrincipalClassManager implements PrincipalClassManager {
     }
     String err = Misc.getResourceBundle().getString("The operation is not permitted.");
     throw new JAZNException(err, e);
-  } 
+  } finally {
+    if (dcontext != null) {
+      DirContextPool.getPool(getJAZNConfig()).releaseContext(dcontext);
+    }
+  }
 
   }
 
@@ -263,6 +267,11 @@ public class LDAPPrincipalClassManager implements PrincipalClassManager {
     }
     String err = Misc.getResourceBundle().getString("The operation is not permitted.");
     throw new JAZNException(err, e);
+  }
+  finally {
+    if (dcontext != null) {
+      DirContextPool.getPool(getJAZNConfig()).releaseContext(dcontext);
+    }
   }
 
   }
@@ -388,6 +397,11 @@ public class LDAPPrincipalClassManager implements PrincipalClassManager {
       }
       String err = Misc.getResourceBundle().getString("Unexpected Exception - unable to continue.");
       throw new JAZNNamingException(err, e);
+    }
+    finally {
+      if (dcontext != null) {
+        DirContextPool.getPool(getJAZNConfig()).releaseContext(dcontext);
+      }
     }
 
     return set;

@@ -2,12 +2,16 @@ package oracle.security.jazn.spi.ldap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
+import javax.naming.directory.DirContext;
 import javax.security.auth.login.AppConfigurationEntry;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -17,6 +21,10 @@ import oracle.security.jazn.JAZNConfig;
 import oracle.security.jazn.JAZNException;
 import oracle.security.jazn.jmx.IsolatedJAZN;
 import oracle.security.jazn.login.LoginModuleManager;
+import oracle.security.jazn.policy.PermissionClassDesc;
+import oracle.security.jazn.policy.PrincipalClassDesc;
+import oracle.security.jazn.util.ItemDesc;
+import oracle.security.jazn.util.NVPair;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +88,41 @@ public class LDAPLoginModuleManagerTest {
             mgr.removeAppConfigurationEntry("myapp", "oracle.security.jazn.login.module.LDAPLoginModule");
             fail("removed a login module that is not there");
         } catch (JAZNException expected) {
+        }
+    }
+
+    @Test
+    public void classManagersGiveTheirContextBackToThePool() throws Throwable {
+        String meta = "cn=Metadata,cn=Policy,cn=JAZNContext,cn=Products,cn=OracleContext";
+        server.add("dn: " + meta, "objectclass: orclContainer", "cn: Metadata");
+        server.add("dn: cn=PermissionClasses," + meta, "objectclass: orclContainer", "cn: PermissionClasses");
+        server.add("dn: cn=PrincipalClasses," + meta, "objectclass: orclContainer", "cn: PrincipalClasses");
+        world.run(getClass(), "classScenario");
+    }
+
+    /** Each call of the class managers hands back the pooled context it took, so the next one gets it. */
+    public static void classScenario() throws Exception {
+        LDAPPermissionClassManager perms = new LDAPPermissionClassManager(null);
+        LDAPPrincipalClassManager prncpls = new LDAPPrincipalClassManager(null);
+        NVPair[] pairs = { new NVPair("/data", "files") };
+        Callable[] calls = {
+            () -> perms.addPermissionClass(new PermissionClassDesc(PermissionClassDesc.TYPE_JDK,
+                      new ItemDesc("java.io.FilePermission", "files", "File Access"), pairs, pairs)),
+            () -> perms.getPermissionClass("File Access"),
+            () -> perms.getPermissionClasses(),
+            () -> perms.removePermissionClass("File Access", false),
+            () -> prncpls.addPrincipalClass(new PrincipalClassDesc(PrincipalClassDesc.TYPE_EXT,
+                      new ItemDesc("a.Member", "members", "Member"), pairs)),
+            () -> prncpls.getPrincipalClass("Member"),
+            () -> prncpls.getPrincipalClasses(),
+            () -> prncpls.removePrincipalClass("Member", false),
+        };
+        DirContextPool pool = DirContextPool.getPool(JAZNConfig.getJAZNConfig());
+        for (int i = 0; i < calls.length; i++) {
+            DirContext ctx = pool.acquireContext();
+            pool.releaseContext(ctx);
+            assertNotNull("call " + i, calls[i].call());
+            assertSame("call " + i, ctx, pool.acquireContext());
         }
     }
 }
