@@ -31,21 +31,26 @@ public class IOUtils {
             return getContent(new File(url.getFile()));
         }
 
-        int contentLength = url.openConnection().getContentLength();
-        InputStream in = url.openStream();
-        if (contentLength >= 0) {
-            byte[] data = new byte[contentLength];
-            int totalRead = 0;
-            while (totalRead < contentLength) {
-                int read = in.read(data, totalRead, contentLength - totalRead);
-                if (read < 0) {
-                    throw new IOException();
+        URLConnection connection = url.openConnection();
+        int contentLength = connection.getContentLength();
+        InputStream in = connection.getInputStream();
+        try {
+            if (contentLength >= 0) {
+                byte[] data = new byte[contentLength];
+                int totalRead = 0;
+                while (totalRead < contentLength) {
+                    int read = in.read(data, totalRead, contentLength - totalRead);
+                    if (read < 0) {
+                        throw new IOException();
+                    }
+                    totalRead += read;
                 }
-                totalRead += read;
+                return data;
+            } else {
+                return getContent(in);
             }
-            return data;
-        } else {
-            return getContent(in);
+        } finally {
+            in.close();
         }
     }
 
