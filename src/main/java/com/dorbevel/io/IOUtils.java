@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UTFDataFormatException;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -113,19 +114,30 @@ public class IOUtils {
         }
 
         URLConnection connection = url.openConnection();
+        connection.setDoOutput(true);
 
         OutputStream out = connection.getOutputStream();
         out.write(data);
         out.close();
+        if (connection instanceof HttpURLConnection) {
+            // the request is sent when its response is read
+            connection.getInputStream().close();
+        }
     }
 
     public static void writeContent(String path, byte[] data) throws IOException {
         if (path.indexOf(":/") >= 0) {
             URL url = new URL(path);
 
-            OutputStream out = url.openConnection().getOutputStream();
+            URLConnection connection = url.openConnection();
+            connection.setDoOutput(true);
+            OutputStream out = connection.getOutputStream();
             out.write(data);
             out.close();
+            if (connection instanceof HttpURLConnection) {
+                // the request is sent when its response is read
+                connection.getInputStream().close();
+            }
             return;
         }
 
