@@ -1,6 +1,7 @@
 package oracle.j2ee.ws.reliability.http;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -48,7 +49,8 @@ public class HttpServer extends Thread
         }
         catch (IOException ioe)
         {
-            // Ignore
+            // the thread ends; its uncaught-exception handler gets the cause
+            throw new UncheckedIOException(ioe);
         }
     }
 

@@ -2,10 +2,12 @@ package oracle.j2ee.ws.reliability.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -73,6 +75,18 @@ public class HttpServerTest {
             post(port, "/late", "<c/>").getResponseCode();
             throw new AssertionError("a stopped server answered");
         } catch (ConnectException expected) {
+        }
+    }
+
+    @Test(timeout = 10000)
+    public void aPortInUseEndsTheThreadWithTheBindError() throws Exception {
+        try (ServerSocket taken = new ServerSocket(0)) {
+            HttpServer server = new HttpServer(taken.getLocalPort(), ECHO);
+            final Throwable[] ended = new Throwable[1];
+            server.setUncaughtExceptionHandler((t, e) -> ended[0] = e);
+            server.start();
+            server.join();
+            assertTrue(String.valueOf(ended[0]), ended[0] != null && ended[0].getCause() instanceof BindException);
         }
     }
 
