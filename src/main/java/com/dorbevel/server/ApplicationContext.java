@@ -34,6 +34,7 @@ public class ApplicationContext implements Context
   private Hashtable environment_;
   private Context parent_;
   private Map bindings_ = Collections.synchronizedMap(new HashMap());
+  private boolean owner_ = true;
 
   public ApplicationContext(Hashtable environment, Context parent)
   {
@@ -61,8 +62,13 @@ public class ApplicationContext implements Context
   public Object lookup(String name) throws NamingException
   {
     String rel = relative(name);
-    if (rel.length() == 0)
-      return this;
+    if (rel.length() == 0) {
+      // a new instance of this naming context, with its own environment
+      ApplicationContext ctx = new ApplicationContext(environment_, parent_);
+      ctx.bindings_ = bindings_;
+      ctx.owner_ = false;
+      return ctx;
+    }
     Object obj = bindings_.get(rel);
     if (obj == null) {
       if (parent_ == null)
@@ -259,6 +265,9 @@ public class ApplicationContext implements Context
 
   public void close() throws NamingException
   {
+    // a context got from a lookup leaves the bindings and the parent it shares open
+    if (!owner_)
+      return;
     bindings_.clear();
     if (parent_ != null)
       parent_.close();

@@ -56,6 +56,15 @@ public class ApplicationClientInitialContextFactoryTest {
     }
 
     @Test
+    public void closingTheEnvContextLeavesTheInitialContextWorking() throws Exception {
+        Context ctx = new InitialContext(env(
+            "<application-client><ejb-ref><ejb-ref-name>MBeanServerEjb</ejb-ref-name></ejb-ref></application-client>"));
+        ((Context) ctx.lookup("java:comp/env")).close();
+        assertTrue(ctx.lookup("java:comp/env/ejb/MBeanServerEjb") instanceof MBeanServerEjbHome);
+        ctx.close();
+    }
+
+    @Test
     public void aBrokenDescriptorIsReported() throws Exception {
         try {
             new InitialContext(env("<application-client><ejb-ref>"));
